@@ -1,0 +1,7 @@
+package utilities;
+
+/**
+ * Has no fields or methods, so instances carry neither state nor behaviour.
+ */
+public class TwitterDialog {
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Facebook SDK's AccessToken: the grant a login hands back for the signed-in
+// account, and the current one, kept until LoginManager.logOut. It carries the account's friends
+// so that GraphRequest can answer /me/friends for it.
+package com.facebook;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AccessToken {
+    private static AccessToken currentAccessToken;
+
+    private final String userId;
+    final List<String> friendIds;
+
+    public AccessToken(String userId, List<String> friendIds) {
+        this.userId = userId;
+        this.friendIds = new ArrayList<String>(friendIds);
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return currentAccessToken;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        currentAccessToken = accessToken;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    @Override
+    public String toString() {
+        return "{AccessToken userId:" + userId + "}";
+    }
+}

@@ -11,9 +11,9 @@ public class FeedModel {
 
     FeedTypeModel feed;
     WriterModel writer;
-    FriendModel friend;
+    WriterModel friend;
 
-    public FeedModel(FeedTypeModel feed, WriterModel writer, FriendModel friend) {
+    public FeedModel(FeedTypeModel feed, WriterModel writer, WriterModel friend) {
         this.feed = feed;
         this.writer = writer;
         this.friend = friend;
@@ -49,12 +49,12 @@ public class FeedModel {
     }
 
     @JsonIgnoreProperties
-    public FriendModel getFriend() {
+    public WriterModel getFriend() {
         return friend;
     }
 
     @JsonIgnoreProperties
-    public void setFriend(FriendModel friend) {
+    public void setFriend(WriterModel friend) {
         this.friend = friend;
     }
 }

@@ -1077,8 +1077,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Deletes every cart row with the item's product id and drops that id from
-	 * StaticDataStore.ExpressDeliveryProducts, which holds product ids as strings.
+	 * Deletes every cart row with the item's product id and drops that product from
+	 * StaticDataStore.ExpressDeliveryProducts.
 	 */
 	public void removeFromCart(CartModel cart_arg) {
 
@@ -1090,7 +1090,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 		db.close();
 
 		for (int i = 0; i < StaticDataStore.ExpressDeliveryProducts.size(); i++) {
-			if (product_id.equals(StaticDataStore.ExpressDeliveryProducts.get(i))) {
+			if (product_id.equals(StaticDataStore.ExpressDeliveryProducts.get(i).getProduct_id())) {
 				StaticDataStore.ExpressDeliveryProducts.remove(i);
 			}
 		}

@@ -1,0 +1,115 @@
+package lannorix.epicurio;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import controller.PreferenceUtils;
+import customDialog.SweetAlertDialog;
+import renviRex.RegisterNewUser;
+
+/**
+ * Runs the app as its user would, against the backend stand-in: the start from the launcher
+ * intent, waiting for the app's tasks, the screens it opens and its dialogs.
+ */
+public class AppRun {
+    /** The details launchLoggedIn signs up with; email is the last user's (fresh each time). */
+    public static final String PASSWORD = "secret123", FIRST_NAME = "Ann", LAST_NAME = "Taster", COUNTRY_ID = "1";
+    public static String email;
+    private static int users;
+    private static boolean started;
+
+    /** Starts as the launcher does; returns the screen the splash opened. */
+    public static Activity launch() {
+        if (!started) {
+            Backend.start();
+            started = true;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) ; // drop what earlier screens started
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = open(intent);
+        return next(splash, Activity.class);
+    }
+
+    /** A new user signs up through RegisterNewUser; then the start again, which opens Discovery. */
+    public static Discovery launchLoggedIn() {
+        Activity main = launch();
+        email = "taster" + (++users) + "." + System.nanoTime() + "@mail.example";
+        PreferenceUtils prefs = new PreferenceUtils(main);
+        prefs.setEmail(email);
+        prefs.setPassword(PASSWORD);
+        prefs.setFirstName(FIRST_NAME);
+        prefs.setLastName(LAST_NAME);
+        prefs.setCountryCode(COUNTRY_ID);
+        prefs.setGender("female");
+        RegisterNewUser register = new RegisterNewUser(main, 2);
+        register.execute();
+        register.setRegisterUserCompleteListener(code -> { });
+        waitUntil(() -> new PreferenceUtils(main).getLoginStatus());
+        Activity discovery = launch();
+        assertTrue("not logged in: " + discovery, discovery instanceof Discovery);
+        return (Discovery) discovery;
+    }
+
+    /** Runs the main looper (its clock too) and lets background tasks run until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                fail("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until an activity of that type was started, then creates and resumes it as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent intent;
+            while (found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null)
+                if (type.getName().equals(intent.getComponent().getClassName()) || type == Activity.class)
+                    found[0] = intent;
+            return found[0] != null;
+        });
+        return type.cast(open(found[0]));
+    }
+
+    /** The latest SweetAlertDialog shown (waits for one). */
+    public static SweetAlertDialog dialog() {
+        waitUntil(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest instanceof SweetAlertDialog && latest.isShowing();
+        });
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -27,7 +27,7 @@ import org.apache.http.util.EntityUtils;
 import utilities.TransparentProgressDialog;
 
 /**
- * Uploads a JPEG from the Cellarly folder on external storage as a multipart form and passes the
+ * Uploads a JPEG from the Epicurio folder on external storage as a multipart form and passes the
  * server's reply to the listener.
  */
 public class ScanImage extends AsyncTask<String, String, String> {
@@ -84,9 +84,9 @@ public class ScanImage extends AsyncTask<String, String, String> {
         String url = "https://cellarly.example/api/scans";
         HttpPost httppost = new HttpPost(url);
 
-        // wine_image is a file name inside <external storage>/Cellarly/; if the file is missing
+        // wine_image is a file name inside <external storage>/Epicurio/; if the file is missing
         // the upload throws, the catch below logs it and code stays 0.
-        File fileImage = new File(Environment.getExternalStorageDirectory().getPath() + "/Cellarly/", wine_image);
+        File fileImage = new File(Environment.getExternalStorageDirectory().getPath() + "/Epicurio/", wine_image);
 
         Log.e("---SCANNING-- ", "Image : " + fileImage.getName() + "\n Sent image=" + wine_image + "\n Image Size=" + String.valueOf(fileImage.length()));
 

@@ -104,7 +104,7 @@ public class TastingNoteAsync extends AsyncTask<String, Void, String> {
         tpd = new TransparentProgressDialog(activity);
         wine_id = _wineID;
         requestFrom = _requestFrom;
-        keyValues = activity.getApplicationContext().getSharedPreferences("LoginSession", 0);
+        keyValues = activity.getApplicationContext().getSharedPreferences("UserDetailPreference", 0);
 
         approved = _approved;
     }
@@ -133,7 +133,7 @@ public class TastingNoteAsync extends AsyncTask<String, Void, String> {
         tpd = new TransparentProgressDialog(activity);
         wine_id = _wineID;
         requestFrom = _requestFrom;
-        keyValues = activity.getApplicationContext().getSharedPreferences("LoginSession", 0);
+        keyValues = activity.getApplicationContext().getSharedPreferences("UserDetailPreference", 0);
 
         approved = _approved;
         this.isEdit = isEdit;

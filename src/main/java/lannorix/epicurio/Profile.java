@@ -62,7 +62,7 @@ public class Profile extends AppCompatActivity {
     RelativeLayout relativeSearch;
     /**
      * This is the current tab name. It starts lowercase as "tasted", while tabClick stores
-     * capitalised names and lowercases them only when it builds the fragment.
+     * capitalised names; the fragments are built with it lowercased.
      */
     String selected = "tasted";
     FragmentManager manager;
@@ -375,7 +375,7 @@ public class Profile extends AppCompatActivity {
     public void searchWine() {
         if (!etSearch.getText().toString().isEmpty()) {
             TastedWine selectedTab = new TastedWine();
-            Fragment fragmentTab1 = TastedWine.newInstance(selected, etSearch.getText().toString());
+            Fragment fragmentTab1 = TastedWine.newInstance(selected.toLowerCase(), etSearch.getText().toString());
             replaceFragment(fragmentTab1, selected);
         } else {
             new SweetAlertDialog(Profile.this).setContentText(getResources().getString(R.string.search_wine)).show();

@@ -495,7 +495,7 @@ public class TastingNote extends AppCompatActivity {
                     }
 
                     // Each field is sent as it stands at the moment of the click. The where,
-                    // drinking-with and private-note values start out empty.
+                    // drinking-with and private-note values come from WineNoteInfo.
                     final TastingNoteAsync postNote = new TastingNoteAsync(TastingNote.this, comment, privateNote,
                             drinkingWith, rating, selectedYear,
                             where, fileImage, wine_id, requestFrom, Gurgling, false, isEdit, wine_note_id);
@@ -559,6 +559,20 @@ public class TastingNote extends AppCompatActivity {
             }
         });
 
+    }
+
+    /** WineNoteInfo answers with the text under "info" and the result code of its field. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null)
+            return;
+        if (resultCode == 1)
+            where = data.getStringExtra("info");
+        if (resultCode == 2)
+            drinkingWith = data.getStringExtra("info");
+        if (resultCode == 3)
+            privateNote = data.getStringExtra("info");
     }
 
     /** Setting to refresh gallery for images*/

@@ -81,8 +81,8 @@ public class CommentPage extends AppCompatActivity {
 
     boolean comment_scroll_down = false;
     /**
-     * Page 1 of the comments arrives with the feed detail, so the "more comments" request is given
-     * this page number.
+     * Page 1 of the comments arrives with the feed detail, so "more comments" starts at this page
+     * number.
      */
     int PAGE =2;
 
@@ -343,7 +343,6 @@ public class CommentPage extends AppCompatActivity {
                 btnMoreComments.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
 
-                // PAGE is passed as it stands; this listener does not change it.
                 LoadMoreCommentAsync loadMoreCommentAsync = new LoadMoreCommentAsync(getApplicationContext(), PAGE);
                 loadMoreCommentAsync.execute(feed_id);
                 loadMoreCommentAsync.setMoreCommentListener(new LoadMoreCommentAsync.OnMoreCommentCompleted() {
@@ -372,8 +371,9 @@ public class CommentPage extends AppCompatActivity {
                                     relativeMoreComment.setVisibility(View.GONE);
                                 }
 
-                                //add new comments
+                                //add new comments; the next tap asks for the page after this one
                                 adapter.addAll(newList);
+                                PAGE++;
                                 adapter.notifyDataSetChanged();
 
                                 // This brings the newly appended page into view by scrolling to

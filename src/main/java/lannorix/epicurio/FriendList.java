@@ -344,9 +344,8 @@ public class FriendList extends AppCompatActivity {
                             getFacebookFriend();
                         else {
                             fbLoginManager.logInWithReadPermissions(this, Arrays.asList("user_friends"));
-                            // This reads the current token right after login is launched, not
-                            // after it completes. onSuccess uses whatever the static accessToken
-                            // holds at that point.
+                            // This reads the current token right after login is launched, before
+                            // the login completes, so onSuccess takes the token from its result.
                             accessToken = AccessToken.getCurrentAccessToken();
                             friendListURL = "/me/friends";
                             // The callback is registered after the login is launched. That still
@@ -356,7 +355,7 @@ public class FriendList extends AppCompatActivity {
                                     new FacebookCallback<LoginResult>() {
                                         @Override
                                         public void onSuccess(LoginResult loginResult) {
-
+                                            accessToken = loginResult.getAccessToken();
                                             getFacebookFriend();
                                         }
 

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,14 +33,14 @@ public class AppRun {
     public static final String PASSWORD = "secret123", FIRST_NAME = "Ann", LAST_NAME = "Taster", COUNTRY_ID = "1";
     public static String email;
     private static int users;
-    private static boolean started;
 
     /** Starts as the launcher does; returns the screen the splash opened. */
     public static Activity launch() {
-        if (!started) {
-            Backend.start();
-            started = true;
-        }
+        Backend.start();
+        // what an earlier test left running ends first
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) ; // drop what earlier screens started
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -72,14 +74,13 @@ public class AppRun {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until an activity of that type was started, then creates and resumes it as the system would. */
@@ -88,7 +89,7 @@ public class AppRun {
         waitUntil(() -> {
             Intent intent;
             while (found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null)
-                if (type.getName().equals(intent.getComponent().getClassName()) || type == Activity.class)
+                if (intent.getComponent() != null && (type == Activity.class || type.getName().equals(intent.getComponent().getClassName())))
                     found[0] = intent;
             return found[0] != null;
         });

@@ -83,7 +83,7 @@ public class AppRun {
         }
     }
 
-    /** Waits until an activity of that type was started, then creates and resumes it as the system would. */
+    /** Waits until an activity of that type (Activity.class: any) was started, then creates and resumes it as the system would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent[] found = new Intent[1];
         waitUntil(() -> {

@@ -35,7 +35,8 @@ public class Store {
         public boolean in_stock, buy_with_epicurio, express;
     }
     public static class Wine {
-        public String id, name, winery, region, country, type, rating, aging, alcohol;
+        /** label: the main colour of its label ("#rrggbb"), which the scan matching compares. */
+        public String id, label, name, winery, region, country, type, rating, aging, alcohol;
         public List<String> grapes = new ArrayList<>(), tags = new ArrayList<>(), categories = new ArrayList<>();
         public List<Product> products = new ArrayList<>();
     }

@@ -97,6 +97,15 @@ class Views {
                 "wine_note", note == null ? null : obj("id", note.id, "comment", note.comment, "rating", note.rating, "year", note.year));
     }
 
+    /** A scanned note with no wine yet: WineModel2's keys, empty (id "") but for the note and its photo. */
+    static Map<String, Object> unmatched(Store s, Store.Note n) {
+        Map<String, Object> m = wine2(s, s.wines.get(0), null, n);
+        m.replaceAll((k, v) -> v instanceof String ? "" : v instanceof Boolean ? false : v instanceof Integer ? 0 : v);
+        m.put("picture", n.scan == null ? "" : MEDIA + "note/" + n.id + ".jpg");
+        m.put("wine_note_id", n.id);
+        return m;
+    }
+
     /** WineModel: WineModel2's keys plus message, aging, alcohol_percentage and the products' years. */
     static Map<String, Object> wine(Store s, Store.Wine w, Store.User viewer, Store.Note note) {
         Map<String, Object> m = wine2(s, w, viewer, note);

@@ -1,5 +1,7 @@
 package backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -8,6 +10,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import backend.Backend.Req;
 import backend.Backend.Res;
@@ -137,6 +141,8 @@ class Wines {
             for (Store.Note n : notes)
                 if (!n.wine.isEmpty() && (!flag.equals("rated") || !n.rating.isEmpty()) && (!flag.equals("all") || seen.add(n.wine)))
                     rows.add(new Object[]{s.wine(n.wine), n});
+                else if (n.wine.isEmpty() && flag.equals("tasted") && r.p("query").isEmpty())
+                    rows.add(new Object[]{null, n}); // a scan no wine is matched to yet
         Set<String> wines = new LinkedHashSet<>();
         if (flag.equals("wishlist") || flag.equals("all")) wines.addAll(owner.favourites);
         if (flag.equals("cellar") || flag.equals("all")) wines.addAll(owner.cellar);
@@ -152,7 +158,9 @@ class Wines {
         List<Object> l = new ArrayList<>();
         for (Object[] row : rows) {
             Store.Wine w = (Store.Wine) row[0];
-            if (Views.matches(r.p("query"), w.name + " " + w.winery + " " + w.region))
+            if (w == null)
+                l.add(Views.unmatched(s, (Store.Note) row[1]));
+            else if (Views.matches(r.p("query"), w.name + " " + w.winery + " " + w.region))
                 l.add(Views.wine2(s, w, viewer, (Store.Note) row[1]));
         }
         return Res.ok(page(l, r.page("page")));
@@ -246,7 +254,7 @@ class Wines {
         return Res.ok(obj("id", String.valueOf(r.store.statistics.size())));
     }
 
-    /** Keeps a label scan. */
+    /** Keeps a label scan; with the wine it matches, if any. */
     Res scan(Req r) throws Exception {
         Store.User u = r.user();
         if (u == null) return Res.unauthorized();
@@ -255,7 +263,28 @@ class Wines {
         Store.Scan sc = new Store.Scan();
         sc.id = r.store.nextId(); sc.user = u.id; sc.zone = r.p("zone"); sc.at = Store.now(); sc.image = image;
         r.store.scans.add(sc);
-        return Res.ok(obj("id", sc.id, "created_at", sc.at));
+        Map<String, Object> m = obj("id", sc.id, "created_at", sc.at);
+        Store.Wine w = match(r.store, ImageIO.read(new ByteArrayInputStream(image)));
+        if (w != null) m.put("wine", obj("id", w.id, "name", w.name, "winery", w.winery, "picture", Views.picture(w)));
+        return Res.ok(m);
+    }
+
+    /** The wine whose label colour is nearest the photo's average colour, if within 40; else null. */
+    private static Store.Wine match(Store s, BufferedImage photo) {
+        if (photo == null) return null;
+        long[] sum = new long[3];
+        for (int y = 0; y < photo.getHeight(); y++)
+            for (int x = 0; x < photo.getWidth(); x++)
+                for (int c = 0; c < 3; c++) sum[c] += photo.getRGB(x, y) >> (16 - 8 * c) & 255;
+        Store.Wine best = null;
+        double nearest = 40;
+        for (Store.Wine w : s.wines) {
+            int label = Integer.parseInt(w.label.substring(1), 16);
+            double d = 0;
+            for (int c = 0; c < 3; c++) d += Math.pow(sum[c] / ((double) photo.getWidth() * photo.getHeight()) - (label >> (16 - 8 * c) & 255), 2);
+            if (Math.sqrt(d) < nearest) { nearest = Math.sqrt(d); best = w; }
+        }
+        return best;
     }
 
     Res lists(Req r) throws Exception {

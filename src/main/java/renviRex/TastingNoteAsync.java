@@ -111,7 +111,7 @@ public class TastingNoteAsync extends AsyncTask<String, Void, String> {
 
     /**
      * Edit variant: the note is sent with PUT to the note's own URL, and the scan part comes from
-     * StaticDataStore.tasting_bitmap rather than from the file.
+     * StaticDataStore.tasting_bitmap (once its picture has loaded) rather than from the file.
      */
     public TastingNoteAsync(Activity act, String _comment, String _privateNote, String _drinkingWith, String _rating,
                             String _year, String _distributor, File _fileImage, String _wineID, String _requestFrom, String _message,
@@ -200,7 +200,7 @@ public class TastingNoteAsync extends AsyncTask<String, Void, String> {
                 }
             }
 
-            if (isEdit) {
+            if (isEdit && StaticDataStore.tasting_bitmap != null) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // Recompressed as JPEG at quality 100. The part's filename is built from the wine
                 // id, e.g. "scan42.jpg" for wine 42.
@@ -282,7 +282,7 @@ public class TastingNoteAsync extends AsyncTask<String, Void, String> {
                     keyValuesEditor.putString("wine_note_count", obj.getJSONObject("writer").getString("wine_note_count"));
                     keyValuesEditor.putString("friend_count", obj.getJSONObject("writer").getString("friend_count"));
                     keyValuesEditor.putString("rating", obj.getJSONObject("writer").getString("rating"));
-                    keyValuesEditor.putString("role", obj.getJSONObject("writer").getString("role"));
+                    keyValuesEditor.putString("level", obj.getJSONObject("writer").getString("role"));
                     keyValuesEditor.commit();
 
                     Log.e("==Updated user record==", "wine_note_count " + keyValues.getString("wine_note_count", null)

@@ -1,0 +1,216 @@
+package lannorix.epicurio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Backend;
+import backend.Store;
+import com.daimajia.swipe.SwipeLayout;
+import controller.PreferenceUtils;
+import customDialog.SweetAlertDialog;
+import renviRex.AddToCellarAsync;
+import renviRex.AddToFavAsync;
+import renviRex.TastingNoteAsync;
+import utilities.HorizontalListView;
+import utilities.MySeekBar;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Jobs 32-34 and 40 of issue 12: write, edit and scan tasting notes; my profile and its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class NoteJobsTest {
+
+    @Test
+    public void writeTastingNoteFromTheWinePage() {
+        Discovery discovery = AppRun.launchLoggedIn();
+        discovery.findViewById(R.id.fab_menu_search).performClick();
+        SearchResult search = AppRun.next(discovery, SearchResult.class);
+        EditText query = (EditText) search.findViewById(R.id.searchAutocomplete);
+        query.setText("Shiraz");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        row(search, R.id.rvSearchResult).findViewById(R.id.parent).performClick();
+        WinePage wine = AppRun.next(search, WinePage.class);
+        wine.findViewById(R.id.relativeSeekRating).performClick();
+        TastingNote note = AppRun.next(wine, TastingNote.class);
+        ((MySeekBar) note.findViewById(R.id.seekbarRating)).setProgress(38);
+        ((HorizontalListView) note.findViewById(R.id.listYear)).performItemClick(null, 3, 3);
+        type(note, R.id.editComment, "Dark fruit, long finish");
+        info(note, R.id.relativeWhereAre, "Home");
+        info(note, R.id.relativeDrinkingWith, "Sam");
+        info(note, R.id.btnAddPrivateNote, "Buy two more");
+        note.findViewById(R.id.btnContinue).performClick();
+
+        Profile profile = AppRun.next(note, Profile.class);
+        assertEquals("1", text(profile, R.id.txtTastingNoteCount));
+        assertEquals("88", text(profile, R.id.txtAvgRatingCount));
+        View row = row(profile, R.id.wine_recycler_view);
+        assertEquals("BAROSSA RIDGE RIDGE SHIRAZ", text(row, R.id.txtWineTitle));
+        assertEquals("Dark fruit, long finish", text(row, R.id.txtTastingNote));
+        Store.Note held = notes(profile).get(0);
+        assertEquals("3,88," + (Calendar.getInstance().get(Calendar.YEAR) - 1) + ",Home,Sam,Buy two more",
+                String.join(",", held.wine, held.rating, held.year, held.distributor, held.drinking_with, held.private_note));
+    }
+
+    @Test
+    public void editTastingNoteFromTheTastedTab() {
+        Discovery discovery = AppRun.launchLoggedIn();
+        post(discovery, "4", "Crisp", "80");
+        Profile profile = profile(discovery);
+        View row = row(profile, R.id.wine_recycler_view);
+        ((SwipeLayout) row.findViewById(R.id.swipe)).open();
+        row.findViewById(R.id.btnEdit).performClick();
+        TastingNote edit = AppRun.next(profile, TastingNote.class);
+        assertEquals("Crisp", text(edit, R.id.editComment));
+        type(edit, R.id.editComment, "Crisp, lime and cut grass");
+        ((MySeekBar) edit.findViewById(R.id.seekbarRating)).setProgress(42);
+        edit.findViewById(R.id.btnContinue).performClick();
+
+        profile = AppRun.next(edit, Profile.class);
+        assertEquals("Crisp, lime and cut grass", text(row(profile, R.id.wine_recycler_view), R.id.txtTastingNote));
+        List<Store.Note> held = notes(profile);
+        assertEquals(1, held.size());
+        assertEquals("4,92,Crisp, lime and cut grass", String.join(",", held.get(0).wine, held.get(0).rating, held.get(0).comment));
+    }
+
+    @Test
+    public void scanLabelsThenNoteOrSaveForLater() {
+        Discovery discovery = AppRun.launchLoggedIn();
+        discovery.findViewById(R.id.fab_menu_scan).performClick();
+        ScanWine scan = AppRun.next(discovery, ScanWine.class);
+        SweetAlertDialog match = photograph(scan, 0xff5a1020);   // Grand Vin's label colour
+        assertEquals(scan.getString(R.string.after_match_found_msg), text(match, R.id.sweet_title));
+        assertEquals("Chateau Lannorix Grand Vin", text(match, R.id.sweet_content));
+        match.findViewById(R.id.sweet_confirm).performClick();
+        TastingNote note = AppRun.next(scan, TastingNote.class);
+        type(note, R.id.editComment, "Cassis");
+        note.findViewById(R.id.btnContinue).performClick();
+        AppRun.dialog().findViewById(R.id.sweet_confirm).performClick();
+        Profile profile = AppRun.next(note, Profile.class);
+        assertEquals("CHATEAU LANNORIX GRAND VIN", text(row(profile, R.id.wine_recycler_view), R.id.txtWineTitle));
+
+        profile.findViewById(R.id.fab_menu_scan).performClick();
+        scan = AppRun.next(profile, ScanWine.class);
+        SweetAlertDialog noMatch = photograph(scan, 0xff00ff00);
+        assertEquals(scan.getString(R.string.matching_failed), text(noMatch, R.id.sweet_title));
+        noMatch.findViewById(R.id.sweet_confirm).performClick();
+        note = AppRun.next(scan, TastingNote.class);
+        note.findViewById(R.id.txtSkipSaveLater).performClick();
+        profile = AppRun.next(note, Profile.class);
+        assertEquals(profile.getString(R.string.matching_msg), text(row(profile, R.id.wine_recycler_view), R.id.txtWineTitle));
+        List<Store.Note> held = notes(profile);
+        assertEquals("1,", held.get(0).wine + "," + held.get(1).wine);
+        assertNotNull(held.get(0).scan);
+        assertArrayEquals(Backend.store().scans.get(Backend.store().scans.size() - 1).image, held.get(1).scan);
+    }
+
+    @Test
+    public void profileTabsAndSearchWithinATab() {
+        Discovery discovery = AppRun.launchLoggedIn();
+        post(discovery, "3", "Pepper", "");
+        post(discovery, "5", "Cherry", "86");
+        int[] saved = {0};
+        AddToCellarAsync cellar = new AddToCellarAsync(discovery, "4");
+        cellar.setAddToCellarCompleteListener(code -> saved[0]++);
+        cellar.execute();
+        AddToFavAsync fav = new AddToFavAsync(discovery, "6");
+        fav.setMyTaskCompleteListener(code -> saved[0]++);
+        fav.execute();
+        AppRun.waitUntil(() -> saved[0] == 2);
+        Profile profile = profile(discovery);
+        assertEquals("2", text(profile, R.id.txtTastingNoteCount));
+        int[][] tabs = {{R.id.btnCellar, 4}, {R.id.btnWishList, 6}, {R.id.btnRated, 5}, {R.id.btnTasted, 5}};
+        for (int[] tab : tabs) {
+            profile.findViewById(tab[0]).performClick();
+            Store.Wine wine = Backend.store().wines.get(tab[1] - 1);
+            String title = (wine.winery + " " + wine.name).toUpperCase();
+            AppRun.waitUntil(() -> title.equals(text(row(profile, R.id.wine_recycler_view), R.id.txtWineTitle)));
+        }
+        type(profile, R.id.editSearch, "Shiraz");
+        profile.findViewById(R.id.btnSearch).performClick();
+        AppRun.waitUntil(() -> "Pepper".equals(text(row(profile, R.id.wine_recycler_view), R.id.txtTastingNote)));
+    }
+
+    /** The camera answers ScanWine's capture intent with a photo of one colour; returns the match dialog. */
+    private static SweetAlertDialog photograph(ScanWine scan, int colour) {
+        ShadowActivity.IntentForResult camera = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        int[] pixels = new int[64 * 64];
+        java.util.Arrays.fill(pixels, colour);
+        Bitmap photo = Bitmap.createBitmap(pixels, 64, 64, Bitmap.Config.ARGB_8888);
+        shadowOf(scan).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        return AppRun.dialog();
+    }
+
+    /** Writes a note through the app's own task, as TastingNote does. */
+    private static void post(Activity from, String wineId, String comment, String rating) {
+        int before = notes(from).size();
+        TastingNoteAsync task = new TastingNoteAsync(from, comment, "", "", rating, "", "", null, wineId, "wineDetail", null, false);
+        task.setTastingPostCompleteListener(code -> { });
+        task.execute();
+        AppRun.waitUntil(() -> notes(from).size() == before + 1);
+    }
+
+    private static Profile profile(Discovery discovery) {
+        discovery.findViewById(R.id.fab_menu_profile).performClick();
+        return AppRun.next(discovery, Profile.class);
+    }
+
+    /** The signed-in user's notes in the backend, oldest first. */
+    private static List<Store.Note> notes(Activity activity) {
+        String user = new PreferenceUtils(activity).getUserID();
+        return Backend.store().notes.stream().filter(n -> n.user.equals(user)).collect(Collectors.toList());
+    }
+
+    /** WineNoteInfo opened from the view, given the text and Done; TastingNote gets its result. */
+    private static void info(TastingNote note, int opener, String value) {
+        note.findViewById(opener).performClick();
+        WineNoteInfo info = AppRun.next(note, WineNoteInfo.class);
+        type(info, R.id.editWrite, value);
+        info.findViewById(R.id.btnDone).performClick();
+        shadowOf(note).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+    }
+
+    /** The first row of the list, once it shows. */
+    private static View row(Activity activity, int list) {
+        AppRun.waitUntil(() -> {
+            RecyclerView rv = activity.findViewById(list);
+            return rv != null && rv.getChildCount() > 0;
+        });
+        return ((RecyclerView) activity.findViewById(list)).getChildAt(0);
+    }
+
+    private static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String text(SweetAlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}

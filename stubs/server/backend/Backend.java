@@ -122,8 +122,11 @@ public class Backend {
         route("POST", "/api/users", users::register);
         route("GET", "/api/users/request_password_reset", users::requestPasswordReset);
         route("GET", "/api/users/check_facebook_id/([^/]+)", users::checkFacebookId);
+        route("POST", "/api/users/(link|merge|unlink)_facebook", users::facebook);
         route("GET", "/api/users/([^/]+)", users::profile);
+        route("PUT", "/api/users/([^/]+)", users::update);
         route("POST", "/api/devices", users::device);
+        route("POST", "/api/devices/logout", users::deviceLogout);
         route("GET", "/check_ip_test_full", users::checkIp);
         route("GET", "/api/sync/get_countries", users::countries);
         route("GET", "/api/sync/search_data", users::searchData);

@@ -66,12 +66,94 @@ class Users {
         return u == null ? Res.error(404, "No user with this Facebook id") : Res.ok(Views.user(r.store, u, null, false));
     }
 
+    /** Edits the caller's details (MyDetail); the answer is the caller's record as register gives it. */
+    Res update(Req r) throws Exception {
+        Store.User u = r.user();
+        if (u == null || !u.id.equals(r.groups.get(0))) return Res.unauthorized();
+        if (r.p("user[first_name]").trim().isEmpty() || r.store.country(r.p("user[country_id]")) == null)
+            return Res.error(400, "First name and country are required");
+        if (!r.p("user[birth_date]").matches("(\\d{4}-\\d{2}-\\d{2})?")) return Res.error(400, "Birth date must be yyyy-MM-dd");
+        u.first_name = r.p("user[first_name]").trim();
+        u.last_name = r.p("user[last_name]").trim();
+        u.phone = r.p("user[phone]").trim();
+        u.gender = r.p("user[gender]");
+        u.country = r.p("user[country_id]");
+        u.birth_date = r.p("user[birth_date]");
+        return Res.ok(Views.me(r.store, u));
+    }
+
+    /**
+     * link, merge or unlink the caller's Facebook id. A link of an id that another user holds
+     * answers 400 with that user's id; merge then moves that user's account into the caller's.
+     */
+    Res facebook(Req r) throws Exception {
+        Store s = r.store;
+        Store.User me = r.user();
+        if (me == null) return Res.unauthorized();
+        String fb = r.p("facebook_id");
+        String action = r.groups.get(0);
+        if ("unlink".equals(action)) {
+            if (me.facebook_id.isEmpty()) return Res.error(403, "Not linked with Facebook");
+            me.facebook_id = "";
+            return Res.ok(Views.me(s, me));
+        }
+        if (fb.isEmpty()) return Res.error(403, "Missing Facebook id");
+        Store.User holder = Store.find(s.users, o -> o.facebook_id.equals(fb) && o != me);
+        if ("link".equals(action)) {
+            if (holder != null)
+                return Res.json(400, obj("user_id", holder.id, "message", "This Facebook account belongs to the account of " + holder.first_name + " " + holder.last_name + "."));
+            me.facebook_id = fb;
+            return Res.ok(Views.me(s, me));
+        }
+        if (holder == null || !holder.id.equals(r.p("old_user_id"))) return Res.error(403, "No account of this Facebook id to merge");
+        merge(s, holder, me);
+        me.facebook_id = fb;
+        return Res.ok(Views.me(s, me));
+    }
+
+    /** Moves everything of {@code old} to {@code into} and drops {@code old}. */
+    private void merge(Store s, Store.User old, Store.User into) {
+        for (Store.Note n : s.notes) if (old.id.equals(n.user)) n.user = into.id;
+        for (Store.WineList l : s.lists) if (old.id.equals(l.user)) l.user = into.id;
+        for (Store.Feed f : s.feeds) if (old.id.equals(f.user)) f.user = into.id;
+        for (Store.Comment c : s.comments) if (old.id.equals(c.user)) c.user = into.id;
+        for (Store.Address a : s.addresses) if (old.id.equals(a.user)) a.user = into.id;
+        for (Store.Order o : s.orders) if (old.id.equals(o.user)) o.user = into.id;
+        for (Store.Card c : s.cards) if (old.id.equals(c.user)) c.user = into.id;
+        for (Store.Scan c : s.scans) if (old.id.equals(c.user)) c.user = into.id;
+        into.favourites.addAll(old.favourites);
+        into.cellar.addAll(old.cellar);
+        into.devices.putAll(old.devices);
+        into.earned_credits += old.earned_credits;
+        into.pending_credits += old.pending_credits;
+        s.friends = mergePairs(s.friends, old.id, into.id);
+        s.invites = mergePairs(s.invites, old.id, into.id);
+        s.users.remove(old);
+    }
+
+    private Set<String> mergePairs(Set<String> pairs, String old, String into) {
+        Set<String> l = new LinkedHashSet<>();
+        for (String pair : pairs) {
+            String[] ab = pair.replaceAll("^" + old + ",", into + ",").replaceAll("," + old + "$", "," + into).split(",");
+            if (!ab[0].equals(ab[1])) l.add(ab[0] + "," + ab[1]);
+        }
+        return l;
+    }
+
     Res device(Req r) throws Exception {
         Store.User u = r.user();
         if (u == null) return Res.unauthorized();
         if (r.p("device[token]").isEmpty()) return Res.error(400, "Missing device token");
         u.devices.put(r.p("device[udid]"), obj("token", r.p("device[token]"), "udid", r.p("device[udid]"), "platform", r.p("device[platform]")));
         return Res.ok(obj("user_id", u.id, "devices", u.devices.size()));
+    }
+
+    /** Forgets the device of device[token] (at logout), whichever user it was registered for. */
+    Res deviceLogout(Req r) throws Exception {
+        int removed = 0;
+        for (Store.User u : r.store.users)
+            if (u.devices.values().removeIf(d -> r.p("device[token]").equals(d.get("token")))) removed++;
+        return removed == 0 ? Res.error(404, "No device with this token") : Res.ok(obj("users", removed));
     }
 
     /** The caller's country from its address (seed geo_ip), else the shop's country. */

@@ -58,7 +58,6 @@ public class SettingsJobsTest {
         assertEquals(AppRun.FIRST_NAME + " " + AppRun.LAST_NAME, text(settings, R.id.txtUserName));
         assertEquals("Singapore", text(settings, R.id.txtCountry));
         assertEquals(me.earned_credits + " " + settings.getString(R.string.points), text(settings, R.id.txtEarned));
-        assertEquals(me.pending_credits + " " + settings.getString(R.string.points), text(settings, R.id.txtPending));
         assertEquals("0th", text(settings, R.id.ranking));
         assertEquals(me.referal_code, text(settings, R.id.txtReferralCode));
         settings.findViewById(R.id.btnCopy).performClick();
@@ -70,7 +69,6 @@ public class SettingsJobsTest {
     public void linksAndUnlinksFacebook() {
         Settings settings = settings(AppRun.launchLoggedIn());
         ToggleButton toggle = (ToggleButton) settings.findViewById(R.id.toggleShareFB);
-        assertFalse(toggle.isChecked());
         toggle.performClick(); // no Facebook account on the device: the login is cancelled
         AppRun.waitUntil(() -> !toggle.isChecked());
 

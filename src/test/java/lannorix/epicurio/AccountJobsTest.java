@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -23,13 +22,15 @@ import com.facebook.login.LoginManager;
 import controller.PreferenceUtils;
 import customDialog.SweetAlertDialog;
 
-import java.util.concurrent.CountDownLatch;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 2-7 of issue 8: sign up, log in, reset the password and browse as a guest, from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,21 +138,13 @@ public class AccountJobsTest {
         next(password, R.id.editPassword, "secret123");
         UserNameActivity name = AppRun.next(password, UserNameActivity.class);
         assertEquals("Required field", next(name, R.id.editFname, " "));
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add); // the app's requests wait to be run
         next(name, R.id.editFname, "Bea");
         LocationActivity location = AppRun.next(name, LocationActivity.class);
-        CountDownLatch slowNetwork = new CountDownLatch(1); // the country detection waits behind it
-        new AsyncTask<Void, Void, Void>() {
-            protected Void doInBackground(Void... none) {
-                try {
-                    slowNetwork.await();
-                } catch (InterruptedException e) {
-                }
-                return null;
-            }
-        }.execute();
+        requests.remove(0).run(); // the countries load; the country detection stays waiting
         AppRun.waitUntil(() -> location.findViewById(R.id.btnNext).hasOnClickListeners());
         location.findViewById(R.id.btnNext).performClick();
-        slowNetwork.countDown();
         assertEquals(location.getString(R.string.select_country), text(AppRun.dialog(), R.id.sweet_content));
         assertNull(shadowOf(location).getNextStartedActivity());
     }

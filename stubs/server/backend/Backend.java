@@ -134,6 +134,7 @@ public class Backend {
         route("POST", "/api/friendship/get_mobile_contacts", users::mobileContacts);
         route("GET", "/api/friendship/pending_invites", users::pendingInvites);
         route("GET", "/api/friendship/search", users::search);
+        route("POST", "/api/friendship/(invite|undo_invite|approve|ignore)", users::friendship);
         route("GET", "/uploads/avatar/([^/]+)\\.jpg", users::avatar);
 
         route("GET", "/api/wine_types", wines::wineTypes);
@@ -157,6 +158,9 @@ public class Backend {
 
         route("GET", "/api/news_feed", feeds::feed);
         route("GET", "/api/news_feed/([^/]+)", feeds::detail);
+        route("GET", "/api/news_feed/comments/([^/]+)", feeds::moreComments);
+        route("POST", "/api/news_feed/vote/([^/]+)", r -> feeds.vote(r, true));
+        route("DELETE", "/api/news_feed/vote/([^/]+)", r -> feeds.vote(r, false));
         route("GET", "/api/comment/?", feeds::comment);
 
         route("POST", "/api/sync/cart", r -> shop.cart(r, false));

@@ -10,7 +10,7 @@ import backend.Backend.Res;
 import static backend.Backend.obj;
 import static backend.Backend.page;
 
-/** Backend stand-in: the news feed, a post's details with its comments, and new comments. */
+/** Backend stand-in: the news feed, a post's details with its comments, new comments and likes. */
 class Feeds {
 
     /** Newest first; "community" holds the posts of the caller, its friends and those it follows. */
@@ -34,12 +34,35 @@ class Feeds {
     Res detail(Req r) throws Exception {
         Store.Feed f = r.store.feed(r.groups.get(0));
         if (f == null) return Res.error(404, "No such post");
-        List<Object> comments = new ArrayList<>();
-        for (Store.Comment c : r.store.comments)
-            if (c.feed.equals(f.id) && comments.size() < 10)
-                comments.add(obj("comment", obj("id", c.id, "body", c.body, "timestamp", c.at),
-                        "writer", Views.user(r.store, r.store.user(c.user), r.user(), true)));
-        return Res.ok(obj("details", Views.feed(r.store, f, r.user()), "comments", comments));
+        return Res.ok(obj("details", Views.feed(r.store, f, r.user()), "comments", comments(r, f, 1)));
+    }
+
+    /** Page {@code page} of the comments (CommentsModel), oldest first. */
+    private List<Object> comments(Req r, Store.Feed f, int page) {
+        List<Store.Comment> all = new ArrayList<>();
+        for (Store.Comment c : r.store.comments) if (c.feed.equals(f.id)) all.add(c);
+        List<Object> l = new ArrayList<>();
+        for (Store.Comment c : page(all, page))
+            l.add(obj("comment", obj("id", c.id, "body", c.body, "timestamp", c.at),
+                    "writer", Views.user(r.store, r.store.user(c.user), r.user(), true)));
+        return l;
+    }
+
+    /** The later pages of a post's comments. */
+    Res moreComments(Req r) throws Exception {
+        Store.Feed f = r.store.feed(r.groups.get(0));
+        return f == null ? Res.error(404, "No such post") : Res.ok(comments(r, f, r.page("page")));
+    }
+
+    /** The caller likes the post (POST) or takes the like back (DELETE). */
+    Res vote(Req r, boolean like) throws Exception {
+        Store.User u = r.user();
+        if (u == null) return Res.unauthorized();
+        Store.Feed f = r.store.feed(r.groups.get(0));
+        if (f == null) return Res.error(404, "No such post");
+        if (like) f.likes.add(u.id);
+        else f.likes.remove(u.id);
+        return Res.ok(obj("votes", String.valueOf(f.likes.size()), "voted", like));
     }
 
     /** Adds the caller's comment (body) to the post commentable_id. */

@@ -149,6 +149,12 @@ public class Store {
         feeds.add(f);
     }
 
+    void friendshipFeed(User u, User friend) {
+        Feed f = new Feed();
+        f.id = nextId(); f.user = u.id; f.type = "Friendship"; f.friend = friend.id; f.at = now();
+        feeds.add(f);
+    }
+
     boolean isFriend(String a, String b) { return friends.contains(a + "," + b); }
     List<User> friendsOf(User u) {
         List<User> l = new ArrayList<>();

@@ -177,6 +177,36 @@ class Users {
         return users(r, l);
     }
 
+    /**
+     * The caller's action about friend_id: invite (follow), undo_invite (unfollow or unfriend), and
+     * approve or ignore friend_id's pending invite; approving makes them friends and posts it.
+     */
+    Res friendship(Req r) throws Exception {
+        Store s = r.store;
+        Store.User me = r.user(), other = s.user(r.p("friend_id"));
+        if (me == null) return Res.unauthorized();
+        if (other == null || other == me) return Res.error(404, "No such user");
+        String mine = me.id + "," + other.id, theirs = other.id + "," + me.id;
+        switch (r.groups.get(0)) {
+            case "invite":
+                if (!s.isFriend(me.id, other.id)) s.invites.add(mine);
+                break;
+            case "undo_invite":
+                s.invites.remove(mine);
+                s.friends.remove(mine);
+                s.friends.remove(theirs);
+                break;
+            default:
+                if (!s.invites.remove(theirs)) return Res.error(404, "No pending invite");
+                if ("approve".equals(r.groups.get(0))) {
+                    s.friends.add(mine);
+                    s.friends.add(theirs);
+                    s.friendshipFeed(me, other);
+                }
+        }
+        return Res.ok(obj("friendship_status", Views.friendship(s, other, me)));
+    }
+
     Res search(Req r) throws Exception {
         if (r.user() == null) return Res.unauthorized();
         List<Store.User> l = new ArrayList<>();

@@ -120,6 +120,7 @@ public class Backend {
         Feeds feeds = new Feeds();
         Shop shop = new Shop();
         route("POST", "/api/users", users::register);
+        route("POST", "/api/users/sign_in", users::signIn);
         route("GET", "/api/users/request_password_reset", users::requestPasswordReset);
         route("GET", "/api/users/check_facebook_id/([^/]+)", users::checkFacebookId);
         route("GET", "/api/users/([^/]+)", users::profile);

@@ -486,6 +486,8 @@ public class NewsFeed extends AppCompatActivity
                                 mSwipeRefreshLayout.setRefreshing(false);
 
                                 /*AUTOLOAD DATA WHILE SCROLLING DOWN*/
+                                // A reload shows page 1 again, so the later pages are asked for again.
+                                previous = 1;
                                 viewScrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager)
                                 {
                                     @Override
@@ -545,8 +547,8 @@ public class NewsFeed extends AppCompatActivity
     /*Load Next page in recyclerView*/
     public void loadNextDataFromApi(int offset)
     {
-        // previous only grows. With previous = 1, an offset of 2 fetches and sets previous to 2,
-        // and any later call with 2 or less does nothing.
+        // previous only grows until a reload. With previous = 1, an offset of 2 fetches and sets
+        // previous to 2, and any later call with 2 or less does nothing.
         if (previous < offset)
         {
             // This is raised before the request, so a page that fails or comes back empty is not

@@ -72,6 +72,7 @@ public class FacebookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.mData = mData;
         this.context = context;
         this.listType = type;
+        typeface = new GetTypeface(context);
         drawableMoreFriend = context.getResources().getDrawable(R.mipmap.invite_more_friend);
         // Captions are read once here, so every bind reuses the same strings.
         getCaptions();

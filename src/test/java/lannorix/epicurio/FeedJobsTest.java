@@ -46,7 +46,7 @@ public class FeedJobsTest {
         // a guest's like only asks to log in
         row(news, id("14")).findViewById(R.id.btnLike).performClick();
         assertEquals(news.getString(R.string.guest_warning), ((TextView) AppRun.dialog().findViewById(R.id.sweet_content)).getText().toString());
-        assertEquals(1, Backend.store().feeds.stream().filter(f -> f.id.equals("14")).findFirst().get().likes.size());
+        assertEquals(1, feed("14").likes.size());
 
         String fresh = post("Text", "Just in");
         refresh(news);
@@ -64,8 +64,7 @@ public class FeedJobsTest {
         Button like = (Button) row(news, id(id)).findViewById(R.id.btnLike);
         like.performClick();
         assertEquals("1 like", like.getText().toString());
-        Store.Feed stored = feed(id);
-        AppRun.waitUntil(() -> stored.likes.contains(me));
+        AppRun.waitUntil(() -> feed(id).likes.contains(me));
 
         refresh(news); // the server's count and vote
         like = (Button) row(news, id(id)).findViewById(R.id.btnLike);
@@ -73,7 +72,7 @@ public class FeedJobsTest {
         assertEquals("1 like", like.getText().toString());
         like.performClick();
         assertEquals("0 like", like.getText().toString());
-        AppRun.waitUntil(stored.likes::isEmpty);
+        AppRun.waitUntil(() -> feed(id).likes.isEmpty());
     }
 
     @Test

@@ -116,7 +116,7 @@ class Views {
                 "approved_picture_id", "", "views", String.valueOf(views), "year", p.year, "url", "https://app.example/products/" + p.id,
                 "availability", availability(p), "picture", picture(w), "volume", s.item(s.volumes, p.volume).name,
                 "currency", s.shop.currency, "currency_sign", s.shop.currency_sign, "third_party_url", thirdPartyUrl(s, p),
-                "message", delivery(p), "price", p.price, "in_stock", p.in_stock, "buy_with_epicurio", p.buy_with_epicurio,
+                "message", delivery(p), "price", p.price, "in_stock", p.in_stock, "buy_with_epicurio", p.buy_with_epicurio ? 1 : 0,
                 "is_express_delivery", p.express);
     }
 
@@ -125,7 +125,7 @@ class Views {
         return obj("id", p.id, "year", p.year, "url", "https://app.example/products/" + p.id, "price", p.price, "currency", s.shop.currency,
                 "currency_sign", s.shop.currency_sign, "picture", picture(w), "volume", s.item(s.volumes, p.volume).name,
                 "volume_url", MEDIA + "volume/" + p.volume + ".png", "third_party_url", thirdPartyUrl(s, p),
-                "in_stock", p.in_stock, "buy_with_epicurio", p.buy_with_epicurio, "is_express_delivery", p.express,
+                "in_stock", p.in_stock, "buy_with_epicurio", p.buy_with_epicurio ? 1 : 0, "is_express_delivery", p.express,
                 "message", delivery(p));
     }
 
@@ -177,7 +177,7 @@ class Views {
                 "currency_sign", s.shop.currency_sign, "type", type.name, "type_id", type.id, "new_type", type.name,
                 "rating", n.rating, "wine_in_list", inList, "favourite", viewer != null && viewer.favourites.contains(w.id),
                 "cellar", viewer != null && viewer.cellar.contains(w.id), "in_stock", p != null && p.in_stock,
-                "buy_with_epicurio", p != null && p.buy_with_epicurio, "available_in_store", p != null,
+                "buy_with_epicurio", p != null && p.buy_with_epicurio ? 1 : 0, "available_in_store", p != null,
                 "price", p == null ? 0 : p.price, "other_products_of_wine", products);
     }
 

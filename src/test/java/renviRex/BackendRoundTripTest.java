@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,16 @@ import utilities.StaticDataStore;
 @RunWith(RobolectricTestRunner.class)
 public class BackendRoundTripTest {
     private static final ObjectMapper JSON = new ObjectMapper();
+
+    /** The checkout state placeOrder and the cart test leave in StaticDataStore's fields. */
+    @After
+    public void clearCheckout() {
+        StaticDataStore.NEXT_STATUS = 0;
+        StaticDataStore.setSelectedDateModel(null);
+        StaticDataStore.setSelectedSlotModel(null);
+        StaticDataStore.setSelectItemModel(null);
+        StaticDataStore.setCartResponseModel(null);
+    }
 
     @Test
     public void usersAnswerTheRegisteredUser() throws Exception {

@@ -21,8 +21,10 @@ class Users {
         Store s = r.store;
         String email = r.p("user[email]").trim();
         boolean social = !(r.p("user[facebook_id]") + r.p("user[google_id]") + r.p("user[linkedin_id]")).isEmpty();
-        if (!email.matches("[^@\\s]+@[^@\\s]+") || (r.p("user[password]").isEmpty() && !social)
-                || r.p("user[first_name]").isEmpty() || s.country(r.p("user[country_id]")) == null)
+        // A Facebook (Google, LinkedIn) sign-up may come with the email only: the country is then the caller's.
+        String country = r.p("user[country_id]").isEmpty() && social ? geoCountry(r) : r.p("user[country_id]");
+        if (!email.matches("[^@\\s]+@[^@\\s]+") || (r.p("user[password]").isEmpty() || r.p("user[first_name]").isEmpty()) && !social
+                || s.country(country) == null)
             return Res.error(400, "Incomplete registration");
         if (Store.find(s.users, u -> u.email.equalsIgnoreCase(email)) != null) return Res.error(403, "Email already registered");
         Store.User u = new Store.User();
@@ -32,7 +34,7 @@ class Users {
         u.password = r.p("user[password]");
         u.first_name = r.p("user[first_name]");
         u.last_name = r.p("user[last_name]");
-        u.country = r.p("user[country_id]");
+        u.country = country;
         u.gender = r.p("user[gender]");
         u.facebook_id = r.p("user[facebook_id]");
         u.google_id = r.p("user[google_id]");
@@ -63,7 +65,14 @@ class Users {
 
     Res checkFacebookId(Req r) throws Exception {
         Store.User u = Store.find(r.store.users, o -> o.facebook_id.equals(r.groups.get(0)));
-        return u == null ? Res.error(404, "No user with this Facebook id") : Res.ok(Views.user(r.store, u, null, false));
+        return u == null ? Res.error(404, "No user with this Facebook id") : Res.ok(Views.me(r.store, u));
+    }
+
+    /** Email and password login; answers the user as registration does. */
+    Res signIn(Req r) throws Exception {
+        Store.User u = Store.find(r.store.users, o -> o.email.equalsIgnoreCase(r.p("email").trim()));
+        if (u == null || u.password.isEmpty() || !u.password.equals(r.p("password"))) return Res.error(401, "Wrong email or password");
+        return Res.ok(Views.me(r.store, u));
     }
 
     Res device(Req r) throws Exception {
@@ -76,9 +85,13 @@ class Users {
 
     /** The caller's country from its address (seed geo_ip), else the shop's country. */
     Res checkIp(Req r) throws Exception {
-        String id = r.store.geo_ip.get(r.remote);
-        Store.Country c = r.store.country(id == null ? r.store.shop.country : id);
+        Store.Country c = r.store.country(geoCountry(r));
         return Res.ok(obj("id", c.id, "name", c.name));
+    }
+
+    private static String geoCountry(Req r) {
+        String id = r.store.geo_ip.get(r.remote);
+        return id == null ? r.store.shop.country : id;
     }
 
     Res countries(Req r) throws Exception {

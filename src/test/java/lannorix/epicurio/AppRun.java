@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -105,7 +107,17 @@ public class AppRun {
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static Activity open(Intent intent) {
+    /** Opens a link as the system would: the screen whose intent filter takes it. */
+    public static Activity openLink(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null) fail("no screen takes " + url);
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return open(intent);
+    }
+
+    /** Creates and resumes the screen this explicit intent names (as a notification's would). */
+    public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();

@@ -143,6 +143,8 @@ public class Backend {
         route("GET", "/api/categories/([^/]+)", wines::categoryLists);
         route("GET", "/api/wines/search", wines::search);
         route("GET", "/api/wines/mywines_new", wines::myWines);
+        route("GET", "/api/wines/suggestions/([^/]+)", wines::suggestions);
+        route("GET", "/api/wines/([^/]+)", wines::detail);
         route("POST", "/api/wine_notes", wines::postNote);
         route("PUT", "/api/wine_notes/([^/]+)", wines::editNote);
         route("GET", "/uploads/note/([^/]+)\\.jpg", wines::noteImage);
@@ -153,6 +155,8 @@ public class Backend {
         route("POST", "/api/statistics", wines::statistics);
         route("POST", "/api/scans", wines::scan);
         route("GET", "/api/wine_lists", wines::lists);
+        route("POST", "/api/wine_lists", wines::createList);
+        route("GET", "/api/wine_lists/my_lists", wines::myLists);
         route("GET", "/api/wine_lists/([^/]+)", wines::list);
         route("POST", "/api/wine_lists/add_wine/([^/]+)/([^/]+)", wines::addToList);
 

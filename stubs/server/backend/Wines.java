@@ -158,6 +158,55 @@ class Wines {
         return Res.ok(page(l, r.page("page")));
     }
 
+    /** WineDetailModel: the wine, its notes as comments and one store row per product (stores and other_products_of_wine align). */
+    Res detail(Req r) throws Exception {
+        Store s = r.store;
+        Store.Wine w = s.wine(r.groups.get(0));
+        if (w == null) return Res.error(404, "No such wine");
+        Store.User viewer = r.user();
+        Store.Product p = Views.main(w);
+        Store.Item type = s.item(s.types, w.type);
+        List<Object> comments = new ArrayList<>(), stores = new ArrayList<>(), products = new ArrayList<>();
+        int rated = 0, friendSum = 0, friendCount = 0;
+        for (Store.Note n : s.notes) {
+            if (!n.wine.equals(w.id)) continue;
+            comments.add(obj("writer", Views.user(s, s.user(n.user), viewer, true), "note", obj("comment", n.comment, "rating", n.rating)));
+            if (!n.rating.matches("\\d+")) continue;
+            rated++;
+            if (viewer != null && s.isFriend(viewer.id, n.user)) { friendSum += Integer.parseInt(n.rating); friendCount++; }
+        }
+        for (Store.Product o : w.products) {
+            Store.Item store = s.item(s.stores, o.store);
+            stores.add(obj("wine", obj("wine_id", w.id, "name", w.name, "winery", w.winery, "region", w.region,
+                    "country", Views.countryName(s, w.country), "type", type.name, "type_id", type.id),
+                    "purchase", Views.purchase(s, w, o), "store", obj("id", store.id, "name", store.name)));
+            products.add(Views.product(s, w, o));
+        }
+        return Res.ok(obj("id", w.id, "url", "https://wineshop.example/wine/" + w.id, "wine_id", w.id, "title", w.winery + " " + w.name,
+                "name", w.name, "picture", Views.picture(w), "world_rating", w.rating, "year", p == null ? "" : p.year,
+                "volume", p == null ? "" : s.item(s.volumes, p.volume).name, "product_id", p == null ? "" : p.id,
+                "winery", w.winery, "region", w.region, "country", Views.countryName(s, w.country), "currency", s.shop.currency,
+                "currency_sign", s.shop.currency_sign, "available_in_country", String.valueOf(p != null && p.in_stock),
+                "type", type.name, "new_type", type.name, "type_id", type.id, "third_party_url", p == null ? "" : Views.thirdPartyUrl(s, p),
+                "grapes", Views.grapes(s, w), "friend_rating", friendCount == 0 ? "-" : String.valueOf(Math.round((float) friendSum / friendCount)),
+                "friend_rating_count", friendCount, "world_rating_count", rated, "price", p == null ? 0 : p.price,
+                "buy_with_epicurio", p != null && p.buy_with_epicurio, "favourite", viewer != null && viewer.favourites.contains(w.id),
+                "cellar", viewer != null && viewer.cellar.contains(w.id), "in_stock", p != null && p.in_stock,
+                "comments", comments, "stores", stores, "other_products_of_wine", products, "pairings", new ArrayList<>()));
+    }
+
+    /** WineSuggestionModel: other wines of the same type, best rated first. */
+    Res suggestions(Req r) throws Exception {
+        Store.Wine w = r.store.wine(r.groups.get(0));
+        if (w == null) return Res.error(404, "No such wine");
+        List<Store.Wine> similar = new ArrayList<>();
+        for (Store.Wine o : r.store.wines) if (o != w && o.type.equals(w.type)) similar.add(o);
+        similar.sort(Comparator.comparing(o -> -Integer.parseInt(o.rating)));
+        List<Object> l = new ArrayList<>();
+        for (Store.Wine o : similar) l.add(Views.wine2(r.store, o, r.user(), null));
+        return Res.ok(l);
+    }
+
     private static Store.Note latestNote(List<Store.Note> newestFirst, String wine) {
         return Store.find(newestFirst, n -> n.wine.equals(wine));
     }
@@ -274,6 +323,33 @@ class Wines {
         m.put("wines", wines);
         m.put("user", Views.user(r.store, r.store.user(list.user), r.user(), false));
         return Res.ok(m);
+    }
+
+    /** MyWineListModel: the caller's own lists, ten per page. */
+    Res myLists(Req r) throws Exception {
+        Store.User u = r.user();
+        if (u == null) return Res.unauthorized();
+        List<Store.WineList> mine = new ArrayList<>();
+        for (Store.WineList list : r.store.lists) if (list.user.equals(u.id)) mine.add(list);
+        List<Object> l = new ArrayList<>();
+        for (Store.WineList list : page(mine, r.page("page"))) {
+            Map<String, Object> m = Views.list(r.store, list, u);
+            l.add(obj("id", m.get("id"), "name", m.get("name"), "picture", m.get("picture")));
+        }
+        return Res.ok(l);
+    }
+
+    /** A new, empty list of the caller's. */
+    Res createList(Req r) throws Exception {
+        Store.User u = r.user();
+        if (u == null) return Res.unauthorized();
+        if (r.p("name").trim().isEmpty()) return Res.error(400, "Missing name");
+        Store.WineList list = new Store.WineList();
+        list.id = r.store.nextId();
+        list.user = u.id;
+        list.name = r.p("name").trim();
+        r.store.lists.add(list);
+        return Res.ok(Views.list(r.store, list, u));
     }
 
     /** Adds a wine to one of the caller's own lists. */

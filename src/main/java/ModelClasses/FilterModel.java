@@ -38,6 +38,12 @@ public class FilterModel {
         this.selected = selected;
     }
 
+    /**
+     * Id and name start as "", so a model not yet chosen (SearchResult's first availability) can
+     * be shown and compared.
+     */
     public FilterModel() {
+        this.id = "";
+        this.name = "";
     }
 }

@@ -275,6 +275,8 @@ public class SearchResult extends AppCompatActivity{
                 SearchModel SuggestionObj = suggestionObjs[pos];
                 databaseH.create(SuggestionObj,"suggestionHistory");
                 query=SuggestionObj.getTerm();
+                // refreshContent reads the query from the search box
+                myAutoComplete.setText(query);
                 refreshContent(false);
             }
         });
@@ -349,13 +351,12 @@ public class SearchResult extends AppCompatActivity{
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the search action with non-empty text triggers a search. The term is also
-                // saved to the suggestion history, with the current UTC time in its first two
-                // fields.
+                // saved to the suggestion history, with the current UTC time as its dates.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH && !"".equals(myAutoComplete.getText().toString())) {
                     query=myAutoComplete.getText().toString();
                     refreshContent(false);
                     SearchModel[] ObjectRecentData = new SearchModel[]{
-                        new SearchModel(Validation.getUTCTime(),Validation.getUTCTime(),"0",myAutoComplete.getText().toString())
+                        new SearchModel("0",myAutoComplete.getText().toString(),Validation.getUTCTime(),Validation.getUTCTime())
                     };
                     SearchModel suggestion=ObjectRecentData[0];
                     databaseH.create(suggestion,"suggestionHistory");
@@ -483,16 +484,16 @@ public class SearchResult extends AppCompatActivity{
 
                                                         adapter.notifyItemRangeInserted(curSize, searchResultList.size() - 1);
                                                         adapter.notifyDataSetChanged();
+                                                        // Only a page with results allows the next
+                                                        // load-more; after the last page the relayout
+                                                        // would ask for the following one at once.
+                                                        adapter.setLoaded();
                                                     }else{
                                                         new SweetAlertDialog(SearchResult.this)
                                                                 .setTitleText(SearchResult.this.getResources().getString(R.string.no_more_results))
                                                                 .show();
                                                     }
                                                 }catch (Exception e){}
-                                                // Reached on every 200 response, including an empty
-                                                // page or a parse failure, so further load-more
-                                                // calls stay possible.
-                                                adapter.setLoaded();
                                             }
                                         }
                                     });
@@ -1467,7 +1468,9 @@ public class SearchResult extends AppCompatActivity{
         selectedFilter="";
         totalfilter=typeCount+grapeCount+countryCount+priceCount+availCount+sortCount;
         txtFilterCount.setText(String.valueOf(totalfilter));
-        // The preset is searched at once, with no trip through the filter popup.
+        // The preset is searched at once, with no trip through the filter popup. refreshContent
+        // reads the query from the search box, so the preset's query is put there.
+        myAutoComplete.setText(query);
         refreshContent(false);
     }
 

@@ -1,0 +1,342 @@
+package lannorix.epicurio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import ModelClasses.FilterModel;
+import ModelClasses.SearchModel;
+import backend.Backend;
+import backend.Store;
+import controller.DataBaseHandler;
+import customDialog.SweetAlertDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+/** Jobs 12-21 of issue 10: search, the wine page and what it offers, from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+
+    /** SearchResult keeps its filters in static fields; they go back to the first start's. */
+    @After
+    public void clearFilters() {
+        SearchResult.typeModel.clear();
+        SearchResult.countryModel.clear();
+        SearchResult.grapeModel.clear();
+        SearchResult.priceModel.clear();
+        SearchResult.sortModel.clear();
+        SearchResult.volumeModel.clear();
+        SearchResult.availabilityModel = new FilterModel();
+    }
+
+    @Test
+    public void searchTypedTextKeepsItInHistoryAndPages() {
+        SearchResult search = search(AppRun.launchLoggedIn());
+        type(search, "pinot noir");
+        // two rows: fewer than a page, so the next page is asked for at once, and is empty
+        assertEquals(search.getString(R.string.no_more_results), text(AppRun.dialog(), R.id.sweet_title));
+        RecyclerView rows = results(search, null);
+        assertEquals("DOMAINE DES COLLINES", wineryOf(rows, 0));
+        assertEquals("MAISON PERLE", wineryOf(rows, 1));
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(new DataBaseHandler(search).checkIfExists("pinot noir", "suggestionHistory"));
+    }
+
+    @Test
+    public void suggestionFromTheLocalDatabaseIsSearched() {
+        SearchResult search = search(AppRun.launchLoggedIn());
+        EditText field = (EditText) search.findViewById(R.id.searchAutocomplete);
+        field.setText("pinot");
+        ListView suggestions = (ListView) search.findViewById(R.id.listSuggestion);
+        int at = -1;
+        for (int i = 0; i < suggestions.getAdapter().getCount(); i++)
+            if ("Les Collines Pinot Noir".equals(((SearchModel) suggestions.getAdapter().getItem(i)).getTerm())) at = i;
+        suggestions.performItemClick(null, at, at);
+        RecyclerView rows = results(search, null);
+        assertEquals("Les Collines Pinot Noir", field.getText().toString());
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("DOMAINE DES COLLINES", wineryOf(rows, 0));
+    }
+
+    @Test
+    public void presetSearchesSendTheirFiltersAndText() {
+        SearchResult search = search(AppRun.launchLoggedIn());
+        ListView presets = (ListView) search.findViewById(R.id.listPopular);
+        presets.performItemClick(null, 14, 14); // "Best rated wines and Spirits": sorted by rating
+        RecyclerView rows = results(search, null);
+        assertEquals(5, rows.getAdapter().getItemCount());
+        assertEquals("CHATEAU LANNORIX", wineryOf(rows, 0));
+        assertEquals("MAISON PERLE", wineryOf(rows, 1));
+
+        presets.performItemClick(null, 8, 8); // "Refreshing Chablis, Sancerre": text alone
+        assertEquals(0, results(search, rows.getAdapter()).getAdapter().getItemCount());
+        assertEquals("Chablis Sancerre", ((EditText) search.findViewById(R.id.searchAutocomplete)).getText().toString());
+    }
+
+    @Test
+    public void filterByTypeAndSortByPrice() {
+        SearchResult search = search(AppRun.launchLoggedIn());
+        filter(search, R.id.relType, "Red");
+        filter(search, R.id.relSort, "Sort by Price");
+        assertEquals("Red", ((TextView) popup(search).findViewById(R.id.txtTypeNext)).getText().toString());
+        popup(search).findViewById(R.id.btnApply).performClick();
+        RecyclerView rows = results(search, null);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("BAROSSA RIDGE", wineryOf(rows, 0));
+        assertEquals("DOMAINE DES COLLINES", wineryOf(rows, 1));
+        assertEquals("CHATEAU LANNORIX", wineryOf(rows, 2));
+    }
+
+    @Test
+    public void searchThatFindsNothing() {
+        SearchResult search = search(AppRun.launchLoggedIn());
+        RecyclerView rows = find(search, "zinfandel");
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, rows.getVisibility());
+    }
+
+    @Test
+    public void winePageShowsDetailNotesStoresAndSimilarWines() {
+        WinePage page = open(search(AppRun.launchLoggedIn()), "grand vin", 0);
+        assertEquals("120 SGD", text(page, R.id.txtPrice));
+        assertEquals("Cabernet Sauvignon, Merlot", text(page, R.id.txtGrape));
+        assertEquals(page.getString(R.string.add_to_cart).toUpperCase(), text(page, R.id.btnBuyWine));
+        RecyclerView notes = (RecyclerView) page.findViewById(R.id.listComments);
+        assertEquals(1, notes.getAdapter().getItemCount());
+        assertEquals("Cassis, cedar and a long, fine finish.", text(notes.getChildAt(0), R.id.txtComment));
+        assertEquals("94", text(notes.getChildAt(0), R.id.txtRating));
+        assertEquals(3, ((RecyclerView) page.findViewById(R.id.listVintage)).getAdapter().getItemCount());
+        android.support.v4.view.ViewPager similar = (android.support.v4.view.ViewPager) page.findViewById(R.id.SuggestionPager);
+        AppRun.waitUntil(() -> similar.getAdapter() != null);
+        assertEquals(3, similar.getAdapter().getCount()); // the other red wines
+    }
+
+    @Test
+    public void shareTheWineLink() {
+        WinePage page = open(search(AppRun.launchLoggedIn()), "grand vin", 0);
+        page.findViewById(R.id.ibShare).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://wineshop.example/wine/1", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void requestThePriceOfAWineOutOfStock() {
+        SearchResult search = search(AppRun.launchLoggedIn());
+        filter(search, R.id.relAvailability, search.getString(R.string.all_wines_spirit));
+        WinePage page = open(search, "chianti", 0);
+        assertEquals(page.getString(R.string.request_price).toUpperCase(), text(page, R.id.btnBuyWine));
+        page.findViewById(R.id.btnBuyWine).performClick();
+        assertEquals(page.getString(R.string.request_price_msg), text(AppRun.dialog(), R.id.sweet_content));
+        Store.User user = backendUser();
+        assertTrue(Backend.store().statistics.stream().anyMatch(s ->
+                "Request Price".equals(s.get("type")) && "5".equals(s.get("wine_id")) && user.id.equals(s.get("user"))));
+    }
+
+    @Test
+    public void addToAndRemoveFromTheWishlist() {
+        SearchResult search = search(AppRun.launchLoggedIn());
+        Store.User user = backendUser();
+        save(open(search, "pinot noir", 0), R.id.imgWishlist);
+        AppRun.waitUntil(() -> user.favourites.contains("2"));
+        // read back: the wine page opened again shows it in the wishlist; a tap removes it
+        View popup = savePopup(open(search, "pinot noir", 0));
+        assertEquals(R.mipmap.wish_list_selected, shadowOf(((ImageView) popup.findViewById(R.id.imgWishlist)).getDrawable()).getCreatedFromResId());
+        popup.findViewById(R.id.imgWishlist).performClick();
+        AppRun.waitUntil(() -> !user.favourites.contains("2"));
+    }
+
+    @Test
+    public void addToAndRemoveFromTheCellar() {
+        SearchResult search = search(AppRun.launchLoggedIn());
+        Store.User user = backendUser();
+        save(open(search, "pinot noir", 1), R.id.imgCellar);
+        AppRun.waitUntil(() -> user.cellar.contains("6"));
+        View popup = savePopup(open(search, "pinot noir", 1));
+        assertEquals(R.mipmap.cellar_selected, shadowOf(((ImageView) popup.findViewById(R.id.imgCellar)).getDrawable()).getCreatedFromResId());
+        popup.findViewById(R.id.imgCellar).performClick();
+        AppRun.waitUntil(() -> !user.cellar.contains("6"));
+    }
+
+    @Test
+    public void createANewWineList() {
+        WinePage page = open(search(AppRun.launchLoggedIn()), "grand vin", 0);
+        MyWineList lists = myLists(page);
+        lists.findViewById(R.id.btnAddNewList).performClick();
+        AddNewList form = AppRun.next(lists, AddNewList.class);
+        form.findViewById(R.id.btnCreateList).performClick();
+        assertEquals(form.getString(R.string.mandatory), String.valueOf(((EditText) form.findViewById(R.id.editListName)).getError()));
+        ((EditText) form.findViewById(R.id.editListName)).setText("Gifts");
+        form.findViewById(R.id.btnCreateList).performClick();
+        AppRun.waitUntil(form::isFinishing);
+        RecyclerView rows = (RecyclerView) myLists(page).findViewById(R.id.rvMyWineList);
+        AppRun.waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals("Gifts", text(rows.getChildAt(0), R.id.txtName));
+    }
+
+    @Test
+    public void addTheWineToOneOfMyLists() {
+        WinePage page = open(search(AppRun.launchLoggedIn()), "grand vin", 0);
+        MyWineList lists = myLists(page);
+        lists.findViewById(R.id.btnAddNewList).performClick();
+        AddNewList form = AppRun.next(lists, AddNewList.class);
+        ((EditText) form.findViewById(R.id.editListName)).setText("Cellar door");
+        form.findViewById(R.id.btnCreateList).performClick();
+        AppRun.waitUntil(form::isFinishing);
+        MyWineList again = myLists(page);
+        RecyclerView rows = (RecyclerView) again.findViewById(R.id.rvMyWineList);
+        AppRun.waitUntil(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.relativeParent).performClick();
+        SweetAlertDialog done = AppRun.dialog();
+        assertEquals(again.getString(R.string.wine_added_msg), text(done, R.id.sweet_content));
+        done.findViewById(R.id.sweet_confirm).performClick();
+        assertTrue(again.isFinishing());
+        Store.User user = backendUser();
+        assertTrue(Backend.store().lists.stream().anyMatch(l -> l.user.equals(user.id) && "Cellar door".equals(l.name) && l.wines.contains("1")));
+    }
+
+    @Test
+    public void buyFromAPartnerStoreOpensItsPage() {
+        WinePage page = open(search(AppRun.launchLoggedIn()), "grand vin", 0);
+        RecyclerView stores = (RecyclerView) page.findViewById(R.id.listVintage);
+        AppRun.waitUntil(() -> stores.findViewHolderForAdapterPosition(2) != null);
+        stores.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btnBuyFromStore).performClick();
+        ReadMoreWebView web = AppRun.next(page, ReadMoreWebView.class);
+        assertEquals("https://winehouse.example/buy/103", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void guestIsAskedToLogInToSave() {
+        MainActivity main = (MainActivity) AppRun.launch();
+        main.findViewById(R.id.txtVisitAsGuest).performClick();
+        WinePage page = open(search(AppRun.next(main, Discovery.class)), "pinot noir", 0);
+        page.findViewById(R.id.btnAddToFav).performClick();
+        SweetAlertDialog prompt = AppRun.dialog();
+        assertEquals(page.getString(R.string.guest_warning), text(prompt, R.id.sweet_content));
+        prompt.findViewById(R.id.sweet_confirm).performClick();
+        AppRun.next(page, LoginActivity.class);
+    }
+
+    /** Discovery's search field, touched, opens SearchResult. */
+    private static SearchResult search(Discovery discovery) {
+        long now = SystemClock.uptimeMillis();
+        discovery.findViewById(R.id.etSearch).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        return AppRun.next(discovery, SearchResult.class);
+    }
+
+    /** Types the text and presses the keyboard's search key. */
+    private static void type(SearchResult search, String text) {
+        EditText field = (EditText) search.findViewById(R.id.searchAutocomplete);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The rows once the search has answered and no task is left: a list shorter than the screen
+     *  asks for the next page at once, which is empty, and the app says so. */
+    private static RecyclerView results(SearchResult search, RecyclerView.Adapter<?> before) {
+        RecyclerView rows = (RecyclerView) search.findViewById(R.id.rvSearchResult);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
+        AppRun.waitUntil(() -> (quiet[0] = rows.getAdapter() != before && tasks.getActiveCount() == 0 ? quiet[0] + 1 : 0) > 3);
+        Dialog end = ShadowDialog.getLatestDialog();
+        if (end != null && end.isShowing()) {
+            assertEquals(search.getString(R.string.no_more_results), text((SweetAlertDialog) end, R.id.sweet_title));
+            end.dismiss();
+        }
+        return rows;
+    }
+
+    private static RecyclerView find(SearchResult search, String text) {
+        RecyclerView.Adapter<?> before = ((RecyclerView) search.findViewById(R.id.rvSearchResult)).getAdapter();
+        type(search, text);
+        return results(search, before);
+    }
+
+    /** Searches the text and opens the wine of that row. */
+    private static WinePage open(SearchResult search, String text, int row) {
+        find(search, text).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.parent).performClick();
+        WinePage page = AppRun.next(search, WinePage.class);
+        AppRun.waitUntil(() -> page.findViewById(R.id.btnAddToFav).isEnabled());
+        return page;
+    }
+
+    private static String wineryOf(RecyclerView rows, int row) {
+        return text(rows.findViewHolderForAdapterPosition(row).itemView, R.id.txtWinery);
+    }
+
+    /** The filter popup: one row opens FilterType, the named entry is picked and Done returns it. */
+    private static void filter(SearchResult search, int row, String entry) {
+        search.findViewById(R.id.txtFilterCount).performClick();
+        popup(search).findViewById(row).performClick();
+        FilterType type = AppRun.next(search, FilterType.class);
+        ListView list = (ListView) type.findViewById(R.id.listFilter);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (entry.equals(((FilterModel) list.getAdapter().getItem(i)).getName())) {
+                list.performItemClick(null, i, i);
+                break;
+            }
+        type.findViewById(R.id.btnDone).performClick();
+        shadowOf(search).receiveResult(type.getIntent(), shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
+    }
+
+    private static View popup(Activity screen) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The Save button's popup (wishlist, cellar, my lists). */
+    private static View savePopup(WinePage page) {
+        page.findViewById(R.id.btnAddToFav).performClick();
+        return popup(page);
+    }
+
+    private static void save(WinePage page, int target) {
+        savePopup(page).findViewById(target).performClick();
+    }
+
+    private static MyWineList myLists(WinePage page) {
+        savePopup(page).findViewById(R.id.imgYourList).performClick();
+        MyWineList lists = AppRun.next(page, MyWineList.class);
+        AppRun.waitUntil(() -> lists.findViewById(R.id.progress).getVisibility() == View.GONE);
+        return lists;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String text(SweetAlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static Store.User backendUser() {
+        return Backend.store().users.stream().filter(u -> u.email.equals(AppRun.email)).findFirst().get();
+    }
+}

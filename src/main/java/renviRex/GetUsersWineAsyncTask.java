@@ -7,6 +7,8 @@ import android.util.Log;
 import controller.GlobalClass;
 import controller.PreferenceUtils;
 
+import java.net.URLEncoder;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -71,7 +73,7 @@ public class GetUsersWineAsyncTask extends AsyncTask<String, Void, Integer> {
               String url="";
             // A null or empty query both give the unfiltered URL, with no query parameter.
             if(query!=null && !query.isEmpty()){
-                url="https://app.example/api/wines/mywines_new?api_token=YOUR_API_TOKEN&user_token="+user_token+"&flag="+flag+"&user_id="+userID+"&query="+query+"&page="+page + "&locale="+GlobalClass.sDefSystemLanguage;
+                url="https://app.example/api/wines/mywines_new?api_token=YOUR_API_TOKEN&user_token="+user_token+"&flag="+flag+"&user_id="+userID+"&query="+URLEncoder.encode(query,"UTF-8")+"&page="+page + "&locale="+GlobalClass.sDefSystemLanguage;
             }else{
                 url="https://app.example/api/wines/mywines_new?api_token=YOUR_API_TOKEN&user_token="+user_token+"&flag="+flag+"&user_id="+userID+"&page="+page + "&locale="+GlobalClass.sDefSystemLanguage;
             }

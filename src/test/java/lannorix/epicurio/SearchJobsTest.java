@@ -1,15 +1,15 @@
 package lannorix.epicurio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,8 +101,8 @@ public class SearchJobsTest {
         SearchResult search = search(AppRun.launchLoggedIn());
         filter(search, R.id.relType, "Red");
         filter(search, R.id.relSort, "Sort by Price");
-        assertEquals("Red", ((TextView) popup(search).findViewById(R.id.txtTypeNext)).getText().toString());
-        popup(search).findViewById(R.id.btnApply).performClick();
+        assertEquals("Red", ((TextView) popup().findViewById(R.id.txtTypeNext)).getText().toString());
+        popup().findViewById(R.id.btnApply).performClick();
         RecyclerView rows = results(search, null);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("BAROSSA RIDGE", wineryOf(rows, 0));
@@ -129,7 +129,7 @@ public class SearchJobsTest {
         assertEquals("Cassis, cedar and a long, fine finish.", text(notes.getChildAt(0), R.id.txtComment));
         assertEquals("94", text(notes.getChildAt(0), R.id.txtRating));
         assertEquals(3, ((RecyclerView) page.findViewById(R.id.listVintage)).getAdapter().getItemCount());
-        android.support.v4.view.ViewPager similar = (android.support.v4.view.ViewPager) page.findViewById(R.id.SuggestionPager);
+        ViewPager similar = (ViewPager) page.findViewById(R.id.SuggestionPager);
         AppRun.waitUntil(() -> similar.getAdapter() != null);
         assertEquals(3, similar.getAdapter().getCount()); // the other red wines
     }
@@ -159,12 +159,22 @@ public class SearchJobsTest {
 
     @Test
     public void addToAndRemoveFromTheWishlist() {
-        SearchResult search = search(AppRun.launchLoggedIn());
+        Discovery discovery = AppRun.launchLoggedIn();
+        WinePage page = open(search(discovery), "pinot noir", 0);
+        save(page, R.id.imgWishlist);
         Store.User user = backendUser();
-        save(open(search, "pinot noir", 0), R.id.imgWishlist);
         AppRun.waitUntil(() -> user.favourites.contains("2"));
-        // read back: the wine page opened again shows it in the wishlist; a tap removes it
-        View popup = savePopup(open(search, "pinot noir", 0));
+        // read back: my profile's wishlist, searched with a text that has a space
+        discovery.findViewById(R.id.fab_menu_profile).performClick();
+        Profile profile = AppRun.next(discovery, Profile.class);
+        profile.findViewById(R.id.btnWishList).performClick();
+        ((EditText) profile.findViewById(R.id.editSearch)).setText("les collines");
+        profile.findViewById(R.id.btnSearch).performClick();
+        AppRun.waitUntil(() -> ((RecyclerView) profile.findViewById(R.id.wine_recycler_view)).getChildCount() == 1);
+        View row = ((RecyclerView) profile.findViewById(R.id.wine_recycler_view)).getChildAt(0);
+        assertEquals("DOMAINE DES COLLINES LES COLLINES PINOT NOIR", text(row, R.id.txtWineTitle));
+
+        View popup = savePopup(page);
         assertEquals(R.mipmap.wish_list_selected, shadowOf(((ImageView) popup.findViewById(R.id.imgWishlist)).getDrawable()).getCreatedFromResId());
         popup.findViewById(R.id.imgWishlist).performClick();
         AppRun.waitUntil(() -> !user.favourites.contains("2"));
@@ -190,12 +200,8 @@ public class SearchJobsTest {
         AddNewList form = AppRun.next(lists, AddNewList.class);
         form.findViewById(R.id.btnCreateList).performClick();
         assertEquals(form.getString(R.string.mandatory), String.valueOf(((EditText) form.findViewById(R.id.editListName)).getError()));
-        ((EditText) form.findViewById(R.id.editListName)).setText("Gifts");
-        form.findViewById(R.id.btnCreateList).performClick();
-        AppRun.waitUntil(form::isFinishing);
-        RecyclerView rows = (RecyclerView) myLists(page).findViewById(R.id.rvMyWineList);
-        AppRun.waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("Gifts", text(rows.getChildAt(0), R.id.txtName));
+        View row = create(form, "Gifts", page);
+        assertEquals("Gifts", text(row, R.id.txtName));
     }
 
     @Test
@@ -203,18 +209,12 @@ public class SearchJobsTest {
         WinePage page = open(search(AppRun.launchLoggedIn()), "grand vin", 0);
         MyWineList lists = myLists(page);
         lists.findViewById(R.id.btnAddNewList).performClick();
-        AddNewList form = AppRun.next(lists, AddNewList.class);
-        ((EditText) form.findViewById(R.id.editListName)).setText("Cellar door");
-        form.findViewById(R.id.btnCreateList).performClick();
-        AppRun.waitUntil(form::isFinishing);
-        MyWineList again = myLists(page);
-        RecyclerView rows = (RecyclerView) again.findViewById(R.id.rvMyWineList);
-        AppRun.waitUntil(() -> rows.getChildCount() == 1);
-        rows.getChildAt(0).findViewById(R.id.relativeParent).performClick();
+        View row = create(AppRun.next(lists, AddNewList.class), "Cellar door", page);
+        row.findViewById(R.id.relativeParent).performClick();
         SweetAlertDialog done = AppRun.dialog();
-        assertEquals(again.getString(R.string.wine_added_msg), text(done, R.id.sweet_content));
+        assertEquals(page.getString(R.string.wine_added_msg), text(done, R.id.sweet_content));
         done.findViewById(R.id.sweet_confirm).performClick();
-        assertTrue(again.isFinishing());
+        assertTrue(((Activity) row.getContext()).isFinishing());
         Store.User user = backendUser();
         assertTrue(Backend.store().lists.stream().anyMatch(l -> l.user.equals(user.id) && "Cellar door".equals(l.name) && l.wines.contains("1")));
     }
@@ -291,7 +291,7 @@ public class SearchJobsTest {
     /** The filter popup: one row opens FilterType, the named entry is picked and Done returns it. */
     private static void filter(SearchResult search, int row, String entry) {
         search.findViewById(R.id.txtFilterCount).performClick();
-        popup(search).findViewById(row).performClick();
+        popup().findViewById(row).performClick();
         FilterType type = AppRun.next(search, FilterType.class);
         ListView list = (ListView) type.findViewById(R.id.listFilter);
         for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -303,14 +303,14 @@ public class SearchJobsTest {
         shadowOf(search).receiveResult(type.getIntent(), shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
     }
 
-    private static View popup(Activity screen) {
+    private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** The Save button's popup (wishlist, cellar, my lists). */
     private static View savePopup(WinePage page) {
         page.findViewById(R.id.btnAddToFav).performClick();
-        return popup(page);
+        return popup();
     }
 
     private static void save(WinePage page, int target) {
@@ -322,6 +322,16 @@ public class SearchJobsTest {
         MyWineList lists = AppRun.next(page, MyWineList.class);
         AppRun.waitUntil(() -> lists.findViewById(R.id.progress).getVisibility() == View.GONE);
         return lists;
+    }
+
+    /** Creates the list in the form; returns its row in my lists, opened again from the wine page. */
+    private static View create(AddNewList form, String name, WinePage page) {
+        ((EditText) form.findViewById(R.id.editListName)).setText(name);
+        form.findViewById(R.id.btnCreateList).performClick();
+        AppRun.waitUntil(form::isFinishing);
+        RecyclerView rows = (RecyclerView) myLists(page).findViewById(R.id.rvMyWineList);
+        AppRun.waitUntil(() -> rows.getChildCount() == 1);
+        return rows.getChildAt(0);
     }
 
     private static String text(Activity screen, int id) {

@@ -18,7 +18,8 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Loads the wines similar to one wine with guest or user credentials and hands the JSON array to the listener.
+ * Loads the wines similar to one wine with guest or user credentials and hands the JSON array to
+ * the listener.
  */
 public class WineSuggestions extends AsyncTask<Void, Void, String> {
 

@@ -88,7 +88,7 @@ public class BrowseJobsTest {
         Discovery d = AppRun.launchLoggedIn();
         ViewPager community = v(d, R.id.pagerCommunity);
         AppRun.waitUntil(() -> community.getChildCount() > 0);
-        page(community, "Steak night").performClick();
+        page(community, R.id.txtListName, "Steak night").performClick();
         WineListDetail list = AppRun.next(d, WineListDetail.class);
         RecyclerView rows = v(list, R.id.rv_wine_list_detail);
         AppRun.waitUntil(() -> count(rows) == 3); // the header and two wines
@@ -132,7 +132,7 @@ public class BrowseJobsTest {
         }
     }
 
-    /** Job 51: a push opens its page; list, profile and ad links open their screen for a logged-in user. */
+    /** Job 51: a push opens its page; list, profile, ad and wine links open their screen for a logged-in user. */
     @Test
     public void pushAndLinksOpenTheirScreen() {
         Discovery d = AppRun.launchLoggedIn();
@@ -150,6 +150,13 @@ public class BrowseJobsTest {
         View bar = friend.getSupportActionBar().getCustomView();
         AppRun.waitUntil(() -> "Claire Dubois".equals(str(bar, R.id.txtTitle)));
         assertTrue(AppRun.openLink("https://wineshop.example/ad/5") instanceof AdNotification);
+        WinePage wine = (WinePage) AppRun.openLink("https://wineshop.example/wine/3");
+        AppRun.waitUntil(() -> "Ridge Shiraz".equals(str(wine, R.id.txtWineName)));
+        ViewPager similar = v(wine, R.id.SuggestionPager); // the other reds, best rated first
+        AppRun.waitUntil(() -> similar.getChildCount() > 0);
+        page(similar, R.id.txtWineName, "Grand Vin").performClick();
+        WinePage other = AppRun.next(wine, WinePage.class);
+        assertEquals("Grand Vin", str(other, R.id.txtWineName));
     }
 
     /** Job 51: a logged-out user's link leads to login instead. */
@@ -183,11 +190,11 @@ public class BrowseJobsTest {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** The pager's page showing that list name. */
-    private static View page(ViewPager pager, String name) {
+    /** The pager's page showing that name. */
+    private static View page(ViewPager pager, int id, String name) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View p = pager.getChildAt(i);
-            if (name.equals(str(p, R.id.txtListName))) return p;
+            if (name.equals(str(p, id))) return p;
         }
         throw new AssertionError("no page " + name);
     }

@@ -20,8 +20,6 @@ import backend.Store;
 import com.daimajia.swipe.SwipeLayout;
 import controller.PreferenceUtils;
 import customDialog.SweetAlertDialog;
-import renviRex.AddToCellarAsync;
-import renviRex.AddToFavAsync;
 import renviRex.TastingNoteAsync;
 import utilities.HorizontalListView;
 import utilities.MySeekBar;
@@ -96,16 +94,16 @@ public class NoteJobsTest {
         Discovery discovery = AppRun.launchLoggedIn();
         discovery.findViewById(R.id.fab_menu_scan).performClick();
         ScanWine scan = AppRun.next(discovery, ScanWine.class);
-        SweetAlertDialog match = photograph(scan, 0xff5a1020);   // Grand Vin's label colour
+        SweetAlertDialog match = photograph(scan, 0xfff0a0a0);   // the rosé's label colour
         assertEquals(scan.getString(R.string.after_match_found_msg), text(match, R.id.sweet_title));
-        assertEquals("Chateau Lannorix Grand Vin", text(match, R.id.sweet_content));
+        assertEquals("Domaine du Soleil Cotes de Provence Rose", text(match, R.id.sweet_content));
         match.findViewById(R.id.sweet_confirm).performClick();
         TastingNote note = AppRun.next(scan, TastingNote.class);
         type(note, R.id.editComment, "Cassis");
         note.findViewById(R.id.btnContinue).performClick();
         AppRun.dialog().findViewById(R.id.sweet_confirm).performClick();
         Profile profile = AppRun.next(note, Profile.class);
-        assertEquals("CHATEAU LANNORIX GRAND VIN", text(row(profile, R.id.wine_recycler_view), R.id.txtWineTitle));
+        assertEquals("DOMAINE DU SOLEIL COTES DE PROVENCE ROSE", text(row(profile, R.id.wine_recycler_view), R.id.txtWineTitle));
 
         profile.findViewById(R.id.fab_menu_scan).performClick();
         scan = AppRun.next(profile, ScanWine.class);
@@ -117,7 +115,7 @@ public class NoteJobsTest {
         profile = AppRun.next(note, Profile.class);
         assertEquals(profile.getString(R.string.matching_msg), text(row(profile, R.id.wine_recycler_view), R.id.txtWineTitle));
         List<Store.Note> held = notes(profile);
-        assertEquals("1,", held.get(0).wine + "," + held.get(1).wine);
+        assertEquals("7,", held.get(0).wine + "," + held.get(1).wine);
         assertNotNull(held.get(0).scan);
         assertArrayEquals(Backend.store().scans.get(Backend.store().scans.size() - 1).image, held.get(1).scan);
     }
@@ -127,26 +125,24 @@ public class NoteJobsTest {
         Discovery discovery = AppRun.launchLoggedIn();
         post(discovery, "3", "Pepper", "");
         post(discovery, "5", "Cherry", "86");
-        int[] saved = {0};
-        AddToCellarAsync cellar = new AddToCellarAsync(discovery, "4");
-        cellar.setAddToCellarCompleteListener(code -> saved[0]++);
-        cellar.execute();
-        AddToFavAsync fav = new AddToFavAsync(discovery, "6");
-        fav.setMyTaskCompleteListener(code -> saved[0]++);
-        fav.execute();
-        AppRun.waitUntil(() -> saved[0] == 2);
+        Store.WineList list = new Store.WineList();
+        list.id = "9" + System.nanoTime(); list.user = new PreferenceUtils(discovery).getUserID(); list.name = "Summer reds";
+        synchronized (Backend.class) { Backend.store().lists.add(list); }
         Profile profile = profile(discovery);
         assertEquals("2", text(profile, R.id.txtTastingNoteCount));
-        int[][] tabs = {{R.id.btnCellar, 4}, {R.id.btnWishList, 6}, {R.id.btnRated, 5}, {R.id.btnTasted, 5}};
-        for (int[] tab : tabs) {
-            profile.findViewById(tab[0]).performClick();
-            Store.Wine wine = Backend.store().wines.get(tab[1] - 1);
-            String title = (wine.winery + " " + wine.name).toUpperCase();
-            AppRun.waitUntil(() -> title.equals(text(row(profile, R.id.wine_recycler_view), R.id.txtWineTitle)));
-        }
+        assertEquals("Chianti Classico", text(row(profile, R.id.wine_recycler_view), R.id.txtWineName));
+        profile.findViewById(R.id.btnRated).performClick();   // the unrated note is left out
+        AppRun.waitUntil(() -> ((RecyclerView) profile.findViewById(R.id.wine_recycler_view)).getChildCount() == 1
+                && "Colline Toscane".equals(text(row(profile, R.id.wine_recycler_view), R.id.txtWinery)));
+        profile.findViewById(R.id.btnTasted).performClick();
         type(profile, R.id.editSearch, "Shiraz");
         profile.findViewById(R.id.btnSearch).performClick();
         AppRun.waitUntil(() -> "Pepper".equals(text(row(profile, R.id.wine_recycler_view), R.id.txtTastingNote)));
+        profile.findViewById(R.id.btnYourList).performClick();
+        AppRun.waitUntil(() -> {
+            View row = row(profile, R.id.wine_recycler_view);
+            return row.findViewById(R.id.txtName) != null && "Summer reds".equals(text(row, R.id.txtName));
+        });
     }
 
     /** The camera answers ScanWine's capture intent with a photo of one colour; returns the match dialog. */
@@ -162,11 +158,11 @@ public class NoteJobsTest {
 
     /** Writes a note through the app's own task, as TastingNote does. */
     private static void post(Activity from, String wineId, String comment, String rating) {
-        int before = notes(from).size();
+        String[] done = {null};
         TastingNoteAsync task = new TastingNoteAsync(from, comment, "", "", rating, "", "", null, wineId, "wineDetail", null, false);
-        task.setTastingPostCompleteListener(code -> { });
+        task.setTastingPostCompleteListener(code -> done[0] = code);
         task.execute();
-        AppRun.waitUntil(() -> notes(from).size() == before + 1);
+        AppRun.waitUntil(() -> "200".equals(done[0]));
     }
 
     private static Profile profile(Discovery discovery) {

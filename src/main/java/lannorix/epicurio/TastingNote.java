@@ -159,11 +159,13 @@ public class TastingNote extends AppCompatActivity {
             Picasso.with(getApplicationContext()).load(wine_image).placeholder(R.mipmap.wine_default).error(R.mipmap.wine_default).into(imgWine);
 
             // A rating extra marks an existing note being edited. An empty or "-" rating keeps the
-            // default of 50, while the other fields are copied from the extras regardless.
+            // default of 50, while the other fields are copied from the extras regardless. A saved
+            // rating is sent again unless the bar is moved.
             if(b.getString("rating") != null){
                 if(!"".equals(b.getString("rating")) && !"-".equals(b.getString("rating")))
                 {
                     rating = Integer.parseInt(b.getString("rating"));
+                    ratingProgress = rating;
                 }
 
                 comment = b.getString("comment");
@@ -331,8 +333,7 @@ public class TastingNote extends AppCompatActivity {
         bar.setMax(50);  //Ratings 50 to 100 mapped onto progress 0 to 50
         bar.incrementProgressBy(1);
         // The seek bar listener is attached further down, so this initial position does not fill
-        // ratingProgress. Unless the user moves the bar, ratingProgress stays 0 and the note is
-        // posted with an empty rating.
+        // ratingProgress. Unless the user moves the bar, a new note is posted with an empty rating.
         bar.setProgress(rating/2);  //Default rating 50 puts the bar at 25
 
         bar.setThumb(getResources().getDrawable(R.mipmap.thumb_white));

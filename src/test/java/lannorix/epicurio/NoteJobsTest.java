@@ -79,14 +79,13 @@ public class NoteJobsTest {
         TastingNote edit = AppRun.next(profile, TastingNote.class);
         assertEquals("Crisp", text(edit, R.id.editComment));
         type(edit, R.id.editComment, "Crisp, lime and cut grass");
-        ((MySeekBar) edit.findViewById(R.id.seekbarRating)).setProgress(42);
         edit.findViewById(R.id.btnContinue).performClick();
 
         profile = AppRun.next(edit, Profile.class);
         assertEquals("Crisp, lime and cut grass", text(row(profile, R.id.wine_recycler_view), R.id.txtTastingNote));
         List<Store.Note> held = notes(profile);
         assertEquals(1, held.size());
-        assertEquals("4,92,Crisp, lime and cut grass", String.join(",", held.get(0).wine, held.get(0).rating, held.get(0).comment));
+        assertEquals("4,80,Crisp, lime and cut grass", String.join(",", held.get(0).wine, held.get(0).rating, held.get(0).comment));
     }
 
     @Test

@@ -167,6 +167,7 @@ public class Backend {
         route("GET", "/api/orders/get_pickup_list", shop::pickupAddresses);
         route("GET", "/api/sync/add_address", shop::addAddress);
         route("GET", "/api/shipping_infos", shop::addresses);
+        route("DELETE", "/api/shipping_infos/([^/]+)", shop::deleteAddress);
         route("POST", "/api/orders/submit_order", shop::submitOrder);
         route("GET", "/api/orders", shop::orders);
         route("POST", "/api/orders/donate", shop::payCashless);

@@ -167,6 +167,16 @@ class Shop {
         return Res.ok(l);
     }
 
+    /** Deletes one of the caller's addresses. */
+    Res deleteAddress(Req r) throws Exception {
+        Store.User u = r.user();
+        if (u == null) return Res.unauthorized();
+        Store.Address a = Store.find(r.store.addresses, x -> String.valueOf(x.id).equals(r.groups.get(0)) && x.user.equals(u.id));
+        if (a == null) return Res.error(404, "No such address");
+        r.store.addresses.remove(a);
+        return Res.ok(obj("id", a.id));
+    }
+
     /** Places the order; card and PayPal orders are paid with a nonce (or, for cards, a saved card id), cash on delivery is not. */
     Res submitOrder(Req r) throws Exception {
         Store s = r.store;

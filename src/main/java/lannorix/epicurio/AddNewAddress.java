@@ -244,8 +244,8 @@ public class AddNewAddress extends AppCompatActivity {
                         "&first_name=" + URLEncoder.encode(params[0],"UTF-8") +
                         "&last_name=" + URLEncoder.encode(params[1],"UTF-8") +
                         "&postal_code=" + URLEncoder.encode(params[2],"UTF-8") +
-                        "&unit=" + URLEncoder.encode(params[3],"UTF-8") +
-                        "&street=" + URLEncoder.encode(params[4],"UTF-8") +
+                        "&unit=" + URLEncoder.encode(params[4],"UTF-8") +
+                        "&street=" + URLEncoder.encode(params[3],"UTF-8") +
                         "&country_id=" + URLEncoder.encode(params[5],"UTF-8") +
                         "&api_token=YOUR_API_TOKEN" +
                         "&user_token=" + user_token +

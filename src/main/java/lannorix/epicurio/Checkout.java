@@ -264,7 +264,7 @@ onBackPressed();
                     SelectedSlotModel selectedSlotModel = StaticDataStore.getSelectedSlotModel();
                     ContactModel contactModel = StaticDataStore.getContactModel();
                     SelectItemModel addressModel=StaticDataStore.getSelectItemModel();
-                    ShippingItemModel shippingItemModel=addressModel.getShippingItemModel();
+                    ShippingItemModel shippingItemModel=addressModel != null ? addressModel.getShippingItemModel() : new ShippingItemModel();
 
 
 

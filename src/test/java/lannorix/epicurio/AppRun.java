@@ -96,6 +96,12 @@ public class AppRun {
         return type.cast(open(found[0]));
     }
 
+    /** Waits until {@code from} finishes, then hands its result to {@code to}, which started it for one. */
+    public static void result(Activity from, Activity to) {
+        waitUntil(from::isFinishing);
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
     /** The latest SweetAlertDialog shown (waits for one). */
     public static SweetAlertDialog dialog() {
         waitUntil(() -> {

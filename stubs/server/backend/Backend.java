@@ -123,8 +123,11 @@ public class Backend {
         route("POST", "/api/users/sign_in", users::signIn);
         route("GET", "/api/users/request_password_reset", users::requestPasswordReset);
         route("GET", "/api/users/check_facebook_id/([^/]+)", users::checkFacebookId);
+        route("POST", "/api/users/(link|merge|unlink)_facebook", users::facebook);
         route("GET", "/api/users/([^/]+)", users::profile);
+        route("PUT", "/api/users/([^/]+)", users::update);
         route("POST", "/api/devices", users::device);
+        route("POST", "/api/devices/logout", users::deviceLogout);
         route("GET", "/check_ip_test_full", users::checkIp);
         route("GET", "/api/sync/get_countries", users::countries);
         route("GET", "/api/sync/search_data", users::searchData);
@@ -135,6 +138,7 @@ public class Backend {
         route("POST", "/api/friendship/get_mobile_contacts", users::mobileContacts);
         route("GET", "/api/friendship/pending_invites", users::pendingInvites);
         route("GET", "/api/friendship/search", users::search);
+        route("POST", "/api/friendship/(invite|undo_invite|approve|ignore)", users::friendship);
         route("GET", "/uploads/avatar/([^/]+)\\.jpg", users::avatar);
 
         route("GET", "/api/wine_types", wines::wineTypes);
@@ -158,6 +162,9 @@ public class Backend {
 
         route("GET", "/api/news_feed", feeds::feed);
         route("GET", "/api/news_feed/([^/]+)", feeds::detail);
+        route("GET", "/api/news_feed/comments/([^/]+)", feeds::moreComments);
+        route("POST", "/api/news_feed/vote/([^/]+)", r -> feeds.vote(r, true));
+        route("DELETE", "/api/news_feed/vote/([^/]+)", r -> feeds.vote(r, false));
         route("GET", "/api/comment/?", feeds::comment);
 
         route("POST", "/api/sync/cart", r -> shop.cart(r, false));

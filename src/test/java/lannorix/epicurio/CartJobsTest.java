@@ -47,9 +47,11 @@ public class CartJobsTest {
     static final Predicate<SlotItemModel> HOME = s -> !s.is_express_available() && !"true".equals(s.getPickup()) && !"true".equals(s.getPoint_to_be_selected());
     Discovery discovery;
 
-    /** The checkout state a new process (or a logout, as Settings does it) starts with. */
+    /** The seed data (its feed holds the wine bought here) and the checkout state a new process, or a logout, starts with. */
     @Before
     public void freshCheckout() {
+        Backend.start();
+        Backend.reset();
         StaticDataStore.setDiscount_code("");
         StaticDataStore.setNonce("");
         StaticDataStore.setClient_token("");
@@ -175,7 +177,7 @@ public class CartJobsTest {
                 + "Friday: 09:00-20:00\nSaturday: 10:00-16:00\nSunday: Closed", text(row, R.id.txtOperatingHrs));
         row.findViewById(R.id.linearParent).performClick();
         points.findViewById(R.id.btnNextContact).performClick();
-        OrderConfirmation done = placeOrder(contact(AppRun.next(points, ContactActivity.class)), "COD");
+        OrderConfirmation done = placeOrder(contact(contactFrom(points)), "COD");
         assertTrue(text(done, R.id.txtAddress).startsWith("Raffles Place Point"));
         assertEquals("P001", order().point);
     }
@@ -200,7 +202,7 @@ public class CartJobsTest {
         assertEquals("Phone: +65 9123 4567", text(checkout, R.id.txtPhone));
 
         checkout.findViewById(R.id.imgBtnInstructionContact).performClick();
-        ContactActivity edit = AppRun.next(checkout, ContactActivity.class);
+        ContactActivity edit = contactFrom(checkout);
         assertEquals("Ring twice", text(edit, R.id.etInstruction));
         ((EditText) v(edit, R.id.etInstruction)).setText("Leave at the door");
         edit.findViewById(R.id.btnNextDelivery).performClick();
@@ -294,9 +296,6 @@ public class CartJobsTest {
         cards.findViewById(R.id.btnAddNewCard).performClick();
         AddNewCard add = AppRun.next(cards, AddNewCard.class);
         fillCard(add);
-        add.findViewById(R.id.btnDone).performClick();
-        AppRun.dialog().findViewById(R.id.sweet_confirm).performClick();
-        AppRun.waitUntil(() -> !StaticDataStore.getClient_token().isEmpty());
         Braintree.setPaying(true);
         done(add);
         AppRun.result(add, cards);
@@ -311,7 +310,6 @@ public class CartJobsTest {
         PaymentMethod payment = paymentStep(cart(1));
         payment.findViewById(R.id.relativePaypal).performClick();
         payment.findViewById(R.id.btnNextDelivery).performClick();
-        AppRun.waitUntil(() -> !StaticDataStore.getClient_token().isEmpty());
         payment.findViewById(R.id.btnAddNewCard).performClick();
         AddNewCard add = AppRun.next(payment, AddNewCard.class);
         fillCard(add);
@@ -328,11 +326,10 @@ public class CartJobsTest {
         discovery.findViewById(R.id.fab_menu_news).performClick();
         NewsFeed feed = AppRun.next(discovery, NewsFeed.class);
         RecyclerView posts = v(feed, R.id.rv_global_feed);
-        View post = null;
-        for (int i = 0; post == null; i++)
-            if (feed.getString(R.string.add_to_cart).equals(text(row(posts, i), R.id.btnBuy)))
-                post = row(posts, i);
-        post.findViewById(R.id.btnBuy).performClick();
+        TextView buy = null;
+        for (int i = 0; buy == null || !feed.getString(R.string.add_to_cart).equals(buy.getText().toString()); i++)
+            buy = row(posts, i).findViewById(R.id.btnBuy);
+        buy.performClick();
         View popup = popup();
         ((ListView) popup.findViewById(R.id.listVintages)).performItemClick(null, 0, 0);
         popup.findViewById(R.id.btnNext).performClick();
@@ -402,7 +399,14 @@ public class CartJobsTest {
         AddressActivity address = homeDelivery(cart);
         addAddress(address);
         address.findViewById(R.id.btnNextContact).performClick();
-        return AppRun.next(address, ContactActivity.class);
+        return contactFrom(address);
+    }
+
+    /** ContactActivity once it has fetched the payment client token (in a thread of its own). */
+    static ContactActivity contactFrom(Activity from) {
+        ContactActivity contact = AppRun.next(from, ContactActivity.class);
+        AppRun.waitUntil(() -> !StaticDataStore.getClient_token().isEmpty());
+        return contact;
     }
 
     static PaymentMethod contact(ContactActivity contact) {
@@ -441,7 +445,6 @@ public class CartJobsTest {
 
     /** Add new card → AddNewCard filled in → Done → back on PaymentMethod with the card selected. */
     static void newCard(PaymentMethod payment) {
-        AppRun.waitUntil(() -> !StaticDataStore.getClient_token().isEmpty());
         payment.findViewById(R.id.btnAddNewCard).performClick();
         AddNewCard add = AppRun.next(payment, AddNewCard.class);
         fillCard(add);
@@ -449,10 +452,15 @@ public class CartJobsTest {
         AppRun.result(add, payment);
     }
 
-    /** Done, once the card screen has its payment SDK set up (until then the tap does nothing). */
+    /** Done until the card screen takes it: its payment SDK set up, fetching a client token first if it asks. */
     static void done(Activity card) {
         AppRun.waitUntil(() -> {
-            card.findViewById(R.id.btnDone).performClick();
+            android.app.Dialog asked = ShadowDialog.getLatestDialog();
+            if (asked instanceof customDialog.SweetAlertDialog && asked.isShowing()) {
+                asked.findViewById(R.id.sweet_confirm).performClick();
+                asked.dismiss();
+            } else
+                card.findViewById(R.id.btnDone).performClick();
             return !card.findViewById(R.id.btnDone).isClickable();
         });
     }

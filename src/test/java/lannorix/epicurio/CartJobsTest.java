@@ -177,7 +177,7 @@ public class CartJobsTest {
                 + "Friday: 09:00-20:00\nSaturday: 10:00-16:00\nSunday: Closed", text(row, R.id.txtOperatingHrs));
         row.findViewById(R.id.linearParent).performClick();
         points.findViewById(R.id.btnNextContact).performClick();
-        OrderConfirmation done = placeOrder(contact(contactFrom(points)), "COD");
+        OrderConfirmation done = placeOrder(contact(contactFrom(points)), R.id.relativeCOD);
         assertTrue(text(done, R.id.txtAddress).startsWith("Raffles Place Point"));
         assertEquals("P001", order().point);
     }
@@ -198,7 +198,7 @@ public class CartJobsTest {
         assertNotNull(note.getError());
         note.setText("Ring twice");
         contact.findViewById(R.id.btnNextDelivery).performClick();
-        Checkout checkout = checkout(AppRun.next(contact, PaymentMethod.class), "COD");
+        Checkout checkout = checkout(AppRun.next(contact, PaymentMethod.class), R.id.relativeCOD);
         assertEquals("Phone: +65 9123 4567", text(checkout, R.id.txtPhone));
 
         checkout.findViewById(R.id.imgBtnInstructionContact).performClick();
@@ -264,7 +264,7 @@ public class CartJobsTest {
 
     @Test
     public void previousOrdersFromSettings() {
-        placeOrder(paymentStep(cart(1)), "COD");
+        placeOrder(paymentStep(cart(1)), R.id.relativeCOD);
         Settings settings = settings();
         settings.findViewById(R.id.btnPreviousOrders).performClick();
         PreviousOrders orders = AppRun.next(settings, PreviousOrders.class);
@@ -275,7 +275,7 @@ public class CartJobsTest {
 
     @Test
     public void payCashless() {
-        placeOrder(paymentStep(cart(1)), "COD");
+        placeOrder(paymentStep(cart(1)), R.id.relativeCOD);
         Store.Order order = order();
         assertFalse(order.paid);
         CardPayment card = cardPayment(order.order_no, "105");
@@ -420,9 +420,9 @@ public class CartJobsTest {
         return contact(contactStep(cart));
     }
 
-    /** Chooses the method (by its row id's name) and goes on to Checkout. */
-    static Checkout checkout(PaymentMethod payment, String method) {
-        payment.findViewById(payment.getResources().getIdentifier("relative" + method, "id", payment.getPackageName())).performClick();
+    /** Taps the method's row and goes on to Checkout. */
+    static Checkout checkout(PaymentMethod payment, int method) {
+        payment.findViewById(method).performClick();
         payment.findViewById(R.id.btnNextDelivery).performClick();
         return shown(AppRun.next(payment, Checkout.class));
     }
@@ -433,7 +433,7 @@ public class CartJobsTest {
         return checkout;
     }
 
-    static OrderConfirmation placeOrder(PaymentMethod payment, String method) {
+    static OrderConfirmation placeOrder(PaymentMethod payment, int method) {
         return placeOrder(checkout(payment, method));
     }
 

@@ -24,6 +24,7 @@ import renviRex.TastingNoteAsync;
 import utilities.HorizontalListView;
 import utilities.MySeekBar;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -149,7 +150,7 @@ public class NoteJobsTest {
         ShadowActivity.IntentForResult camera = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         int[] pixels = new int[64 * 64];
-        java.util.Arrays.fill(pixels, colour);
+        Arrays.fill(pixels, colour);
         Bitmap photo = Bitmap.createBitmap(pixels, 64, 64, Bitmap.Config.ARGB_8888);
         shadowOf(scan).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         return AppRun.dialog();

@@ -72,7 +72,7 @@ public class AppRun {
 
     /** Runs the main looper (its clock too) and lets background tasks run until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out waiting");

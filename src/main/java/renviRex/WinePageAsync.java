@@ -19,13 +19,16 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Loads the detail of one wine with guest or user credentials and hands the body to the listener.
+ * WineSuggestions asks the same way for the wine's suggestions.
  */
 public class WinePageAsync extends AsyncTask<Void, Void, String> {
 
 	String wineId;
 	Context context;
-	// Stays "" when the request throws, which the listener fails to parse
-	String responseString = "";
+	// "" for the detail, "suggestions/" for the similar wines
+	String path;
+	// Stays as given when the request throws: "" for the detail, which the listener fails to parse
+	String responseString;
 	int serverResponseCode = 0;
 
 	private OnWinePageCompleted onWinePageCompleted;
@@ -38,8 +41,14 @@ public class WinePageAsync extends AsyncTask<Void, Void, String> {
 	}
 
 	public WinePageAsync(String _wineId, Context _context) {
+		this(_wineId, _context, "", "");
+	}
+
+	WinePageAsync(String _wineId, Context _context, String _path, String _failedResponse) {
 		wineId = _wineId;
 		context = _context;
+		path = _path;
+		responseString = _failedResponse;
 	}
 
 	@Override
@@ -54,9 +63,9 @@ public class WinePageAsync extends AsyncTask<Void, Void, String> {
 
 			String url;
 			if (preferenceUtils.getIsGuest()) {
-				url = "https://wineshop.example/api/wines/" + wineId + "?api_token=YOUR_API_TOKEN&guest=guest&locale=" + GlobalClass.sDefSystemLanguage;
+				url = "https://wineshop.example/api/wines/" + path + wineId + "?api_token=YOUR_API_TOKEN&guest=guest&locale=" + GlobalClass.sDefSystemLanguage;
 			} else {
-				url = "https://wineshop.example/api/wines/" + wineId + "?user_id=" + preferenceUtils.getUserID() + "&api_token=YOUR_API_TOKEN&user_token=" + preferenceUtils.getAuthenticationToken() + "&locale=" + GlobalClass.sDefSystemLanguage;
+				url = "https://wineshop.example/api/wines/" + path + wineId + "?user_id=" + preferenceUtils.getUserID() + "&api_token=YOUR_API_TOKEN&user_token=" + preferenceUtils.getAuthenticationToken() + "&locale=" + GlobalClass.sDefSystemLanguage;
 			}
 			HttpGet httpGet = new HttpGet(url);
 
@@ -65,10 +74,10 @@ public class WinePageAsync extends AsyncTask<Void, Void, String> {
 			HttpEntity resEntity = httpResponse.getEntity();
 			responseString = EntityUtils.toString(resEntity);
 			// Only the path is logged so the tokens in the query stay out of the log
-			Log.e("==WinePageAsync==", httpGet.getURI().getPath() + " Response= " + serverResponseCode);
+			Log.e("==" + getClass().getSimpleName() + "==", httpGet.getURI().getPath() + " Response= " + serverResponseCode);
 
 		} catch (Exception e) {
-			Log.e("==WinePageAsync==", "Exception= " + e.getMessage());
+			Log.e("==" + getClass().getSimpleName() + "==", "Exception= " + e.getMessage());
 			e.printStackTrace();
 		}
 		return responseString;

@@ -3,7 +3,7 @@ package lannorix.epicurio;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.Html;
+
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -29,6 +29,7 @@ import org.apache.http.params.HttpConnectionParams;
 import utilities.ConnectionDetector;
 import utilities.GetTypeface;
 import utilities.TransparentProgressDialog;
+import utilities.Validation;
 
 /**
  * Form for a new wine list of the user. On success it closes, and MyWineList reloads its lists
@@ -64,9 +65,7 @@ public class AddNewList extends AppCompatActivity {
             public void onClick(View v) {
                 if (!cd.isConnectingToInternet()) {
                     new SweetAlertDialog(AddNewList.this, 3).setContentText(getResources().getString(R.string.no_internet_msg)).show();
-                } else if (editListName.getText().toString().trim().isEmpty()) {
-                    editListName.setError(Html.fromHtml("<font color='white'>" + getResources().getString(R.string.mandatory) + "</font>"));
-                } else {
+                } else if (Validation.hasText(editListName, getResources().getString(R.string.mandatory))) {
                     new CreateList().execute(editListName.getText().toString().trim());
                 }
             }

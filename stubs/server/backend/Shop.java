@@ -25,7 +25,7 @@ import static backend.Backend.page;
 class Shop {
 
     /** The lines of a cart field [{"quantity": n, "product_id": "id"}] as {wine, product, quantity}; null if invalid. */
-    private static List<Object[]> lines(Store s, String cart) {
+    static List<Object[]> lines(Store s, String cart) {
         try {
             List<Object[]> lines = new ArrayList<>();
             for (Object o : Backend.JSON.readValue(cart, List.class)) {
@@ -260,7 +260,7 @@ class Shop {
         Store.User u = r.user();
         if (u == null) return Res.unauthorized();
         List<Object> l = new ArrayList<>();
-        for (Store.Card c : r.store.cards) if (c.user.equals(u.id)) l.add(obj("card_id", c.id, "customer_name", c.customer, "card_number", c.number));
+        for (Store.Card c : r.store.cards) if (c.user.equals(u.id)) l.add(Views.card(c));
         return Res.ok(l);
     }
 
@@ -275,6 +275,6 @@ class Shop {
         c.id = r.store.nextId(); c.user = u.id; c.customer = r.p("customer").trim();
         c.number = "XXXX XXXX XXXX " + digits.substring(digits.length() - 4);
         r.store.cards.add(c);
-        return Res.ok(obj("card_id", c.id, "customer_name", c.customer, "card_number", c.number));
+        return Res.ok(Views.card(c));
     }
 }

@@ -132,6 +132,7 @@ public class Store {
     }
 
     User user(String id) { return id == null ? null : find(users, u -> u.id.equals(id)); }
+    User byEmail(String email) { return find(users, u -> u.email.equalsIgnoreCase(email.trim())); }
     User byToken(String token) { return token == null || token.isEmpty() ? null : find(users, u -> token.equals(u.token)); }
     Wine wine(String id) { return find(wines, w -> w.id.equals(id)); }
     Country country(String id) { return find(countries, c -> c.id.equals(id)); }
@@ -167,16 +168,15 @@ public class Store {
         for (Note n : notes) if (n.user.equals(u.id)) l.add(n);
         return l;
     }
-    /** Average of the user's numeric ratings, "0" with none. */
-    String rating(User u) {
+    /** Average of the numeric ratings of a user's notes, "0" with none. */
+    String rating(List<Note> notes) {
         int sum = 0, count = 0;
-        for (Note n : notesOf(u)) if (n.rating.matches("\\d+")) { sum += Integer.parseInt(n.rating); count++; }
+        for (Note n : notes) if (n.rating.matches("\\d+")) { sum += Integer.parseInt(n.rating); count++; }
         return String.valueOf(count == 0 ? 0 : Math.round((float) sum / count));
     }
     /** Bloggers keep their seed role; others have a level from their note count. */
-    String role(User u) {
+    String role(User u, int n) {
         if (!u.role.isEmpty()) return u.role;
-        int n = notesOf(u).size();
         return n < 5 ? "Beginner" : n < 20 ? "Enthusiast" : "Connoisseur";
     }
     /** Price range labels of a country, e.g. "S$30 - S$60" and "Over S$100". */

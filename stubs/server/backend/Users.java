@@ -26,7 +26,7 @@ class Users {
         if (!email.matches("[^@\\s]+@[^@\\s]+") || (r.p("user[password]").isEmpty() || r.p("user[first_name]").isEmpty()) && !social
                 || s.country(country) == null)
             return Res.error(400, "Incomplete registration");
-        if (Store.find(s.users, u -> u.email.equalsIgnoreCase(email)) != null) return Res.error(403, "Email already registered");
+        if (s.byEmail(email) != null) return Res.error(403, "Email already registered");
         Store.User u = new Store.User();
         u.id = s.nextId();
         u.token = UUID.randomUUID().toString().replace("-", "");
@@ -57,7 +57,7 @@ class Users {
 
     /** 200 when the e-mail is registered (a reset mail is counted), 201 when it is not. */
     Res requestPasswordReset(Req r) throws Exception {
-        Store.User u = Store.find(r.store.users, o -> o.email.equalsIgnoreCase(r.p("email").trim()));
+        Store.User u = r.store.byEmail(r.p("email"));
         if (u == null) return Res.error(201, "Invalid email");
         u.password_resets++;
         return Res.ok(obj("message", "Password reset instructions sent to " + u.email));
@@ -70,7 +70,7 @@ class Users {
 
     /** Email and password login; answers the user as registration does. */
     Res signIn(Req r) throws Exception {
-        Store.User u = Store.find(r.store.users, o -> o.email.equalsIgnoreCase(r.p("email").trim()));
+        Store.User u = r.store.byEmail(r.p("email"));
         if (u == null || u.password.isEmpty() || !u.password.equals(r.p("password"))) return Res.error(401, "Wrong email or password");
         return Res.ok(Views.me(r.store, u));
     }
@@ -222,13 +222,15 @@ class Users {
 
     private Res users(Req r, List<Store.User> list) throws Exception {
         List<Object> l = new ArrayList<>();
-        for (Store.User u : page(list, r.page("page"))) l.add(Views.user(r.store, u, r.user(), false));
+        Store.User viewer = r.user();
+        for (Store.User u : page(list, r.page("page"))) l.add(Views.user(r.store, u, viewer, false));
         return Res.ok(l);
     }
 
     Res bloggers(Req r) throws Exception {
         List<Store.User> l = new ArrayList<>();
-        for (Store.User u : r.store.users) if ("Blogger".equals(u.role) && u != r.user()) l.add(u);
+        Store.User me = r.user();
+        for (Store.User u : r.store.users) if ("Blogger".equals(u.role) && u != me) l.add(u);
         return users(r, l);
     }
 
@@ -242,21 +244,23 @@ class Users {
 
     /** The users among the Facebook ids in numbers (joined by "$|"). */
     Res facebookContacts(Req r) throws Exception {
-        if (r.user() == null) return Res.unauthorized();
+        Store.User me = r.user();
+        if (me == null) return Res.unauthorized();
         List<String> ids = Arrays.asList(r.p("numbers").split("[$|,]+"));
         List<Store.User> l = new ArrayList<>();
-        for (Store.User u : r.store.users) if (!u.facebook_id.isEmpty() && ids.contains(u.facebook_id) && u != r.user()) l.add(u);
+        for (Store.User u : r.store.users) if (!u.facebook_id.isEmpty() && ids.contains(u.facebook_id) && u != me) l.add(u);
         return users(r, l);
     }
 
     /** The users among the e-mails and phone numbers sent. */
     Res mobileContacts(Req r) throws Exception {
-        if (r.user() == null) return Res.unauthorized();
+        Store.User me = r.user();
+        if (me == null) return Res.unauthorized();
         List<String> emails = Arrays.asList(r.p("emails").toLowerCase().split("[$|,;\\s]+"));
         List<String> numbers = Arrays.asList(r.p("numbers").replaceAll("[^0-9$|,;]", "").split("[$|,;]+"));
         List<Store.User> l = new ArrayList<>();
         for (Store.User u : r.store.users)
-            if (u != r.user() && (emails.contains(u.email.toLowerCase())
+            if (u != me && (emails.contains(u.email.toLowerCase())
                     || u.phone != null && !u.phone.isEmpty() && numbers.contains(u.phone.replaceAll("[^0-9]", ""))))
                 l.add(u);
         return users(r, l);
@@ -303,11 +307,12 @@ class Users {
     }
 
     Res search(Req r) throws Exception {
-        if (r.user() == null) return Res.unauthorized();
+        Store.User me = r.user();
+        if (me == null) return Res.unauthorized();
         List<Store.User> l = new ArrayList<>();
         if (!r.p("query").trim().isEmpty())
             for (Store.User u : r.store.users)
-                if (u != r.user() && Views.matches(r.p("query"), u.first_name + " " + u.last_name + " " + u.email)) l.add(u);
+                if (u != me && Views.matches(r.p("query"), u.first_name + " " + u.last_name + " " + u.email)) l.add(u);
         return users(r, l);
     }
 

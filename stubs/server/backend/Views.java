@@ -22,13 +22,18 @@ class Views {
     /** The signed-in user's own record, as register answers it. */
     static Map<String, Object> me(Store s, Store.User u) {
         Store.Country c = s.country(u.country);
+        List<Store.Note> notes = s.notesOf(u);
         return obj("authentication_token", u.token, "id", u.id, "avatar", avatar(u), "first_name", u.first_name,
                 "last_name", u.last_name, "country_id", u.country, "country_name", c.name, "facebook_id", u.facebook_id,
-                "gender", u.gender, "email", u.email, "birth_date", u.birth_date, "level", s.role(u), "referal_code", u.referal_code,
+                "gender", u.gender, "email", u.email, "birth_date", u.birth_date, "level", s.role(u, notes.size()), "referal_code", u.referal_code,
                 "friend_count", String.valueOf(s.friendsOf(u).size()), "pending_credits", String.valueOf(u.pending_credits),
-                "earned_credits", String.valueOf(u.earned_credits), "wine_note_count", String.valueOf(s.notesOf(u).size()),
-                "rating", s.rating(u), "score", String.valueOf(10 * s.notesOf(u).size()), "phone", u.phone,
+                "earned_credits", String.valueOf(u.earned_credits), "wine_note_count", String.valueOf(notes.size()),
+                "rating", s.rating(notes), "score", String.valueOf(10 * notes.size()), "phone", u.phone,
                 "price_range", s.priceRange(c));
+    }
+
+    static Map<String, Object> card(Store.Card c) {
+        return obj("card_id", c.id, "customer_name", c.customer, "card_number", c.number);
     }
 
     /** follow, followed (invited by the viewer) or friend, as the viewer sees {@code u}. */
@@ -41,11 +46,12 @@ class Views {
     /** UserModel; with {@code writer} the WriterModel, which adds testing_count. */
     static Map<String, Object> user(Store s, Store.User u, Store.User viewer, boolean writer) {
         String status = friendship(s, u, viewer);
+        List<Store.Note> notes = s.notesOf(u);
         Map<String, Object> m = obj("id", u.id, "first_name", u.first_name, "last_name", u.last_name, "avatar", avatar(u),
-                "friend_count", String.valueOf(s.friendsOf(u).size()), "wine_note_count", String.valueOf(s.notesOf(u).size()),
-                "rating", s.rating(u), "role", s.role(u), "country", countryName(s, u.country), "friendship_status", status,
+                "friend_count", String.valueOf(s.friendsOf(u).size()), "wine_note_count", String.valueOf(notes.size()),
+                "rating", s.rating(notes), "role", s.role(u, notes.size()), "country", countryName(s, u.country), "friendship_status", status,
                 "followed", !"follow".equals(status), "status", u.status);
-        if (writer) m.put("testing_count", String.valueOf(s.notesOf(u).size()));
+        if (writer) m.put("testing_count", String.valueOf(notes.size()));
         return m;
     }
 

@@ -149,10 +149,9 @@ class Wines {
         if (flag.equals("purchased") || flag.equals("all"))
             for (Store.Order o : s.orders)
                 if (o.user.equals(owner.id))
-                    for (Object item : Backend.JSON.readValue(o.cart, List.class))
-                        wines.add(((Store.Wine) s.product(String.valueOf(((Map<?, ?>) item).get("product_id")))[0]).id);
+                    for (Object[] line : Shop.lines(s, o.cart)) wines.add(((Store.Wine) line[0]).id);
         if (flag.equals("friend"))
-            for (Store.Note n : new ArrayList<>(s.notes))
+            for (Store.Note n : s.notes)
                 if (!n.wine.isEmpty() && s.isFriend(owner.id, n.user)) wines.add(n.wine);
         for (String id : wines) if (seen.add(id)) rows.add(new Object[]{s.wine(id), latestNote(notes, id)});
         List<Object> l = new ArrayList<>();
@@ -263,9 +262,10 @@ class Wines {
     }
 
     private static Map<String, Object> note(Store s, Store.Note n, Store.User u) {
+        List<Store.Note> notes = s.notesOf(u);
         return obj("id", n.id, "wine_id", n.wine, "comment", n.comment, "rating", n.rating, "year", n.year, "created_at", n.at,
-                "writer", obj("wine_note_count", String.valueOf(s.notesOf(u).size()), "friend_count", String.valueOf(s.friendsOf(u).size()),
-                        "rating", s.rating(u), "role", s.role(u)));
+                "writer", obj("wine_note_count", String.valueOf(notes.size()), "friend_count", String.valueOf(s.friendsOf(u).size()),
+                        "rating", s.rating(notes), "role", s.role(u, notes.size())));
     }
 
     Res noteImage(Req r) {

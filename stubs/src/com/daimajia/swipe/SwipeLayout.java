@@ -147,12 +147,7 @@ public class SwipeLayout extends FrameLayout {
                     dragging = true;
                     if (getParent() != null)
                         getParent().requestDisallowInterceptTouchEvent(true);
-                    for (SwipeListener listener : new ArrayList<SwipeListener>(swipeListeners)) {
-                        if (openEdge == null)
-                            listener.onStartOpen(this);
-                        else
-                            listener.onStartClose(this);
-                    }
+                    startMoving();
                 }
                 if (dragging) {
                     dragOffset = clamp(downOffset + (int) dx);
@@ -179,17 +174,21 @@ public class SwipeLayout extends FrameLayout {
         }
     }
 
+    /** Tells the listeners that the row starts to open, or to close when it is open. */
+    private void startMoving() {
+        for (SwipeListener listener : new ArrayList<SwipeListener>(swipeListeners)) {
+            if (openEdge == null)
+                listener.onStartOpen(this);
+            else
+                listener.onStartClose(this);
+        }
+    }
+
     /** Ends open at edge, or closed (null), telling the listeners if the row moved. */
     private void settle(DragEdge edge) {
         boolean moved = dragging || edge != openEdge;
-        if (moved && !dragging) {
-            for (SwipeListener listener : new ArrayList<SwipeListener>(swipeListeners)) {
-                if (openEdge == null)
-                    listener.onStartOpen(this);
-                else
-                    listener.onStartClose(this);
-            }
-        }
+        if (moved && !dragging)
+            startMoving();
         dragging = false;
         openEdge = edge;
         place();

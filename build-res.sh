@@ -1,11 +1,12 @@
 #!/bin/sh
-# Unpacks each Android archive that Maven copied to target/aars into its own folder, then makes
+# Unpacks each Android archive that Maven copied to target/aars into its own folder (once), then makes
 # lannorix.epicurio.R, each archive's R and target/resources.ap_ with aapt.
 set -e
 cd "$(dirname "$0")"
 res=''; pkgs=''
 for a in target/aars/*.aar target/aars/*.apklib; do
-  d=$a.d; rm -rf "$d"; mkdir "$d"; (cd "$d"; jar xf "../$(basename "$a")")
+  d=$a.d
+  [ "$d" -nt "$a" ] || { rm -rf "$d"; mkdir "$d"; (cd "$d"; jar xf "../$(basename "$a")"); }
   if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
     res="$res -S $d/res"
     pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"

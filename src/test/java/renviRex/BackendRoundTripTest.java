@@ -55,11 +55,7 @@ public class BackendRoundTripTest {
     /** The checkout state placeOrder and the cart test leave in StaticDataStore's fields. */
     @After
     public void clearCheckout() {
-        StaticDataStore.NEXT_STATUS = 0;
-        StaticDataStore.setSelectedDateModel(null);
-        StaticDataStore.setSelectedSlotModel(null);
-        StaticDataStore.setSelectItemModel(null);
-        StaticDataStore.setCartResponseModel(null);
+        AppRun.resetCheckout();
     }
 
     @Test

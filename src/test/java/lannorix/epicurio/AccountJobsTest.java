@@ -1,5 +1,7 @@
 package lannorix.epicurio;
 
+import static lannorix.epicurio.AppRun.text;
+import static lannorix.epicurio.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,11 +15,8 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import backend.Backend;
 import backend.Store;
-import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import controller.PreferenceUtils;
 import customDialog.SweetAlertDialog;
@@ -38,8 +37,7 @@ public class AccountJobsTest {
 
     @After
     public void signOutOfFacebook() {
-        LoginManager.setSignedInAccount(null);
-        AccessToken.setCurrentAccessToken(null);
+        AppRun.signOutOfFacebook();
     }
 
     @Test
@@ -53,7 +51,7 @@ public class AccountJobsTest {
         assertEquals("Bea Rouge", prefs.getUsername());
         assertEquals("Singapore", prefs.getCountryName());
         assertEquals("female", prefs.getGender());
-        Store.User user = backendUser(email);
+        Store.User user = AppRun.user(email);
         assertNotNull(user.avatar);
         AppRun.waitUntil(() -> user.devices.size() == 1);
     }
@@ -65,7 +63,7 @@ public class AccountJobsTest {
         type(finish, R.id.editReferrelCode, "EPI2");
         finish.findViewById(R.id.btnFinishConfirm).performClick();
         AppRun.next(finish, Discovery.class);
-        assertEquals("2", backendUser(email).referred_by);
+        assertEquals("2", AppRun.user(email).referred_by);
     }
 
     @Test
@@ -75,13 +73,13 @@ public class AccountJobsTest {
         PreferenceUtils prefs = new PreferenceUtils(discovery);
         assertEquals(email, prefs.getEmail());
         assertEquals("fb" + email.hashCode(), prefs.getFacebookID());
-        assertEquals("fb" + email.hashCode(), backendUser(email).facebook_id);
+        assertEquals("fb" + email.hashCode(), AppRun.user(email).facebook_id);
     }
 
     @Test
     public void logInWithEmailAndWithFacebook() {
         String userId = new PreferenceUtils(AppRun.launchLoggedIn()).getUserID();
-        LoginActivity login = loggedOutLogin();
+        LoginActivity login = AppRun.loggedOutLogin();
         type(login, R.id.editEmail, AppRun.email);
         type(login, R.id.editPassword, AppRun.PASSWORD);
         login.findViewById(R.id.btnLogin).performClick();
@@ -91,7 +89,7 @@ public class AccountJobsTest {
 
         String email = fresh();
         AppRun.next(facebookLogin("fb" + email.hashCode(), email), Discovery.class);
-        login = loggedOutLogin();
+        login = AppRun.loggedOutLogin();
         login.findViewById(R.id.btnFbLogin).performClick();
         discovery = AppRun.next(login, Discovery.class);
         assertEquals(email, new PreferenceUtils(discovery).getEmail());
@@ -100,7 +98,7 @@ public class AccountJobsTest {
     @Test
     public void resetPasswordFromLogin() {
         AppRun.launchLoggedIn();
-        LoginActivity login = loggedOutLogin();
+        LoginActivity login = AppRun.loggedOutLogin();
         login.findViewById(R.id.txtForgotPwd).performClick();
         ForgotPassword forgot = AppRun.next(login, ForgotPassword.class);
         type(forgot, R.id.editEmail, AppRun.email);
@@ -109,7 +107,7 @@ public class AccountJobsTest {
         assertEquals(100, shadowOf(forgot).getResultCode());
         shadowOf(login).receiveResult(forgot.getIntent(), 100, null);
         assertEquals(login.getString(R.string.reset_password_success_heading), text(AppRun.dialog(), R.id.sweet_title));
-        assertEquals(1, backendUser(AppRun.email).password_resets);
+        assertEquals(1, AppRun.user(AppRun.email).password_resets);
     }
 
     @Test
@@ -159,7 +157,7 @@ public class AccountJobsTest {
         assertEquals("WrongEmailWhileRegistration",
                 AppRun.next(enter, EnterEmailActivity.class).getIntent().getStringExtra("RequestFrom"));
 
-        LoginActivity login = loggedOutLogin();
+        LoginActivity login = AppRun.loggedOutLogin();
         type(login, R.id.editEmail, AppRun.email);
         type(login, R.id.editPassword, "wrong-password");
         login.findViewById(R.id.btnLogin).performClick();
@@ -217,14 +215,6 @@ public class AccountJobsTest {
         return enter;
     }
 
-    /** Logged out (as the log-out does), the start again, then MainActivity's login. */
-    private static LoginActivity loggedOutLogin() {
-        new PreferenceUtils(RuntimeEnvironment.getApplication()).clearCredentials();
-        MainActivity main = (MainActivity) AppRun.launch();
-        main.findViewById(R.id.btnLogin).performClick();
-        return AppRun.next(main, LoginActivity.class);
-    }
-
     /** Types the text and presses the screen's Next; returns the field's error, "" if none. */
     private static String next(Activity screen, int field, String text) {
         type(screen, field, text);
@@ -233,26 +223,7 @@ public class AccountJobsTest {
         return error == null ? "" : error.toString();
     }
 
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(SweetAlertDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     private static String fresh() {
         return "user" + System.nanoTime() + "@mail.example";
-    }
-
-    private static Store.User backendUser(String email) {
-        for (Store.User u : Backend.store().users)
-            if (u.email.equals(email))
-                return u;
-        throw new AssertionError("not registered: " + email);
     }
 }

@@ -12,6 +12,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -22,9 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
+import backend.Store;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import controller.PreferenceUtils;
 import customDialog.SweetAlertDialog;
 import renviRex.RegisterNewUser;
+import utilities.StaticDataStore;
 
 /**
  * Runs the app as its user would, against the backend stand-in: the start from the launcher
@@ -68,6 +75,14 @@ public class AppRun {
         Activity discovery = launch();
         assertTrue("not logged in: " + discovery, discovery instanceof Discovery);
         return (Discovery) discovery;
+    }
+
+    /** Logged out (as the log-out does), the start again, then MainActivity's login. */
+    public static LoginActivity loggedOutLogin() {
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).clearCredentials();
+        MainActivity main = (MainActivity) launch();
+        main.findViewById(R.id.btnLogin).performClick();
+        return next(main, LoginActivity.class);
     }
 
     /** Runs the main looper (its clock too) and lets background tasks run until the condition holds. */
@@ -130,5 +145,52 @@ public class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Settings, from the screen's menu. */
+    public static Settings settings(Activity from) {
+        from.findViewById(R.id.fab_menu_setting).performClick();
+        return next(from, Settings.class);
+    }
+
+    /** The backend's record of the user with that email. */
+    public static Store.User user(String email) {
+        for (Store.User u : Backend.store().users)
+            if (u.email.equals(email))
+                return u;
+        throw new AssertionError("not registered: " + email);
+    }
+
+    /** No Facebook account on the device and no Facebook session. */
+    public static void signOutOfFacebook() {
+        LoginManager.setSignedInAccount(null);
+        AccessToken.setCurrentAccessToken(null);
+    }
+
+    /** Clears the delivery choice (next step, date, slot, address) and the cart totals a checkout leaves in StaticDataStore. */
+    public static void resetCheckout() {
+        StaticDataStore.NEXT_STATUS = 0;
+        StaticDataStore.setSelectedDateModel(null);
+        StaticDataStore.setSelectedSlotModel(null);
+        StaticDataStore.setSelectItemModel(null);
+        StaticDataStore.setCartResponseModel(null);
+    }
+
+    /** Types the text into the EditText with that id. */
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The text of the TextView with that id. */
+    public static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Dialog in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package lannorix.epicurio;
 
+import static lannorix.epicurio.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +34,10 @@ public class BrowseJobsTest {
         AppRun.waitUntil(() -> count(tags) == 2 && count(food) == 4 && community.getAdapter() != null);
         assertEquals(2, slider.getAdapter().getCount());
         assertEquals(4, styles.getAdapter().getItemCount());
-        assertEquals("Bold and Structured", str(row(tags, 0), R.id.txtTag));
-        assertEquals("Steak", str(row(food, 0), R.id.txtName));
+        assertEquals("Bold and Structured", text(row(tags, 0), R.id.txtTag));
+        assertEquals("Steak", text(row(food, 0), R.id.txtName));
         assertEquals(Math.min(10, Backend.store().lists.size()), community.getAdapter().getCount());
-        assertEquals("0", str(d, R.id.txtCart));
+        assertEquals("0", text(d, R.id.txtCart));
 
         v(row(styles, 1), R.id.llParent).performClick(); // White
         AppRun.waitUntil(() -> count(tags) == 1);
@@ -45,7 +45,7 @@ public class BrowseJobsTest {
         SearchResult search = AppRun.next(d, SearchResult.class);
         RecyclerView results = v(search, R.id.rvSearchResult);
         AppRun.waitUntil(() -> count(results) == 1);
-        assertEquals("COASTAL BAY", str(row(results, 0), R.id.txtWinery));
+        assertEquals("COASTAL BAY", text(row(results, 0), R.id.txtWinery));
 
         assertEquals(View.GONE, v(d, R.id.fab_menu_winelist).getVisibility());
         int[] items = {R.id.fab_menu_search, R.id.fab_menu_profile, R.id.fab_menu_setting, R.id.fab_menu_news, R.id.fab_menu_scan, R.id.fab_menu_invite};
@@ -69,17 +69,17 @@ public class BrowseJobsTest {
         ViewPager lists = v(pairing, R.id.vpCategory);
         RecyclerView wines = v(pairing, R.id.rvCategoryWines);
         AppRun.waitUntil(() -> lists.getChildCount() == 1 && count(wines) == 3);
-        assertEquals("Seafood", str(pairing, R.id.txtTitle));
-        assertEquals("Coastal Sauvignon Blanc", str(row(wines, 0), R.id.txtWinery));
+        assertEquals("Seafood", text(pairing, R.id.txtTitle));
+        assertEquals("Coastal Sauvignon Blanc", text(row(wines, 0), R.id.txtWinery));
 
         lists.getChildAt(0).performClick();
         WineListDetail list = AppRun.next(pairing, WineListDetail.class);
         AppRun.waitUntil(() -> count(v(list, R.id.rv_wine_list_detail)) == 4);
-        assertEquals("By the sea", str(list, R.id.txtTitle));
+        assertEquals("By the sea", text(list, R.id.txtTitle));
 
         v(row(wines, 2), R.id.linearParent).performClick();
         WinePage wine = AppRun.next(pairing, WinePage.class);
-        AppRun.waitUntil(() -> "Cotes de Provence Rose".equals(str(wine, R.id.txtWineName)));
+        AppRun.waitUntil(() -> "Cotes de Provence Rose".equals(text(wine, R.id.txtWineName)));
     }
 
     /** Job 10: a community list from discovery shows its wines, which open their page. */
@@ -92,11 +92,11 @@ public class BrowseJobsTest {
         WineListDetail list = AppRun.next(d, WineListDetail.class);
         RecyclerView rows = v(list, R.id.rv_wine_list_detail);
         AppRun.waitUntil(() -> count(rows) == 3); // the header and two wines
-        assertEquals("Steak night", str(list, R.id.txtTitle));
-        assertEquals("Ridge Shiraz", str(row(rows, 2), R.id.txtWinery));
+        assertEquals("Steak night", text(list, R.id.txtTitle));
+        assertEquals("Ridge Shiraz", text(row(rows, 2), R.id.txtWinery));
         v(row(rows, 2), R.id.linearParent).performClick();
         WinePage wine = AppRun.next(list, WinePage.class);
-        AppRun.waitUntil(() -> "BAROSSA RIDGE".equalsIgnoreCase(str(wine, R.id.txtWinery)));
+        AppRun.waitUntil(() -> "BAROSSA RIDGE".equalsIgnoreCase(text(wine, R.id.txtWinery)));
     }
 
     /** Job 11: the favourite-list index pages through every list the backend holds, once each. */
@@ -122,10 +122,10 @@ public class BrowseJobsTest {
                 return rows.getAdapter() != null && rows.getAdapter().getItemCount() == all && rows.findViewHolderForAdapterPosition(all - 1) != null;
             });
             View last = rows.findViewHolderForAdapterPosition(all - 1).itemView;
-            assertEquals(Backend.store().lists.get(all - 1).name, str(last, R.id.txtListName));
+            assertEquals(Backend.store().lists.get(all - 1).name, text(last, R.id.txtListName));
             last.performClick();
             WineListDetail list = AppRun.next(index, WineListDetail.class);
-            AppRun.waitUntil(() -> Backend.store().lists.get(all - 1).name.equals(str(list, R.id.txtTitle)));
+            AppRun.waitUntil(() -> Backend.store().lists.get(all - 1).name.equals(text(list, R.id.txtTitle)));
             assertEquals(all, rows.getAdapter().getItemCount()); // the empty page after the last added none
         } finally {
             synchronized (Backend.class) { Backend.store().lists.removeAll(added); }
@@ -139,24 +139,24 @@ public class BrowseJobsTest {
         Intent push = new Intent(d, AdNotification.class).putExtra("id", "2").putExtra("body", "Summer whites are in")
                 .putExtra("picture", "https://app.example/uploads/ad/1.jpg").putExtra("page", "list");
         Activity ad = AppRun.open(push);
-        assertEquals("Summer whites are in", str(ad, R.id.txtTitle));
+        assertEquals("Summer whites are in", text(ad, R.id.txtTitle));
         v(ad, R.id.imgAd).performClick();
         WineListDetail list = AppRun.next(ad, WineListDetail.class);
-        AppRun.waitUntil(() -> "By the sea".equals(str(list, R.id.txtTitle)));
+        AppRun.waitUntil(() -> "By the sea".equals(text(list, R.id.txtTitle)));
 
         WineListDetail linked = (WineListDetail) AppRun.openLink("https://wineshop.example/list/1");
-        AppRun.waitUntil(() -> "Steak night".equals(str(linked, R.id.txtTitle)));
+        AppRun.waitUntil(() -> "Steak night".equals(text(linked, R.id.txtTitle)));
         FriendProfile friend = (FriendProfile) AppRun.openLink("https://wineshop.example/profile/1");
         View bar = friend.getSupportActionBar().getCustomView();
-        AppRun.waitUntil(() -> "Claire Dubois".equals(str(bar, R.id.txtTitle)));
+        AppRun.waitUntil(() -> "Claire Dubois".equals(text(bar, R.id.txtTitle)));
         assertTrue(AppRun.openLink("https://wineshop.example/ad/5") instanceof AdNotification);
         WinePage wine = (WinePage) AppRun.openLink("https://wineshop.example/wine/3");
-        AppRun.waitUntil(() -> "Ridge Shiraz".equals(str(wine, R.id.txtWineName)));
+        AppRun.waitUntil(() -> "Ridge Shiraz".equals(text(wine, R.id.txtWineName)));
         ViewPager similar = v(wine, R.id.SuggestionPager); // the other reds, best rated first
         AppRun.waitUntil(() -> similar.getChildCount() > 0);
         page(similar, R.id.txtWineName, "Grand Vin").performClick();
         WinePage other = AppRun.next(wine, WinePage.class);
-        assertEquals("Grand Vin", str(other, R.id.txtWineName));
+        assertEquals("Grand Vin", text(other, R.id.txtWineName));
     }
 
     /** Job 51: a logged-out user's link leads to login instead. */
@@ -175,10 +175,6 @@ public class BrowseJobsTest {
         return (T) (in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id));
     }
 
-    private static String str(Object in, int id) {
-        return ((TextView) v(in, id)).getText().toString();
-    }
-
     /** The row at that position, scrolled into view. */
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -194,7 +190,7 @@ public class BrowseJobsTest {
     private static View page(ViewPager pager, int id, String name) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View p = pager.getChildAt(i);
-            if (name.equals(str(p, id))) return p;
+            if (name.equals(text(p, id))) return p;
         }
         throw new AssertionError("no page " + name);
     }

@@ -1,5 +1,8 @@
 package lannorix.epicurio;
 
+import static lannorix.epicurio.AppRun.settings;
+import static lannorix.epicurio.AppRun.text;
+import static lannorix.epicurio.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,17 +55,13 @@ public class CartJobsTest {
     public void freshCheckout() {
         Backend.start();
         Backend.reset();
+        AppRun.resetCheckout();
         StaticDataStore.setDiscount_code("");
         StaticDataStore.setNonce("");
         StaticDataStore.setClient_token("");
         StaticDataStore.setPaymentArguement(null);
         StaticDataStore.setContactModel(null);
-        StaticDataStore.setCartResponseModel(null);
-        StaticDataStore.setSelectItemModel(null);
-        StaticDataStore.setSelectedSlotModel(null);
-        StaticDataStore.setSelectedDateModel(null);
         StaticDataStore.setPickupPointSelectModel(null);
-        StaticDataStore.NEXT_STATUS = 0;
         PickUpPoints.map = null;
     }
 
@@ -82,7 +81,7 @@ public class CartJobsTest {
         View row = row(v(cart, R.id.rvCartList), 0);
         assertEquals("MAISON PERLE", text(row, R.id.txtWineTitle1));
         assertEquals("3", text(row, R.id.txtQuantity));
-        assertEquals("[{\"quantity\":3,\"product_id\":\"601\"}]", user().cart);
+        assertEquals("[{\"quantity\":3,\"product_id\":\"601\"}]", AppRun.user(AppRun.email).cart);
     }
 
     @Test
@@ -94,7 +93,7 @@ public class CartJobsTest {
         popup().findViewById(R.id.btnAddToCart).performClick();
         AppRun.waitUntil(() -> text(row(rows, 1), R.id.txtTotalValue).equals("475.00 S$"));
         assertEquals("5", text(row(rows, 0), R.id.txtQuantity));
-        assertEquals("[{\"quantity\":5,\"product_id\":\"601\"}]", user().cart);
+        assertEquals("[{\"quantity\":5,\"product_id\":\"601\"}]", AppRun.user(AppRun.email).cart);
 
         discountCode(rows, "NOPE10");
         assertEquals(cart.getString(R.string.invalid_discount_code), text(AppRun.dialog(), R.id.sweet_title));
@@ -148,7 +147,7 @@ public class CartJobsTest {
         assertEquals("21 Scotts Road", saved.street);
         assertEquals("#12-04", saved.unit);
 
-        Settings settings = settings();
+        Settings settings = settings(discovery);
         settings.findViewById(R.id.btnShippingDetails).performClick();
         AddressActivity shipping = AppRun.next(settings, AddressActivity.class);
         assertEquals(View.GONE, shipping.findViewById(R.id.btnNextContact).getVisibility());
@@ -231,9 +230,7 @@ public class CartJobsTest {
         assertEquals(checkout.getString(R.string.pay_with_chartered), text(checkout, R.id.txtCardNo));
         assertEquals("9 SGD", text(checkout, R.id.txtDiscountCode));
 
-        payment.findViewById(R.id.relativePaypal).performClick();
-        payment.findViewById(R.id.btnNextDelivery).performClick();
-        Checkout paypal = shown(AppRun.next(payment, Checkout.class));
+        Checkout paypal = checkout(payment, R.id.relativePaypal);
         assertEquals(checkout.getString(R.string.pay_with_PayPal), text(paypal, R.id.txtCardNo));
         assertEquals("", StaticDataStore.getDiscount_code());
         assertFalse(StaticDataStore.getNonce().isEmpty());
@@ -244,9 +241,7 @@ public class CartJobsTest {
         Braintree.setPaying(true);
         PaymentMethod payment = paymentStep(cart(2));
         newCard(payment);
-        payment.findViewById(R.id.relativeCreditCard).performClick();
-        payment.findViewById(R.id.btnNextDelivery).performClick();
-        OrderConfirmation done = placeOrder(AppRun.next(payment, Checkout.class));
+        OrderConfirmation done = placeOrder(payment, R.id.relativeCreditCard);
         Store.Order order = order();
         assertEquals(order.order_no, text(done, R.id.txtOrderNo));
         assertEquals("SGD 190", text(done, R.id.txtAmount));
@@ -265,7 +260,7 @@ public class CartJobsTest {
     @Test
     public void previousOrdersFromSettings() {
         placeOrder(paymentStep(cart(1)), R.id.relativeCOD);
-        Settings settings = settings();
+        Settings settings = settings(discovery);
         settings.findViewById(R.id.btnPreviousOrders).performClick();
         PreviousOrders orders = AppRun.next(settings, PreviousOrders.class);
         View row = row(v(orders, R.id.listPreviousOrder), 0);
@@ -299,7 +294,7 @@ public class CartJobsTest {
         Braintree.setPaying(true);
         done(add);
         AppRun.result(add, cards);
-        assertEquals(1, Backend.store().cards.stream().filter(c -> c.user.equals(user().id)).count());
+        assertEquals(1, Backend.store().cards.stream().filter(c -> c.user.equals(AppRun.user(AppRun.email).id)).count());
         PaymentMethod again = savedCards();
         AppRun.waitUntil(() -> ((ListView) v(again, R.id.listCards)).getAdapter() != null);
         assertEquals("Ann Taster", cardHolder(again));
@@ -355,7 +350,6 @@ public class CartJobsTest {
     static void pickSlot(DeliverySlotActivity slots, Predicate<SlotItemModel> kind) {
         RecyclerView dates = v(slots, R.id.hlvDate);
         ListView list = v(slots, R.id.listSlot);
-        AppRun.waitUntil(() -> dates.getAdapter() != null);
         for (int d = 0; ; d++) {
             row(dates, d).performClick();
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -482,19 +476,14 @@ public class CartJobsTest {
         return text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), R.id.txtCardHolderName);
     }
 
-    Settings settings() {
-        discovery.findViewById(R.id.fab_menu_setting).performClick();
-        return AppRun.next(discovery, Settings.class);
-    }
-
     PaymentMethod savedCards() {
-        Settings settings = settings();
+        Settings settings = settings(discovery);
         settings.findViewById(R.id.btnPaymentsMethods).performClick();
         return AppRun.next(settings, PaymentMethod.class);
     }
 
     CardPayment cardPayment(String orderNo, String amount) {
-        Settings settings = settings();
+        Settings settings = settings(discovery);
         settings.findViewById(R.id.btnPayCashless).performClick();
         Donate donate = AppRun.next(settings, Donate.class);
         type(donate, R.id.editFName, "Ann");
@@ -539,33 +528,13 @@ public class CartJobsTest {
         return (T) activity.findViewById(id);
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    static Store.User user() {
-        return Backend.store().users.stream().filter(u -> AppRun.email.equals(u.email)).findFirst().get();
-    }
-
     static List<Store.Address> addresses() {
-        return Backend.store().addresses.stream().filter(a -> a.user.equals(user().id)).collect(Collectors.toList());
+        return Backend.store().addresses.stream().filter(a -> a.user.equals(AppRun.user(AppRun.email).id)).collect(Collectors.toList());
     }
 
     /** The user's latest order. */
     static Store.Order order() {
-        List<Store.Order> mine = Backend.store().orders.stream().filter(o -> o.user.equals(user().id)).collect(Collectors.toList());
+        List<Store.Order> mine = Backend.store().orders.stream().filter(o -> o.user.equals(AppRun.user(AppRun.email).id)).collect(Collectors.toList());
         return mine.get(mine.size() - 1);
     }
 }

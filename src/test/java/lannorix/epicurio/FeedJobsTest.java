@@ -1,5 +1,6 @@
 package lannorix.epicurio;
 
+import static lannorix.epicurio.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,9 +201,5 @@ public class FeedJobsTest {
 
     private static Store.Feed feed(String id) {
         return Backend.store().feeds.stream().filter(f -> f.id.equals(id)).findFirst().get();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -2,6 +2,8 @@ package lannorix.epicurio;
 
 import static android.Manifest.permission.READ_CONTACTS;
 import static android.Manifest.permission.SEND_SMS;
+import static lannorix.epicurio.AppRun.text;
+import static lannorix.epicurio.AppRun.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +34,6 @@ import android.widget.TextView;
 import ModelClasses.ButtonTag;
 import ModelClasses.UserModel;
 import backend.Backend;
-import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import controller.PreferenceUtils;
 
@@ -51,8 +52,7 @@ public class FriendJobsTest {
 
     @After
     public void signOutOfFacebook() {
-        LoginManager.setSignedInAccount(null);
-        AccessToken.setCurrentAccessToken(null);
+        AppRun.signOutOfFacebook();
         FriendList.accessToken = null;
         FriendList.fbNextPage = "";
     }
@@ -79,8 +79,7 @@ public class FriendJobsTest {
         assertFalse(Backend.store().invites.contains(me + ",1"));
 
         // opened by a link, the profile comes from the server
-        FriendProfile marcus = Robolectric.buildActivity(FriendProfile.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://wineshop.example/profile/2"))).setup().get();
+        FriendProfile marcus = (FriendProfile) AppRun.openLink("https://wineshop.example/profile/2");
         AppRun.waitUntil(() -> "Marcus Tan".equals(marcus.txtTitle.getText().toString()));
     }
 
@@ -141,10 +140,10 @@ public class FriendJobsTest {
         EditText query = (EditText) friends.getSupportActionBar().getCustomView().findViewById(R.id.etSearch);
         query.setText("");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(friends.getString(R.string.enter_search_query), content(AppRun.dialog()));
+        assertEquals(friends.getString(R.string.enter_search_query), text(AppRun.dialog(), R.id.sweet_content));
         query.setText("nobody" + System.nanoTime());
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppRun.waitUntil(() -> friends.getString(R.string.no_friend_result).equals(content(AppRun.dialog())));
+        AppRun.waitUntil(() -> friends.getString(R.string.no_friend_result).equals(text(AppRun.dialog(), R.id.sweet_content)));
     }
 
     @Test
@@ -164,7 +163,7 @@ public class FriendJobsTest {
         SmsManager sms = SmsManager.getDefault();
         assertEquals("6590001111", shadowOf(sms).getLastSentTextMessageParams().getDestinationAddress());
         assertTrue(shadowOf(sms).getLastSentTextMessageParams().getText().contains("https://app.example"));
-        assertEquals(friends.getString(R.string.invited), content(AppRun.dialog()));
+        assertEquals(friends.getString(R.string.invited), text(AppRun.dialog(), R.id.sweet_content));
 
         ResolveInfo gmail = new ResolveInfo();
         gmail.activityInfo = new ActivityInfo();
@@ -243,21 +242,14 @@ public class FriendJobsTest {
 
     /** Logged out, then the landing screen's login with that e-mail. */
     private static Discovery logIn(String email) {
-        new PreferenceUtils(RuntimeEnvironment.getApplication()).clearCredentials();
-        MainActivity main = (MainActivity) AppRun.launch();
-        main.findViewById(R.id.btnLogin).performClick();
-        LoginActivity login = AppRun.next(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.editEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.editPassword)).setText(AppRun.PASSWORD);
+        LoginActivity login = AppRun.loggedOutLogin();
+        type(login, R.id.editEmail, email);
+        type(login, R.id.editPassword, AppRun.PASSWORD);
         login.findViewById(R.id.btnLogin).performClick();
         return AppRun.next(login, Discovery.class);
     }
 
     private static String userId(Activity screen) {
         return new PreferenceUtils(screen).getUserID();
-    }
-
-    private static String content(customDialog.SweetAlertDialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.sweet_content)).getText().toString();
     }
 }

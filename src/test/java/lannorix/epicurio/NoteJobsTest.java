@@ -1,5 +1,7 @@
 package lannorix.epicurio;
 
+import static lannorix.epicurio.AppRun.text;
+import static lannorix.epicurio.AppRun.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import backend.Backend;
 import backend.Store;
@@ -192,21 +193,5 @@ public class NoteJobsTest {
             return rv != null && rv.getChildCount() > 0;
         });
         return ((RecyclerView) activity.findViewById(list)).getChildAt(0);
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(SweetAlertDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package lannorix.epicurio;
 
+import static lannorix.epicurio.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,7 +153,7 @@ public class SearchJobsTest {
         assertEquals(page.getString(R.string.request_price).toUpperCase(), text(page, R.id.btnBuyWine));
         page.findViewById(R.id.btnBuyWine).performClick();
         assertEquals(page.getString(R.string.request_price_msg), text(AppRun.dialog(), R.id.sweet_content));
-        Store.User user = backendUser();
+        Store.User user = AppRun.user(AppRun.email);
         assertTrue(Backend.store().statistics.stream().anyMatch(s ->
                 "Request Price".equals(s.get("type")) && "5".equals(s.get("wine_id")) && user.id.equals(s.get("user"))));
     }
@@ -162,7 +163,7 @@ public class SearchJobsTest {
         Discovery discovery = AppRun.launchLoggedIn();
         WinePage page = open(search(discovery), "pinot noir", 0);
         save(page, R.id.imgWishlist);
-        Store.User user = backendUser();
+        Store.User user = AppRun.user(AppRun.email);
         AppRun.waitUntil(() -> user.favourites.contains("2"));
         // read back: my profile's wishlist, searched with a text that has a space
         discovery.findViewById(R.id.fab_menu_profile).performClick();
@@ -183,7 +184,7 @@ public class SearchJobsTest {
     @Test
     public void addToAndRemoveFromTheCellar() {
         SearchResult search = search(AppRun.launchLoggedIn());
-        Store.User user = backendUser();
+        Store.User user = AppRun.user(AppRun.email);
         save(open(search, "pinot noir", 1), R.id.imgCellar);
         AppRun.waitUntil(() -> user.cellar.contains("6"));
         View popup = savePopup(open(search, "pinot noir", 1));
@@ -215,7 +216,7 @@ public class SearchJobsTest {
         assertEquals(page.getString(R.string.wine_added_msg), text(done, R.id.sweet_content));
         done.findViewById(R.id.sweet_confirm).performClick();
         assertTrue(((Activity) row.getContext()).isFinishing());
-        Store.User user = backendUser();
+        Store.User user = AppRun.user(AppRun.email);
         assertTrue(Backend.store().lists.stream().anyMatch(l -> l.user.equals(user.id) && "Cellar door".equals(l.name) && l.wines.contains("1")));
     }
 
@@ -332,21 +333,5 @@ public class SearchJobsTest {
         RecyclerView rows = (RecyclerView) myLists(page).findViewById(R.id.rvMyWineList);
         AppRun.waitUntil(() -> rows.getChildCount() == 1);
         return rows.getChildAt(0);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String text(SweetAlertDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static Store.User backendUser() {
-        return Backend.store().users.stream().filter(u -> u.email.equals(AppRun.email)).findFirst().get();
     }
 }

@@ -1,5 +1,8 @@
 package lannorix.epicurio;
 
+import static lannorix.epicurio.AppRun.settings;
+import static lannorix.epicurio.AppRun.text;
+import static lannorix.epicurio.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +22,6 @@ import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import backend.Backend;
@@ -47,8 +49,7 @@ public class SettingsJobsTest {
 
     @After
     public void signOutOfFacebook() {
-        LoginManager.setSignedInAccount(null);
-        AccessToken.setCurrentAccessToken(null);
+        AppRun.signOutOfFacebook();
     }
 
     @Test
@@ -200,11 +201,6 @@ public class SettingsJobsTest {
         AppRun.waitUntil(() -> me.devices.isEmpty());
     }
 
-    private static Settings settings(Discovery discovery) {
-        discovery.findViewById(R.id.fab_menu_setting).performClick();
-        return AppRun.next(discovery, Settings.class);
-    }
-
     /** The signed-in user as the backend holds it. */
     private static Store.User me(Settings settings) {
         String id = new PreferenceUtils(settings).getUserID();
@@ -212,17 +208,5 @@ public class SettingsJobsTest {
             if (u.id.equals(id))
                 return u;
         throw new AssertionError("no user " + id);
-    }
-
-    private static void type(MyDetail screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(SweetAlertDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

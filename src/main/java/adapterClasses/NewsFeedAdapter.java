@@ -889,7 +889,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 (wineNote.isBuy_with_epicurio() && !wineNote.isIn_stock()) ||
                                 "".equals(wineNote.getThird_party_url()) && "null".equals(wineNote.getThird_party_url())
                                 ) {
-                            RequestPrice(wineNote.getId());
+                            RequestPrice(wineNote.getWine_id());
                         }
                         // Both flags true is the only path that adds to the cart.
                         if (wineNote.isBuy_with_epicurio() && wineNote.isIn_stock()) {
@@ -1146,9 +1146,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (wineNote.isBuy_with_epicurio() == false && wineNote.isIn_stock()) {
                             Log.e("Partner URL-->", wineNote.getThird_party_url());
                             if (!"".equals(wineNote.getThird_party_url()) && !"null".equals(wineNote.getThird_party_url())) {
-                                RequestPrice(wineNote.getId());
+                                RequestPrice(wineNote.getWine_id());
                             } else {
-                                RequestPrice(wineNote.getId());
+                                RequestPrice(wineNote.getWine_id());
                             }
 
                         }

@@ -340,6 +340,7 @@ public class ProfileWineSwipeAdapter extends RecyclerSwipeAdapter<RecyclerView.V
                     i.putExtra("rating", item.getWine_note().getRating());
                     i.putExtra("comment", item.getWine_note().getComment());
                     i.putExtra("year", item.getWine_note().getYear());
+                    i.putExtra("wine_note_id", item.getWine_note().getId());
                     i.putExtra("isEdit", true);
                     i.putExtra("requestFrom", "profile");
                     i.putExtra("wineID", "");
@@ -549,7 +550,7 @@ public class ProfileWineSwipeAdapter extends RecyclerSwipeAdapter<RecyclerView.V
                             public void setAddToCellarComplete(Integer result) {
                                 // The result is an Integer compared with 200 after unboxing.
                                 if (result == 200) {                     //if result is 200
-                                    wineModel.setCellar(false);
+                                    wineModel.setCellar(true);
                                     notifyDataSetChanged();
 
                                     DataLayer dataLayer = TagManager.getInstance(activity).getDataLayer();
@@ -570,7 +571,7 @@ public class ProfileWineSwipeAdapter extends RecyclerSwipeAdapter<RecyclerView.V
                             @Override
                             public void setRemoveCellarComplete(Integer result) {
                                 if (result == 200) {              //if result is 200
-                                    wineModel.setCellar(true);
+                                    wineModel.setCellar(false);
                                     notifyDataSetChanged();
 
                                     DataLayer dataLayer = TagManager.getInstance(activity).getDataLayer();

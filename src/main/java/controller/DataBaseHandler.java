@@ -193,13 +193,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Empties five tables on logout but keeps their schema; the other tables keep their rows.
+	 * Empties six tables on logout but keeps their schema; the other tables keep their rows.
 	 */
 	public void LogoutDeleteTables() {
 		SQLiteDatabase sampleDB = this.getWritableDatabase();
 		sampleDB.execSQL("delete from suggestions");
 		sampleDB.execSQL("delete from wine_type");
 		sampleDB.execSQL("delete from wine_grape_veriety");
+		sampleDB.execSQL("delete from volume");
 		sampleDB.execSQL("delete from Country");
 		sampleDB.execSQL("delete from Cart");
 		sampleDB.close();

@@ -434,6 +434,7 @@ public class CardPayment extends AppCompatActivity {
         November = getResources().getString(R.string.november);
         December = getResources().getString(R.string.december);
         Min3Digit = getResources().getString(R.string.min_3_digit);
+        EnterValidCardNo = getResources().getString(R.string.enter_valid_card_no);
         MandatoryField = getResources().getString(R.string.mandatory);
     }
 

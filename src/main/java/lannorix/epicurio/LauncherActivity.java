@@ -26,6 +26,7 @@ import com.google.android.gms.tagmanager.DataLayer;
 import com.google.android.gms.tagmanager.TagManager;
 
 import controller.ContainerHolderSingleton;
+import controller.DataBaseHandler;
 import controller.PreferenceUtils;
 
 import customDialog.SweetAlertDialog;
@@ -109,9 +110,11 @@ public class LauncherActivity extends AppCompatActivity {
         if (connectionDetector.isConnectingToInternet()){
             final PreferenceUtils preferenceUtils = new PreferenceUtils(getApplicationContext());
             PreferenceUtils preferences=new PreferenceUtils(getApplicationContext());
-               // Suggestion and search data are fetched only while no suggestions are stored.
+               // Suggestion and search data are fetched only while no suggestions are stored,
+               // into emptied tables.
                // Navigation does not wait for these tasks, only for the fixed delay.
                if(!preferences.getSearchSuggestionPresent()){
+                   new DataBaseHandler(getApplicationContext()).LogoutDeleteTables();
                    SearchSuggestionAsync  searchSuggestionAsync=new SearchSuggestionAsync(this);
                    searchSuggestionAsync.execute();
                    SearchDataAsync searchDataAsync=new SearchDataAsync(this);

@@ -483,7 +483,7 @@ public class Settings extends AppCompatActivity implements GoogleApiClient.OnCon
         btnRateTheApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.winehouse"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=lannorix.epicurio"));
                 startActivity(browserIntent);
             }
         });

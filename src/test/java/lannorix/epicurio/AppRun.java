@@ -46,15 +46,19 @@ public class AppRun {
     /** Starts as the launcher does; returns the screen the splash opened. */
     public static Activity launch() {
         Backend.start();
-        // what an earlier test left running ends first
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(); // what an earlier test left running ends first
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) ; // drop what earlier screens started
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = open(intent);
         return next(splash, Activity.class);
+    }
+
+    /** Waits until the app's background tasks have ended and their results have been handed on. */
+    public static void settle() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A new user signs up through RegisterNewUser; then the start again, which opens Discovery. */

@@ -290,6 +290,9 @@ public class CartJobsTest {
         assertEquals(View.GONE, cards.findViewById(R.id.btnNextDelivery).getVisibility());
         cards.findViewById(R.id.btnAddNewCard).performClick();
         AddNewCard add = AppRun.next(cards, AddNewCard.class);
+        type(add, R.id.editCardNo, "4111");
+        add.findViewById(R.id.btnDone).performClick();
+        assertEquals(add.getString(R.string.enter_valid_card_no), ((EditText) add.findViewById(R.id.editCardNo)).getError().toString());
         fillCard(add);
         Braintree.setPaying(true);
         done(add);

@@ -77,6 +77,18 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void requestThePriceOfAPostsWine() {
+        Discovery discovery = AppRun.launchLoggedIn();
+        NoteJobsTest.post(discovery, "5", "Sour cherry", "84"); // the Chianti, out of stock
+        NewsFeed news = openFeed(discovery);
+        row(news, f -> f.getFeed().getWine_note() != null && "5".equals(f.getFeed().getWine_note().getWine_id()))
+                .findViewById(R.id.btnBuy).performClick();
+        assertEquals(news.getString(R.string.request_price_msg), text(AppRun.dialog(), R.id.sweet_content));
+        String me = new PreferenceUtils(discovery).getUserID();
+        assertTrue(Backend.store().statistics.stream().anyMatch(s -> "5".equals(s.get("wine_id")) && me.equals(s.get("user"))));
+    }
+
+    @Test
     public void readMoreCommentsAndPostOne() {
         Discovery discovery = AppRun.launchLoggedIn();
         String me = new PreferenceUtils(discovery).getUserID();

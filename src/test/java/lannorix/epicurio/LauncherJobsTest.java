@@ -34,6 +34,14 @@ public class LauncherJobsTest {
         assertTrue(db.getAllWineType().size() > 0);
         assertTrue(db.getAllGrapesVariety().size() > 0);
         assertTrue(new PreferenceUtils(screen).getSearchSuggestionPresent());
+
+        // a log-out and a new start sync the data again, each entry once
+        int volumes = db.getAllVolume().size(), types = db.getAllWineType().size();
+        new PreferenceUtils(screen).clearCredentials();
+        AppRun.launch();
+        AppRun.settle();
+        assertEquals(volumes, db.getAllVolume().size());
+        assertEquals(types, db.getAllWineType().size());
     }
 
     @Test

@@ -33,6 +33,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 32-34 and 40 of issue 12: write, edit and scan tasting notes; my profile and its tabs. */
@@ -135,6 +136,20 @@ public class NoteJobsTest {
         profile.findViewById(R.id.btnRated).performClick();   // the unrated note is left out
         AppRun.waitUntil(() -> ((RecyclerView) profile.findViewById(R.id.wine_recycler_view)).getChildCount() == 1
                 && "Colline Toscane".equals(text(row(profile, R.id.wine_recycler_view), R.id.txtWinery)));
+        // the rated wine's Add popup puts it in the cellar and takes it out again
+        Store.User me = AppRun.user(AppRun.email);
+        for (boolean in : new boolean[]{true, false}) {
+            row(profile, R.id.wine_recycler_view).findViewById(R.id.tvAdd).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.imgCellar).performClick();
+            AppRun.waitUntil(() -> me.cellar.contains("5") == in);
+        }
+        // and its edit saves the note
+        row(profile, R.id.wine_recycler_view).findViewById(R.id.btnEdit).performClick();
+        TastingNote edit = AppRun.next(profile, TastingNote.class);
+        type(edit, R.id.editComment, "Cherry and leather");
+        edit.findViewById(R.id.btnContinue).performClick();
+        AppRun.next(edit, Profile.class);
+        assertEquals("Cherry and leather", notes(profile).get(1).comment);
         profile.findViewById(R.id.btnTasted).performClick();
         type(profile, R.id.editSearch, "Shiraz");
         profile.findViewById(R.id.btnSearch).performClick();
@@ -158,7 +173,7 @@ public class NoteJobsTest {
     }
 
     /** Writes a note through the app's own task, as TastingNote does. */
-    private static void post(Activity from, String wineId, String comment, String rating) {
+    static void post(Activity from, String wineId, String comment, String rating) {
         String[] done = {null};
         TastingNoteAsync task = new TastingNoteAsync(from, comment, "", "", rating, "", "", null, wineId, "wineDetail", null, false);
         task.setTastingPostCompleteListener(code -> done[0] = code);

@@ -166,7 +166,7 @@ public class SettingsJobsTest {
         settings.findViewById(R.id.btnSendFeedbacks).performClick();
         assertEquals("https://winehouse.typeform.com/to/FORM_ID", shadowOf(settings).getNextStartedActivity().getDataString());
         settings.findViewById(R.id.btnRateTheApp).performClick();
-        assertEquals("market://details?id=com.example.winehouse", shadowOf(settings).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=lannorix.epicurio", shadowOf(settings).getNextStartedActivity().getDataString());
 
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         settings.findViewById(R.id.btnPrivacyPolicy).performClick();

@@ -35,6 +35,7 @@ class Users {
         u.first_name = r.p("user[first_name]");
         u.last_name = r.p("user[last_name]");
         u.country = country;
+        u.earned_credits = s.country(country).credit_on_register;
         u.gender = r.p("user[gender]");
         u.facebook_id = r.p("user[facebook_id]");
         u.google_id = r.p("user[google_id]");

@@ -63,7 +63,7 @@ class Wines {
         return v.isEmpty() ? null : Arrays.asList(v.split("\\s*,\\s*"));
     }
 
-    /** One hit per wine with its cheapest product that passes the filters; ten per offset (page). */
+    /** One hit per wine with its cheapest product that passes the filters; ten per offset (page), 404 when none. */
     Res search(Req r) throws Exception {
         Store s = r.store;
         Store.User viewer = r.user();
@@ -88,6 +88,8 @@ class Wines {
             hits.sort(Comparator.comparing(h -> -Integer.parseInt(((Store.Wine) h[0]).rating)));
         else if ("2".equals(r.p("filters[sort]")))
             hits.sort(Comparator.comparing(h -> ((Store.Product) h[1]).price));
+        // the app shows its "no results" message for a first page that is not 200
+        if (hits.isEmpty() && r.page("offset") == 1) return Res.error(404, "No wine matches the search");
         List<Object> l = new ArrayList<>();
         for (Object[] h : page(hits, r.page("offset"))) {
             Store.Wine w = (Store.Wine) h[0];

@@ -73,22 +73,25 @@ public class NoteJobsTest {
 
     @Test
     public void editTastingNoteFromTheTastedTab() {
-        Discovery discovery = AppRun.launchLoggedIn();
-        post(discovery, "4", "Crisp", "80");
-        Profile profile = profile(discovery);
+        LoginActivity login = AppRun.loggedOutLogin(); // a seeded user, whose note is on a non-vintage
+        type(login, R.id.editEmail, "priya@mail.example");
+        type(login, R.id.editPassword, "priya123");
+        login.findViewById(R.id.btnLogin).performClick();
+        Profile profile = profile(AppRun.next(login, Discovery.class));
         View row = row(profile, R.id.wine_recycler_view);
         ((SwipeLayout) row.findViewById(R.id.swipe)).open();
         row.findViewById(R.id.btnEdit).performClick();
         TastingNote edit = AppRun.next(profile, TastingNote.class);
-        assertEquals("Crisp", text(edit, R.id.editComment));
-        type(edit, R.id.editComment, "Crisp, lime and cut grass");
+        assertEquals("Fine bubbles and brioche.", text(edit, R.id.editComment));
+        type(edit, R.id.editComment, "Fine bubbles, brioche and apple");
         edit.findViewById(R.id.btnContinue).performClick();
 
         profile = AppRun.next(edit, Profile.class);
-        assertEquals("Crisp, lime and cut grass", text(row(profile, R.id.wine_recycler_view), R.id.txtTastingNote));
+        assertEquals("Fine bubbles, brioche and apple", text(row(profile, R.id.wine_recycler_view), R.id.txtTastingNote));
         List<Store.Note> held = notes(profile);
         assertEquals(1, held.size());
-        assertEquals("4,80,Crisp, lime and cut grass", String.join(",", held.get(0).wine, held.get(0).rating, held.get(0).comment));
+        assertEquals("6,90,Non vintage,Fine bubbles, brioche and apple",
+                String.join(",", held.get(0).wine, held.get(0).rating, held.get(0).year, held.get(0).comment));
     }
 
     @Test

@@ -114,9 +114,9 @@ public class SearchJobsTest {
     @Test
     public void searchThatFindsNothing() {
         SearchResult search = search(AppRun.launchLoggedIn());
-        RecyclerView rows = find(search, "zinfandel");
-        assertEquals(0, rows.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, rows.getVisibility());
+        type(search, "zinfandel");
+        assertEquals(search.getString(R.string.no_results), text(AppRun.dialog(), R.id.sweet_content));
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.rvSearchResult).getVisibility());
     }
 
     @Test

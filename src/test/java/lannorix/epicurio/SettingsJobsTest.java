@@ -58,7 +58,7 @@ public class SettingsJobsTest {
         Store.User me = me(settings);
         assertEquals(AppRun.FIRST_NAME + " " + AppRun.LAST_NAME, text(settings, R.id.txtUserName));
         assertEquals("Singapore", text(settings, R.id.txtCountry));
-        assertEquals(me.earned_credits + " " + settings.getString(R.string.points), text(settings, R.id.txtEarned));
+        assertEquals("10 " + settings.getString(R.string.points), text(settings, R.id.txtEarned)); // Singapore's credit on register
         assertEquals("0th", text(settings, R.id.ranking));
         assertEquals(me.referal_code, text(settings, R.id.txtReferralCode));
         settings.findViewById(R.id.btnCopy).performClick();

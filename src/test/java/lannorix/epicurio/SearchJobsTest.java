@@ -92,8 +92,8 @@ public class SearchJobsTest {
         assertEquals("CHATEAU LANNORIX", wineryOf(rows, 0));
         assertEquals("MAISON PERLE", wineryOf(rows, 1));
 
-        presets.performItemClick(null, 8, 8); // "Refreshing Chablis, Sancerre": text alone
-        assertEquals(0, results(search, rows.getAdapter()).getAdapter().getItemCount());
+        presets.performItemClick(null, 8, 8); // "Refreshing Chablis, Sancerre": text alone, which no wine holds
+        assertEquals(search.getString(R.string.no_results), text(AppRun.dialog(), R.id.sweet_content));
         assertEquals("Chablis Sancerre", ((EditText) search.findViewById(R.id.searchAutocomplete)).getText().toString());
     }
 

@@ -199,23 +199,7 @@ public class RegisterNewUser extends AsyncTask<Void,Void,Integer>{
                     } catch (Exception e) {
                         Log.e("Registration", e.getMessage());
                     }
-                    // Reuses a GCM id stored for the current app version. An empty result means
-                    // there is none, or the app version changed, so a new registration starts.
-                    regid = getRegistrationId(activity.getApplicationContext());
-                    if (regid.isEmpty()) {
-                        RegisterUser();
-                    } else {
-                        GCMAsync gcm = new GCMAsync(activity, regid);
-                        gcm.execute();
-                        // Setting the listener after execute() still works: onPostExecute runs on
-                        // this same UI thread, so it cannot run before this method returns.
-                        gcm.setGCMCompleteListener(new GCMAsync.OnGCMCompleted() {
-                            @Override
-                            public void setGCMComplete(String result) {
-                                Log.e(TAG, "Register to epicurio for GCM if Reg Id Exist");
-                            }
-                        });
-                    }
+                    registerDevice();
 
                     // With 1, Discovery opens on the "news" fragment. With 2, Discovery opens
                     // without that extra. Any other value only finishes the activity.
@@ -300,6 +284,28 @@ public class RegisterNewUser extends AsyncTask<Void,Void,Integer>{
         // navigation it started.
         if (pDialog.isShowing())
             pDialog.dismiss();
+    }
+    /**
+     * Registers this device for the logged-in user's pushes, after a sign-up and after a log-in.
+     * Reuses a GCM id stored for the current app version. An empty result means there is none,
+     * or the app version changed, so a new registration starts.
+     */
+    public void registerDevice() {
+        regid = getRegistrationId(activity.getApplicationContext());
+        if (regid.isEmpty()) {
+            RegisterUser();
+        } else {
+            GCMAsync gcm = new GCMAsync(activity, regid);
+            gcm.execute();
+            // Setting the listener after execute() still works: onPostExecute runs on
+            // this same UI thread, so it cannot run before this method returns.
+            gcm.setGCMCompleteListener(new GCMAsync.OnGCMCompleted() {
+                @Override
+                public void setGCMComplete(String result) {
+                    Log.e(TAG, "Register to epicurio for GCM if Reg Id Exist");
+                }
+            });
+        }
     }
     public interface OnRegisterUserCompleted {
         public void setRegisterUserComplete(Integer result);

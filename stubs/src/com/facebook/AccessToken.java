@@ -1,7 +1,9 @@
 // Stand-in for the Facebook SDK's AccessToken: the grant a login hands back for the signed-in
-// account, and the current one, kept until LoginManager.logOut. It carries the account's friends
-// so that GraphRequest can answer /me/friends for it.
+// account, and the current one, kept until LoginManager.logOut. It carries the account's profile
+// and friends so that GraphRequest can answer "me" and /me/friends for it.
 package com.facebook;
+
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,10 +13,12 @@ public final class AccessToken {
 
     private final String userId;
     final List<String> friendIds;
+    final Bundle profile;
 
-    public AccessToken(String userId, List<String> friendIds) {
+    public AccessToken(String userId, List<String> friendIds, Bundle profile) {
         this.userId = userId;
         this.friendIds = new ArrayList<String>(friendIds);
+        this.profile = profile == null ? new Bundle() : profile;
     }
 
     public static AccessToken getCurrentAccessToken() {

@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK's GraphRequest. There is no Graph API here: it answers
+// Stand-in for the Facebook SDK's GraphRequest. There is no Graph API here: it answers "me" with
+// the id and the asked "fields" of the profile of the account the access token was granted for, and
 // /me/friends (and /me/friends?after=<cursor>) from the friends of the account the access token
 // was granted for, PAGE_SIZE at a time, in the Graph's shape:
 // {"data":[{"id":..},..],"paging":{"cursors":{"before":..,"after":..}}}; a page past the last
@@ -15,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class GraphRequest {
@@ -23,15 +25,34 @@ public class GraphRequest {
     private final AccessToken accessToken;
     private final String graphPath;
     private final Callback callback;
+    private Bundle parameters;
 
     public interface Callback {
         void onCompleted(GraphResponse response);
     }
 
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
+    }
+
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
+        this.parameters = parameters;
         this.callback = callback;
+    }
+
+    public static GraphRequest newMeRequest(AccessToken accessToken, final GraphJSONObjectCallback callback) {
+        return new GraphRequest(accessToken, "me", null, HttpMethod.GET, new Callback() {
+            @Override
+            public void onCompleted(GraphResponse response) {
+                callback.onCompleted(response.getJSONObject(), response);
+            }
+        });
+    }
+
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
     }
 
     /** Answers the callback later on the main thread, as the SDK's background task does. */
@@ -47,6 +68,8 @@ public class GraphRequest {
 
     private JSONObject answer() {
         Uri uri = Uri.parse(graphPath);
+        if (accessToken != null && "me".equals(graphPath))
+            return me();
         if (accessToken == null || !"/me/friends".equals(uri.getPath()))
             return null;
         List<String> ids = accessToken.friendIds;
@@ -62,6 +85,19 @@ public class GraphRequest {
                 page.put("paging", new JSONObject().put("cursors",
                         new JSONObject().put("before", ids.get(from)).put("after", ids.get(to - 1))));
             return page;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private JSONObject me() {
+        String fields = parameters == null ? null : parameters.getString("fields");
+        try {
+            JSONObject me = new JSONObject().put("id", accessToken.getUserId());
+            for (String field : accessToken.profile.keySet())
+                if (fields == null || Arrays.asList(fields.split(",")).contains(field))
+                    me.put(field, accessToken.profile.getString(field));
+            return me;
         } catch (JSONException e) {
             return null;
         }

@@ -12,11 +12,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import renviRex.CheckFbUser;
+import renviRex.RegisterNewUser;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.tagmanager.DataLayer;
@@ -154,7 +158,8 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * A Facebook user the server knows is logged in. A new one goes on to registration, which
-     * asks for the email and sends the Facebook id stored here.
+     * asks for the email and sends the Facebook id, name and gender stored here from the
+     * Facebook profile.
      */
     static void checkFacebookUser(final Activity activity, final String facebookId) {
         CheckFbUser checkFbUser = new CheckFbUser();
@@ -165,17 +170,33 @@ public class LoginActivity extends AppCompatActivity {
                 if (responseCode == 200) {
                     loggedIn(activity, responseString);
                 } else {
-                    new PreferenceUtils(activity).setFacebookId(facebookId);
-                    Intent intent = new Intent(activity, EnterEmailActivity.class);
-                    intent.putExtra("RequestFrom", "FBLoginMainActivity");
-                    activity.startActivity(intent);
+                    GraphRequest me = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
+                        @Override
+                        public void onCompleted(JSONObject profile, GraphResponse response) {
+                            PreferenceUtils preferences = new PreferenceUtils(activity);
+                            if (profile != null) {
+                                preferences.setFirstName(profile.optString("first_name"));
+                                preferences.setLastName(profile.optString("last_name"));
+                                preferences.setGender(profile.optString("gender"));
+                            }
+                            preferences.setFacebookId(facebookId);
+                            Intent intent = new Intent(activity, EnterEmailActivity.class);
+                            intent.putExtra("RequestFrom", "FBLoginMainActivity");
+                            activity.startActivity(intent);
+                        }
+                    });
+                    Bundle fields = new Bundle();
+                    fields.putString("fields", "first_name,last_name,gender");
+                    me.setParameters(fields);
+                    me.executeAsync();
                 }
             }
         });
     }
 
     /**
-     * Stores the user JSON under the same keys as RegisterNewUser does, then opens Discovery.
+     * Stores the user JSON under the same keys as RegisterNewUser does, registers the device for
+     * pushes as it does, then opens Discovery.
      */
     static void loggedIn(Activity activity, String response) {
         PreferenceUtils register = new PreferenceUtils(activity);
@@ -210,6 +231,7 @@ public class LoginActivity extends AppCompatActivity {
             Log.e("Login", e.getMessage());
             return;
         }
+        new RegisterNewUser(activity, 0).registerDevice();
         Intent intent = new Intent(activity, Discovery.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);

@@ -74,11 +74,13 @@ public class AccountJobsTest {
         assertEquals(email, prefs.getEmail());
         assertEquals("fb" + email.hashCode(), prefs.getFacebookID());
         assertEquals("fb" + email.hashCode(), AppRun.user(email).facebook_id);
+        assertEquals("Fay Book female", AppRun.user(email).first_name + " " + AppRun.user(email).last_name + " " + AppRun.user(email).gender);
     }
 
     @Test
     public void logInWithEmailAndWithFacebook() {
         String userId = new PreferenceUtils(AppRun.launchLoggedIn()).getUserID();
+        AppRun.user(AppRun.email).devices.clear(); // as the log-out's unregistration leaves it
         LoginActivity login = AppRun.loggedOutLogin();
         type(login, R.id.editEmail, AppRun.email);
         type(login, R.id.editPassword, AppRun.PASSWORD);
@@ -86,6 +88,7 @@ public class AccountJobsTest {
         Discovery discovery = AppRun.next(login, Discovery.class);
         assertEquals(userId, new PreferenceUtils(discovery).getUserID());
         assertTrue(new PreferenceUtils(discovery).getLoginStatus());
+        AppRun.waitUntil(() -> !AppRun.user(AppRun.email).devices.isEmpty());
 
         String email = fresh();
         AppRun.next(facebookLogin("fb" + email.hashCode(), email), Discovery.class);
@@ -206,7 +209,7 @@ public class AccountJobsTest {
     /** Facebook login on the landing screen; a new Facebook user then gives an email. */
     private static EnterEmailActivity facebookLogin(String facebookId, String email) {
         new PreferenceUtils(RuntimeEnvironment.getApplication()).clearCredentials();
-        LoginManager.setSignedInAccount(facebookId);
+        LoginManager.setSignedInAccount(facebookId, "Fay", "Book", "female");
         MainActivity main = (MainActivity) AppRun.launch();
         main.findViewById(R.id.btnFbLogin).performClick();
         EnterEmailActivity enter = AppRun.next(main, EnterEmailActivity.class);

@@ -167,7 +167,7 @@ public class AppRun {
 
     /** No Facebook account on the device and no Facebook session. */
     public static void signOutOfFacebook() {
-        LoginManager.setSignedInAccount(null);
+        LoginManager.setSignedInAccount(null, null, null, null);
         AccessToken.setCurrentAccessToken(null);
     }
 

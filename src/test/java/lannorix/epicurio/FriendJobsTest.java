@@ -96,7 +96,7 @@ public class FriendJobsTest {
         assertFalse(Backend.store().invites.contains(me + ",2"));
 
         // the Facebook friends who use the app: Claire and Alex; 100777 is no user
-        LoginManager.setSignedInAccount("fb-" + me, "100001", "100003", "100777");
+        LoginManager.setSignedInAccount("fb-" + me, null, null, null, "100001", "100003", "100777");
         friends.findViewById(R.id.btnFacebook).performClick();
         row(list, "Alex Lim");
         row(list, "Claire Dubois");

@@ -74,7 +74,7 @@ public class SettingsJobsTest {
         AppRun.waitUntil(() -> !toggle.isChecked());
 
         String facebookId = "fb" + System.nanoTime();
-        LoginManager.setSignedInAccount(facebookId);
+        LoginManager.setSignedInAccount(facebookId, null, null, null);
         toggle.performClick();
         SweetAlertDialog linked = AppRun.dialog();
         assertEquals(settings.getString(R.string.linked_with_fb) + "!", text(linked, R.id.sweet_content));
@@ -94,7 +94,7 @@ public class SettingsJobsTest {
         Settings first = settings(AppRun.launchLoggedIn());
         Store.User old = me(first);
         String facebookId = "fb" + System.nanoTime();
-        LoginManager.setSignedInAccount(facebookId);
+        LoginManager.setSignedInAccount(facebookId, null, null, null);
         first.findViewById(R.id.toggleShareFB).performClick();
         AppRun.dialog().findViewById(R.id.sweet_confirm).performClick();
         assertEquals(facebookId, old.facebook_id);
@@ -179,7 +179,7 @@ public class SettingsJobsTest {
         Settings settings = settings(AppRun.launchLoggedIn());
         Store.User me = me(settings);
         AppRun.waitUntil(() -> me.devices.size() == 1);
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-session", new ArrayList<String>()));
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-session", new ArrayList<String>(), null));
         StaticDataStore.setDiscount_code("WELCOME");
         OtherProductModel product = new OtherProductModel("", "", "11", "3", "0", "2015", "", true, "",
                 "7", "", "750ml", "SGD", "$", "", true, true, 42.5);

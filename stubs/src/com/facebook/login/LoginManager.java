@@ -1,12 +1,13 @@
 // Stand-in for the Facebook SDK's LoginManager. There is no Facebook login screen here: the
-// account "signed in on the device" is the one set through setSignedInAccount (tests do; none by
-// default). A login answers as the SDK's login screen would, later and through the caller's
+// account "signed in on the device" is the one set through setSignedInAccount, with its profile
+// and friends (tests do; none by default). A login answers as the SDK's login screen would, later and through the caller's
 // onActivityResult, which hands it to its CallbackManager: success with a new current
 // AccessToken for that account, or cancel when no account is set.
 package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,14 +24,20 @@ public class LoginManager {
     private static final int LOGIN_REQUEST_CODE = 0xface;
     private static final String USER_ID = "user_id";
     private static final String FRIEND_IDS = "friend_ids";
+    private static final String PROFILE = "profile";
 
     private static LoginManager instance;
     private static String signedInUserId;
     private static ArrayList<String> signedInFriendIds = new ArrayList<String>();
+    private static Bundle signedInProfile = new Bundle();
 
-    /** The Facebook account a login signs in to, with the ids of its friends; null signs out. */
-    public static void setSignedInAccount(String userId, String... friendIds) {
+    /** The Facebook account a login signs in to, with its profile and the ids of its friends; a null id signs out. */
+    public static void setSignedInAccount(String userId, String firstName, String lastName, String gender, String... friendIds) {
         signedInUserId = userId;
+        signedInProfile = new Bundle();
+        signedInProfile.putString("first_name", firstName);
+        signedInProfile.putString("last_name", lastName);
+        signedInProfile.putString("gender", gender);
         signedInFriendIds = new ArrayList<String>(Arrays.asList(friendIds));
     }
 
@@ -45,7 +52,8 @@ public class LoginManager {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    AccessToken accessToken = new AccessToken(data.getStringExtra(USER_ID), data.getStringArrayListExtra(FRIEND_IDS));
+                    AccessToken accessToken = new AccessToken(data.getStringExtra(USER_ID), data.getStringArrayListExtra(FRIEND_IDS),
+                            data.getBundleExtra(PROFILE));
                     AccessToken.setCurrentAccessToken(accessToken);
                     callback.onSuccess(new LoginResult(accessToken));
                 } else {
@@ -57,7 +65,8 @@ public class LoginManager {
 
     public void logInWithReadPermissions(final Activity activity, Collection<String> permissions) {
         final int resultCode = signedInUserId != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
-        final Intent data = new Intent().putExtra(USER_ID, signedInUserId).putStringArrayListExtra(FRIEND_IDS, signedInFriendIds);
+        final Intent data = new Intent().putExtra(USER_ID, signedInUserId).putStringArrayListExtra(FRIEND_IDS, signedInFriendIds)
+                .putExtra(PROFILE, signedInProfile);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -12,9 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import backend.Store;
 import com.facebook.login.LoginManager;
@@ -191,10 +191,10 @@ public class AccountJobsTest {
         AppRun.dialog().findViewById(R.id.sweet_confirm).performClick();
         EligibilityActivity eligibility = AppRun.next(location, EligibilityActivity.class);
         eligibility.findViewById(R.id.btnEligible).performClick();
-        PopupWindow terms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        WebView page = (WebView) terms.getContentView().findViewById(R.id.webViewTerms);
+        View terms = AppRun.popup();
+        WebView page = (WebView) terms.findViewById(R.id.webViewTerms);
         shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
-        terms.getContentView().findViewById(R.id.btnAccept).performClick();
+        terms.findViewById(R.id.btnAccept).performClick();
         GenderActivity gender = AppRun.next(eligibility, GenderActivity.class);
         gender.findViewById(R.id.btnFemale).performClick();
         ProfilePictureActivity picture = AppRun.next(gender, ProfilePictureActivity.class);

@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -130,6 +131,16 @@ public class AppRun {
             return latest instanceof SweetAlertDialog && latest.isShowing();
         });
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The content of the latest popup window shown (waits for one). */
+    public static View popup() {
+        waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
+        return latestPopup().getContentView();
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Opens a link as the system would: the screen whose intent filter takes it. */

@@ -1,5 +1,6 @@
 package lannorix.epicurio;
 
+import static lannorix.epicurio.AppRun.popup;
 import static lannorix.epicurio.AppRun.settings;
 import static lannorix.epicurio.AppRun.text;
 import static lannorix.epicurio.AppRun.type;
@@ -21,7 +22,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -40,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 20-31 of issue 11: the cart, checkout, payment and orders, from the start. */
@@ -505,15 +504,6 @@ public class CartJobsTest {
         EditText field = row(rows, 1).findViewById(R.id.etDiscountCode);
         field.setText(code);
         field.onEditorAction(EditorInfo.IME_ACTION_GO);
-    }
-
-    static View popup() {
-        AppRun.waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
-        return latestPopup().getContentView();
-    }
-
-    static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Row {@code position} of the list, as its adapter makes and binds it. */

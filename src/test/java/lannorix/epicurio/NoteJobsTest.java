@@ -33,7 +33,6 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 32-34 and 40 of issue 12: write, edit and scan tasting notes; my profile and its tabs. */
@@ -143,7 +142,7 @@ public class NoteJobsTest {
         Store.User me = AppRun.user(AppRun.email);
         for (boolean in : new boolean[]{true, false}) {
             row(profile, R.id.wine_recycler_view).findViewById(R.id.tvAdd).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.imgCellar).performClick();
+            AppRun.popup().findViewById(R.id.imgCellar).performClick();
             AppRun.waitUntil(() -> me.cellar.contains("5") == in);
         }
         // and its edit saves the note

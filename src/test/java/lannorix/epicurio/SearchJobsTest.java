@@ -1,5 +1,6 @@
 package lannorix.epicurio;
 
+import static lannorix.epicurio.AppRun.popup;
 import static lannorix.epicurio.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -302,10 +302,6 @@ public class SearchJobsTest {
             }
         type.findViewById(R.id.btnDone).performClick();
         shadowOf(search).receiveResult(type.getIntent(), shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** The Save button's popup (wishlist, cellar, my lists). */

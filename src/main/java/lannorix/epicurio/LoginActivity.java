@@ -118,22 +118,7 @@ public class LoginActivity extends AppCompatActivity {
 
         FacebookSdk.sdkInitialize(getApplicationContext());
         callbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
-            @Override
-            public void onSuccess(LoginResult loginResult) {
-                checkFacebookUser(LoginActivity.this, loginResult.getAccessToken().getUserId());
-            }
-
-            @Override
-            public void onCancel() {
-                Log.e("LoginActivity", "Facebook login cancelled");
-            }
-
-            @Override
-            public void onError(FacebookException e) {
-                Log.e("LoginActivity", "FacebookException: " + e.getMessage());
-            }
-        });
+        LoginManager.getInstance().registerCallback(callbackManager, facebookLogin(this));
         btnFbLogin = (Button) findViewById(R.id.btnFbLogin);
         btnFbLogin.setTypeface(typeface.HelveticaneueMedium);
         btnFbLogin.setOnClickListener(new View.OnClickListener() {
@@ -154,6 +139,29 @@ public class LoginActivity extends AppCompatActivity {
                     .show();
         else
             callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The Facebook login's answer, on this screen and on the landing screen: a success goes on to
+     * checkFacebookUser.
+     */
+    static FacebookCallback<LoginResult> facebookLogin(final Activity activity) {
+        return new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                checkFacebookUser(activity, loginResult.getAccessToken().getUserId());
+            }
+
+            @Override
+            public void onCancel() {
+                Log.e(activity.getLocalClassName(), "Facebook login cancelled");
+            }
+
+            @Override
+            public void onError(FacebookException e) {
+                Log.e(activity.getLocalClassName(), "FacebookException: " + e.getMessage());
+            }
+        };
     }
 
     /**

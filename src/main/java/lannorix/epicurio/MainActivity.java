@@ -3,17 +3,13 @@ package lannorix.epicurio;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
 import com.google.android.gms.tagmanager.DataLayer;
 import com.google.android.gms.tagmanager.TagManager;
 
@@ -52,23 +48,7 @@ public class MainActivity extends AppCompatActivity {
 
         FacebookSdk.sdkInitialize(getApplicationContext());
         callbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
-            @Override
-            public void onSuccess(LoginResult loginResult) {
-                Log.e("MainActivity", "Login success: facebook ID " + loginResult.getAccessToken().getUserId());
-                LoginActivity.checkFacebookUser(MainActivity.this, loginResult.getAccessToken().getUserId());
-            }
-
-            @Override
-            public void onCancel() {
-                Log.e("MainActivity", "Facebook login cancelled");
-            }
-
-            @Override
-            public void onError(FacebookException e) {
-                Log.e("MainActivity", "FacebookException: " + e.getMessage());
-            }
-        });
+        LoginManager.getInstance().registerCallback(callbackManager, LoginActivity.facebookLogin(this));
 
         btnFbLogin = (Button) findViewById(R.id.btnFbLogin);
         btnFbLogin.setTypeface(typeface.HelveticaneueMedium);

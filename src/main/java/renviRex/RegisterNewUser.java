@@ -36,6 +36,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import utilities.TransparentProgressDialog;
@@ -164,33 +165,7 @@ public class RegisterNewUser extends AsyncTask<Void,Void,Integer>{
                         // remaining fields, setLoginStatus and the second callback, but GCM
                         // registration and navigation still run.
                         JSONObject obj = new JSONObject(ErrorMsg);
-                        register.setAuthenticationToken(obj.getString("authentication_token"));
-                        register.setUserId(obj.getString("id"));
-                        register.setAvatar(obj.getString("avatar"));
-                        register.setFirstName(obj.getString("first_name"));
-                        register.setLastName(obj.getString("last_name"));
-                        register.setCountryCode(obj.getString("country_id"));
-                        register.setCountryName(obj.getString("country_name"));
-                        register.setFacebookId(obj.getString("facebook_id"));
-                        register.setGender(obj.getString("gender"));
-                        register.setEmail(obj.getString("email"));
-                        register.setDOB(obj.getString("birth_date"));
-                        register.setLevel(obj.getString("level"));
-                        register.setReferalCode(obj.getString("referal_code"));
-                        register.setFriendCount(obj.getString("friend_count"));
-                        register.setPendingCredit(obj.getString("pending_credits"));
-                        register.setEarnnedCredit(obj.getString("earned_credits"));
-                        register.setWineNoteCount(obj.getString("wine_note_count"));
-                        register.setRating(obj.getString("rating"));
-                        register.setScore(obj.getString("score"));
-
-                        // A JSON null comes back from getString as the text "null", so the phone
-                        // is stored only when the server sent a real value.
-                        if (obj.getString("phone")!=null && !"null".equals(obj.getString("phone")))
-                            register.setPhone(obj.getString("phone"));
-
-                        // The price range is kept as its JSON array text.
-                        register.setPriceRange(obj.getJSONArray("price_range").toString());
+                        storeUser(register, obj);
 
                         register.setLoginStatus(true);
                         register.setFullName(obj.getString("first_name") + " " + obj.getString("last_name"));
@@ -284,6 +259,39 @@ public class RegisterNewUser extends AsyncTask<Void,Void,Integer>{
         // navigation it started.
         if (pDialog.isShowing())
             pDialog.dismiss();
+    }
+    /**
+     * Stores the user JSON that registration and log-in answer (LoginActivity stores it too).
+     * getString throws when a key is missing, and the fields after it are not stored.
+     */
+    public static void storeUser(PreferenceUtils register, JSONObject obj) throws JSONException {
+        register.setAuthenticationToken(obj.getString("authentication_token"));
+        register.setUserId(obj.getString("id"));
+        register.setAvatar(obj.getString("avatar"));
+        register.setFirstName(obj.getString("first_name"));
+        register.setLastName(obj.getString("last_name"));
+        register.setCountryCode(obj.getString("country_id"));
+        register.setCountryName(obj.getString("country_name"));
+        register.setFacebookId(obj.getString("facebook_id"));
+        register.setGender(obj.getString("gender"));
+        register.setEmail(obj.getString("email"));
+        register.setDOB(obj.getString("birth_date"));
+        register.setLevel(obj.getString("level"));
+        register.setReferalCode(obj.getString("referal_code"));
+        register.setFriendCount(obj.getString("friend_count"));
+        register.setPendingCredit(obj.getString("pending_credits"));
+        register.setEarnnedCredit(obj.getString("earned_credits"));
+        register.setWineNoteCount(obj.getString("wine_note_count"));
+        register.setRating(obj.getString("rating"));
+        register.setScore(obj.getString("score"));
+
+        // A JSON null comes back from getString as the text "null", so the phone
+        // is stored only when the server sent a real value.
+        if (obj.getString("phone")!=null && !"null".equals(obj.getString("phone")))
+            register.setPhone(obj.getString("phone"));
+
+        // The price range is kept as its JSON array text.
+        register.setPriceRange(obj.getJSONArray("price_range").toString());
     }
     /**
      * Registers this device for the logged-in user's pushes, after a sign-up and after a log-in.

@@ -203,35 +203,14 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores the user JSON under the same keys as RegisterNewUser does, registers the device for
-     * pushes as it does, then opens Discovery.
+     * Stores the user JSON and registers the device for pushes through RegisterNewUser, as a
+     * registration does, then opens Discovery.
      */
     static void loggedIn(Activity activity, String response) {
         PreferenceUtils register = new PreferenceUtils(activity);
         try {
             JSONObject obj = new JSONObject(response);
-            register.setAuthenticationToken(obj.getString("authentication_token"));
-            register.setUserId(obj.getString("id"));
-            register.setAvatar(obj.getString("avatar"));
-            register.setFirstName(obj.getString("first_name"));
-            register.setLastName(obj.getString("last_name"));
-            register.setCountryCode(obj.getString("country_id"));
-            register.setCountryName(obj.getString("country_name"));
-            register.setFacebookId(obj.getString("facebook_id"));
-            register.setGender(obj.getString("gender"));
-            register.setEmail(obj.getString("email"));
-            register.setDOB(obj.getString("birth_date"));
-            register.setLevel(obj.getString("level"));
-            register.setReferalCode(obj.getString("referal_code"));
-            register.setFriendCount(obj.getString("friend_count"));
-            register.setPendingCredit(obj.getString("pending_credits"));
-            register.setEarnnedCredit(obj.getString("earned_credits"));
-            register.setWineNoteCount(obj.getString("wine_note_count"));
-            register.setRating(obj.getString("rating"));
-            register.setScore(obj.getString("score"));
-            if (!"null".equals(obj.getString("phone")))
-                register.setPhone(obj.getString("phone"));
-            register.setPriceRange(obj.getJSONArray("price_range").toString());
+            RegisterNewUser.storeUser(register, obj);
             register.setFullName(obj.getString("first_name") + " " + obj.getString("last_name"));
             register.removeGuest();
             register.setLoginStatus(true);

@@ -92,10 +92,11 @@ public class GraphRequest {
 
     private JSONObject me() {
         String fields = parameters == null ? null : parameters.getString("fields");
+        List<String> asked = fields == null ? null : Arrays.asList(fields.split(","));
         try {
             JSONObject me = new JSONObject().put("id", accessToken.getUserId());
             for (String field : accessToken.profile.keySet())
-                if (fields == null || Arrays.asList(fields.split(",")).contains(field))
+                if (asked == null || asked.contains(field))
                     me.put(field, accessToken.profile.getString(field));
             return me;
         } catch (JSONException e) {

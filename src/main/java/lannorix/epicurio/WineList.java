@@ -20,6 +20,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.PersistableBundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.ActivityCompat;
@@ -322,6 +323,18 @@ public class WineList extends AppCompatActivity {
                 }
         );
 
+        // Every max-counter'th opening offers the referral popup, a moment after the screen shows.
+        int referalCounter = preferenceUtils.getReferalCounter() + 1;
+        if (referalCounter >= preferenceUtils.getReferalMaxCounter()) {
+            referalCounter = 0;
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new ReferalPopup(WineList.this, onFacebookListner, onEmailListner, onSMSListner).show(listView);
+                }
+            }, REFREAL_POPUP_DISPLAY_LENGTH);
+        }
+        preferenceUtils.setReferalCounter(referalCounter);
     }
 
     public void refreshContent(boolean isRefreshing)

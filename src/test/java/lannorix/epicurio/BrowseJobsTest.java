@@ -1,27 +1,37 @@
 package lannorix.epicurio;
 
+import static android.Manifest.permission.READ_CONTACTS;
+import static android.Manifest.permission.SEND_SMS;
 import static lannorix.epicurio.AppRun.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.SmsManager;
 import android.view.View;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import backend.Store;
+import controller.PreferenceUtils;
 
-/** Jobs 8-11 and 51: browsing discovery, food pairings, wine lists, and opening pushes and links. */
+/** Jobs 8-11 and 51: browsing discovery, food pairings, wine lists, and opening pushes and links; the referral popup. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
@@ -130,6 +140,31 @@ public class BrowseJobsTest {
         } finally {
             synchronized (Backend.class) { Backend.store().lists.removeAll(added); }
         }
+    }
+
+    /** Refer friends: the third opening of the favourite-list index offers the referral popup; its SMS invites a picked contact. */
+    @Test
+    public void thirdWineListOpeningOffersReferral() {
+        Discovery d = AppRun.launchLoggedIn();
+        v(d, R.id.fab_menu_profile).performClick();
+        Profile profile = AppRun.next(d, Profile.class);
+        WineList index = null;
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            v(profile, R.id.fab_menu_winelist).performClick();
+            index = AppRun.next(profile, WineList.class);
+        }
+        View popup = AppRun.popup();
+        Robolectric.setupContentProvider(FriendJobsTest.Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_CONTACTS, SEND_SMS);
+        popup.findViewById(R.id.btnReferText).performClick();
+        Intent pick = shadowOf(index).getNextStartedActivity();
+        shadowOf(index).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContactsContract.Contacts.CONTENT_URI)); // Bob
+        assertEquals("+65 9000 1111", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        String token = new PreferenceUtils(index).getAuthenticationToken();
+        assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().endsWith("source=sms&via=" + token));
+        assertEquals(10, new PreferenceUtils(index).getReferalMaxCounter());
     }
 
     /** Job 51: a push opens its page; list, profile, ad and wine links open their screen for a logged-in user. */

@@ -1,6 +1,7 @@
 package ModelClasses;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Both parts default to null, so readers must null-check pairing and writer.
@@ -8,7 +9,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PairingsModels {
 
+    @JsonProperty
     PairingModel pairing;
+    @JsonProperty
     WriterModel writer;
 
     public PairingsModels(PairingModel pairing, WriterModel writer) {

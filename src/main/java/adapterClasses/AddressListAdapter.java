@@ -141,6 +141,8 @@ public class AddressListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHo
                 holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.bottom_wrapper));
 
                 //to set a Drag listener.
+                if (!holder.swipeListenerAdded) {
+                holder.swipeListenerAdded = true;
                 holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                     //when the SurfaceView totally cover the BottomView.
                     @Override
@@ -175,6 +177,7 @@ public class AddressListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHo
 
                     }
                 });
+                }
 
                 // Lets the swipe manager restore whether this row is open or closed when the view
                 // is reused.
@@ -225,6 +228,7 @@ public class AddressListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHo
         TextView tvDelete;
         SwipeLayout swipeLayout;
         CheckBox cbAddress;
+        boolean swipeListenerAdded;
 
         TextView txtReciverName;
         TextView txtAddressLine1;

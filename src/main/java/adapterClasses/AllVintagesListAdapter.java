@@ -4,6 +4,7 @@ import ModelClasses.CartVintageModel;
 import ModelClasses.OtherProductModel;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,7 @@ public class AllVintagesListAdapter extends ArrayAdapter<CartVintageModel> {
             holder.txtVintagePrice = (TextView)convertView.findViewById(R.id.txtPrice);
             holder.txtAvailability = (TextView)convertView.findViewById(R.id.txtAvailability);
             holder.txtVolume = (TextView)convertView.findViewById(R.id.txtVolume);
+            holder.defaultVolumeSize = holder.txtVolume.getTextSize();
             holder.cbChecked = (CheckBox)convertView.findViewById(R.id.checkBox);
 
             convertView.setTag(holder);
@@ -99,6 +101,7 @@ public class AllVintagesListAdapter extends ArrayAdapter<CartVintageModel> {
 
         // An empty volume shows "NV". A volume longer than 10 characters is drawn at 9sp so it
         // fits.
+        holder.txtVolume.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultVolumeSize);
         if(!"".equals(log.getVolume())){
             holder.txtVolume.setText(log.getVolume());
 
@@ -155,6 +158,7 @@ public class AllVintagesListAdapter extends ArrayAdapter<CartVintageModel> {
         CheckBox cbChecked;
         TextView txtAvailability;
         TextView txtVolume;
+        float defaultVolumeSize;
     }
 
 

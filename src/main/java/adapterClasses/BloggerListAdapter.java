@@ -243,7 +243,7 @@ public class BloggerListAdapter extends BaseAdapter {
                     if (mData.get(position).getLast_name() != null && !"".equals(mData.get(position).getLast_name()) && name.length() > 16)
                         holder.txtUserName.setText(mData.get(position).getFirst_name() + " " + mData.get(position).getLast_name().toUpperCase().charAt(0) + ".");
                     else
-                        holder.txtUserName.setText(mData.get(position).getFirst_name() + " " + mData.get(position).getLast_name());
+                        holder.txtUserName.setText(mData.get(position).getFirst_name() + (mData.get(position).getLast_name() != null ? " " + mData.get(position).getLast_name() : ""));
                     holder.txtUserName.setTypeface(typeface.DinProRegular);
                     // The row model is stored as the tag so profileClick can build the profile
                     // intent from it.
@@ -341,6 +341,8 @@ public class BloggerListAdapter extends BaseAdapter {
                     button.setText(Follow);
                     break;
             }
+            if (doRequest == null)
+                return;
             doRequest.execute();
             doRequest.setFriendListCompleteListener(new InviteUnDoApproveIgnoreFriendAsync.OnFriendRequestCompleted() {
                 @Override

@@ -130,11 +130,11 @@ public class BloggersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.user = user;
             txtRole.setText(user.getRole());
             Log.d("FriendList", "Role-" + user.getRole());
-            String name = user.getFirst_name() + " " + user.getLast_name();
+            String name = user.getFirst_name() + " " + (user.getLast_name() != null ? user.getLast_name() : "");
             if (user.getLast_name() != null && !"".equals(user.getLast_name()) && name.length() > 16) {
                 txtUserName.setText(user.getFirst_name() + " " + user.getLast_name().toUpperCase().charAt(0) + ".");
             } else {
-                txtUserName.setText(user.getFirst_name() + " " + user.getLast_name());
+                txtUserName.setText(name);
             }
             txtUserName.setTypeface(typeface.DinProRegular);
             txtUserName.setTag(user);
@@ -218,6 +218,8 @@ public class BloggersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     button.setText(Follow);
                     break;
             }
+            if (doRequest == null)
+                return;
             doRequest.execute();
             doRequest.setFriendListCompleteListener(new InviteUnDoApproveIgnoreFriendAsync.OnFriendRequestCompleted() {
                 @Override
@@ -360,15 +362,16 @@ public class BloggersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             mData.addAll(bloggersList);
                             addItem(null);
                             notifyDataSetChanged();
+                            // The counters are static fields on FriendList, so every adapter of the
+                            // same type shares and advances them. Any type other than "blogger" is
+                            // sent as "myfriend" with the friends counter.
+                            if ("blogger".equals(type)) {
+                                FriendList.PAGE_BLOGGER = FriendList.PAGE_BLOGGER + 1;
+                            } else {
+                                FriendList.PAGE_YOUR_FRIEND = FriendList.PAGE_YOUR_FRIEND + 1;
+                            }
                         } catch (Exception e) {
-                        }
-                        // The counters are static fields on FriendList, so every adapter of the
-                        // same type shares and advances them. Any type other than "blogger" is
-                        // sent as "myfriend" with the friends counter.
-                        if ("blogger".equals(type)) {
-                            FriendList.PAGE_BLOGGER = FriendList.PAGE_BLOGGER + 1;
-                        } else {
-                            FriendList.PAGE_YOUR_FRIEND = FriendList.PAGE_YOUR_FRIEND + 1;
+                            Log.e("FriendList", "Could not load page", e);
                         }
                     } else {
                         if ("blogger".equals(type))

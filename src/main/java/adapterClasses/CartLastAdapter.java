@@ -165,6 +165,7 @@ public class CartLastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The year is hidden only when it is the empty string.
             if (!"".equals(log.getYear())) {
                 viewHolder.txtYear.setText(log.getYear());
+                viewHolder.txtYear.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.txtYear.setVisibility(View.INVISIBLE);
             }
@@ -173,6 +174,8 @@ public class CartLastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.txtExpressIndicator.setVisibility(View.VISIBLE);
                 viewHolder.txtExpressIndicator.setTypeface(typeface.DinProBold);
                 shimmer.start(viewHolder.txtExpressIndicator);
+            } else {
+                viewHolder.txtExpressIndicator.setVisibility(View.GONE);
             }
 
             // The container is shown only when it is non-empty and not the literal text "null".
@@ -183,9 +186,9 @@ public class CartLastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             df.format(log.getPricePerUnit());
-            // String.valueOf prints the raw double rather than going through df, so 3 × 12.5 shows
-            // as "37.5" followed by the currency code.
-            viewHolder.txtGrandTotal.setText(String.valueOf(log.getQuantity() * log.getPricePerUnit()) + " " + log.getCurrency_code());
+            // The line total goes through df, so 3 × 12.5 shows as "37.50" followed by the
+            // currency code.
+            viewHolder.txtGrandTotal.setText(df.format(log.getQuantity() * log.getPricePerUnit()) + " " + log.getCurrency_code());
 
             Log.e("CartListAdapter", "Wine Picture " + log.getWineImage());
 
@@ -355,7 +358,7 @@ public class CartLastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // A nonzero discount shows the stored code in dark grey. Otherwise the field is
             // emptied and set back to purple for input.
-            if (StaticDataStore.getCartResponse().getDiscount_amount() != 0.0) {
+            if (discount != 0.0) {
                 viewHolder.etDiscountCode.setText(StaticDataStore.getDiscount_code());
                 viewHolder.etDiscountCode.setTextColor(context.getResources().getColor(R.color.darkGrey));
             }else{

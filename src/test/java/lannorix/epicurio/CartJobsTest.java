@@ -80,6 +80,7 @@ public class CartJobsTest {
         View row = row(v(cart, R.id.rvCartList), 0);
         assertEquals("MAISON PERLE", text(row, R.id.txtWineTitle1));
         assertEquals("3", text(row, R.id.txtQuantity));
+        assertEquals("285.00 SGD", text(row, R.id.txtGrandTotal));
         assertEquals("[{\"quantity\":3,\"product_id\":\"601\"}]", AppRun.user(AppRun.email).cart);
     }
 

@@ -295,7 +295,7 @@ public class CommentPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     Intent video = new Intent(context, VideoPlayer.class);
-                    if (v != null) {
+                    if (v != null && v.getTag() != null) {
                         video.putExtra("videoId", v.getTag().toString());
                     } else {
                         video.putExtra("videoId", "xxxx");
@@ -307,7 +307,7 @@ public class CommentPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         Picasso.with(context)
-                .load(log.getAvatar())
+                .load("".equals(log.getAvatar()) ? null : log.getAvatar())
                 .placeholder(R.mipmap.default_avatar)
                 .error(R.mipmap.default_avatar)
                 .into(holder.imgAvatar);
@@ -562,7 +562,7 @@ public class CommentPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewComment.txtTimestamp.setText(time);
 
         Picasso.with(context)
-                .load(log.getWriter().getAvatar())
+                .load("".equals(log.getWriter().getAvatar()) ? null : log.getWriter().getAvatar())
                 .fit()
                 .centerCrop()
                 .placeholder(R.mipmap.default_avatar)

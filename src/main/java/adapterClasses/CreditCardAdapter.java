@@ -119,7 +119,6 @@ public class CreditCardAdapter extends ArrayAdapter<CreditCardArguements> {
 			cbSelectCard.setTag(position);
 			cbSelectCard.setChecked(true);
 			data.get(position).isSelected = true;
-			notifyDataSetChanged();
 		}
 		// only the last four digits of the card number are shown
 		txtCardHolderName.setText(log.card_holder_name);

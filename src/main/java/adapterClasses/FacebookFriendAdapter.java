@@ -142,6 +142,7 @@ public class FacebookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Button btnFollow;
         UserModel user;
         ProgressBar progressBar;
+        Drawable defaultButtonBg;
 
         public ViewHolder(View v) {
             super(v);
@@ -151,6 +152,7 @@ public class FacebookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             txtRole = (TextView) v.findViewById(R.id.txtRole);
             imgAvatar = (CircleImageView) v.findViewById(R.id.imgUser);
             btnFollow = (Button) v.findViewById(R.id.btnFollow);
+            defaultButtonBg = btnFollow.getBackground();
 
         }
 
@@ -194,10 +196,12 @@ public class FacebookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             switch (log.getFriendship_status()) {
                 case "follow":
                     btnFollow.setText(Invite);
+                    btnFollow.setBackground(defaultButtonBg);
                     break;
 
                 case "followed":
                     btnFollow.setText(Invited);
+                    btnFollow.setBackground(defaultButtonBg);
 
                     break;
 
@@ -298,6 +302,9 @@ public class FacebookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             }
 
+            if (objFriend == null) {
+                return;
+            }
             objFriend.execute();
             objFriend.setFriendListCompleteListener(new InviteUnDoApproveIgnoreFriendAsync.OnFriendRequestCompleted() {
                 @Override
@@ -525,6 +532,8 @@ public class FacebookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 List<UserModel> objServerUserList = new ObjectMapper().readValue(result, new TypeReference<List<UserModel>>() {
                                                 });
                                                 Log.e("FriendList", "Total Facebook friends: " + String.valueOf(objServerUserList.size()));
+                                                int footerIndex = mData.indexOf(null);
+                                                mData.addAll(footerIndex >= 0 ? footerIndex : mData.size(), objServerUserList);
 
                                                 notifyDataSetChanged();
 
@@ -546,6 +555,8 @@ public class FacebookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            txtMoreBloggers.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
                         }
 
                     }

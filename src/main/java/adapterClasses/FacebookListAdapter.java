@@ -60,6 +60,7 @@ public class FacebookListAdapter extends BaseAdapter {
 	String Invite;
 	String Invited;
 	String Friend;
+	private boolean loadingFacebookFriends;
 
 	public FacebookListAdapter(Activity _activity, String _listType) {
 
@@ -141,6 +142,7 @@ public class FacebookListAdapter extends BaseAdapter {
 		TextView txtUserName, txtComment, txtRole, txtMoreBloggers;
 		CircleImageView imgAvatar;
 		Button btnFollow;
+		Drawable defaultFollowBg;
 		ProgressBar progressBar;
 
 	}
@@ -182,6 +184,7 @@ public class FacebookListAdapter extends BaseAdapter {
 							.findViewById(R.id.imgUser);
 					holder.btnFollow = (Button) convertView
 							.findViewById(R.id.btnFollow);
+					holder.defaultFollowBg = holder.btnFollow.getBackground();
 
 					convertView.setTag(holder);
 
@@ -232,7 +235,7 @@ public class FacebookListAdapter extends BaseAdapter {
 				holder.txtUserName.setText(log.getFirst_name()+" "+log.getLast_name().toUpperCase().charAt(0)+ ".");
 			}else {
 				if (log.getFirst_name().length()<16) {
-					holder.txtUserName.setText(log.getFirst_name()+" "+log.getLast_name());	
+					holder.txtUserName.setText(log.getLast_name()!=null ? name : log.getFirst_name());	
 				}else {
 					
 					holder.txtUserName.setText(log.getFirst_name().substring(0,16)+".");	
@@ -262,9 +265,11 @@ public class FacebookListAdapter extends BaseAdapter {
 			case "follow":
 
 				holder.btnFollow.setText(Invite);
+				holder.btnFollow.setBackground(holder.defaultFollowBg);
 				break;
 			case "followed":
 				holder.btnFollow.setText(Invited);
+				holder.btnFollow.setBackground(holder.defaultFollowBg);
 				break;
 			case "friend":
 				holder.btnFollow.setText(Friend);
@@ -531,6 +536,11 @@ public class FacebookListAdapter extends BaseAdapter {
 	 ********************/
 	public void getFacebookFriend(final ContactHolder holder) {
 
+		if (loadingFacebookFriends) {
+			return;
+		}
+		loadingFacebookFriends = true;
+
 		// The caption is swapped for the progress bar while friends load. It comes back when the
 		// friend lookup completes or when Facebook returns no entries.
 		holder.txtMoreBloggers.setVisibility(View.GONE);
@@ -597,6 +607,7 @@ public class FacebookListAdapter extends BaseAdapter {
 											@Override
 											public void setFriendListComplete(
 													String result) {
+												loadingFacebookFriends = false;
 												holder.txtMoreBloggers
 														.setVisibility(View.VISIBLE);
 												holder.progressBar
@@ -631,6 +642,7 @@ public class FacebookListAdapter extends BaseAdapter {
 										});
 
 							} else {
+								loadingFacebookFriends = false;
 								holder.txtMoreBloggers
 								.setVisibility(View.VISIBLE);
 		holder.progressBar
@@ -644,6 +656,7 @@ public class FacebookListAdapter extends BaseAdapter {
 										.show();
 							}
 						} catch (Exception e) {
+							loadingFacebookFriends = false;
 							e.printStackTrace();
 						}
 

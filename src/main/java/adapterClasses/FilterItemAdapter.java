@@ -45,7 +45,7 @@ public class FilterItemAdapter extends ArrayAdapter<FilterModel> {
 		this.filterList = worldpopulationlist;
 		this.resource = resourceId;
 		inflater = LayoutInflater.from(context);
-		isSingleSelect = true;
+		isSingleSelect = _isSingleSelect;
 	}
 
 	private class ViewHolder {
@@ -91,9 +91,15 @@ public class FilterItemAdapter extends ArrayAdapter<FilterModel> {
 
 	@Override
 	public void remove(FilterModel object) {
-		// Removing shifts later items down by one position, while mSelectedItems keys keep their
-		// old positions until those rows are rebound.
+		// Removing shifts later items down by one position, so mSelectedItems is rebuilt from the
+		// selected flags at the new positions.
 		filterList.remove(object);
+		mSelectedItems.clear();
+		for (int i = 0; i < filterList.size(); i++) {
+			if (filterList.get(i).isSelected()) {
+				mSelectedItems.put(i, filterList.get(i));
+			}
+		}
 		notifyDataSetChanged();
 	}
 
@@ -106,20 +112,23 @@ public class FilterItemAdapter extends ArrayAdapter<FilterModel> {
 	}
 
 	public void removeSelection() {
-		// Only the map is cleared; the models keep their flags, so selected rows add themselves
-		// back when redrawn.
+		// The map and the models' selected flags are both cleared.
+		for (int i = 0; i < filterList.size(); i++) {
+			filterList.get(i).setSelected(false);
+		}
 		mSelectedItems = new SparseArray<>();
 		notifyDataSetChanged();
 	}
 
 	public void selectView(int position, FilterModel value) {
 
-		// Single select clears every flag first, so only the tapped item stays selected. Other
-		// keys in mSelectedItems go only when their rows are rebound after notifyDataSetChanged.
+		// Single select clears every flag first, so only the tapped item stays selected. The
+		// map is cleared too, so it holds only the tapped item.
 		if (isSingleSelect) {
 			for (int i = 0; i < filterList.size(); i++) {
 				filterList.get(i).setSelected(false);
 			}
+			mSelectedItems.clear();
 			value.setSelected(true);
 			mSelectedItems.put(position, value);
 			filterList.get(position).setSelected(true);

@@ -71,7 +71,8 @@ public class FoodWineAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.txtName.setText(item.getName());
 
             // The same default image covers both the loading state and a failed load.
-            Picasso.with(context).load(item.getIcon()).placeholder(R.mipmap.wine_default).error(R.mipmap.wine_default).into(holder.imgBg);
+            String icon = item.getIcon();
+            Picasso.with(context).load(icon == null || icon.trim().isEmpty() ? null : icon).placeholder(R.mipmap.wine_default).error(R.mipmap.wine_default).into(holder.imgBg);
 
             holder.relativeParent.setOnClickListener(new View.OnClickListener() {
                 @Override

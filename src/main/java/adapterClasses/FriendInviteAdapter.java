@@ -122,6 +122,8 @@ public class FriendInviteAdapter extends ArrayAdapter<UserModel> {
         holder.btnIgnore.setTypeface(typeface.DinProRegular);
         holder.btnAccept.setText(Accept);
         holder.btnIgnore.setText(Ignore);
+        holder.btnAccept.setVisibility(View.VISIBLE);
+        holder.btnIgnore.setVisibility(View.VISIBLE);
 
         final ViewHolder finalHolder = holder;
         holder.btnAccept.setOnClickListener(new View.OnClickListener() {
@@ -129,6 +131,8 @@ public class FriendInviteAdapter extends ArrayAdapter<UserModel> {
             @Override
             public void onClick(View v) {
 
+                finalHolder.btnAccept.setVisibility(View.GONE);
+                finalHolder.btnIgnore.setVisibility(View.GONE);
                 // While the request runs, the name is replaced with the accepted caption.
                 finalHolder.txtName.setText(AcceptedRequest + " " + selected.getFirst_name());
 

@@ -136,6 +136,7 @@ public class FriendProfileWineAdapter extends RecyclerView.Adapter<RecyclerView.
                 viewHolder.txtWineTitle.setText(context.getResources().getString(R.string.matching_msg));
                 viewHolder.txtWineTitle.setTextColor(context.getResources().getColor(R.color.purple));
                 viewHolder.txtWineTitle.setTextSize(24);
+                viewHolder.txtWineName.setText("");
                 viewHolder.txtColor.setVisibility(View.GONE);
                 viewHolder.txtRating.setVisibility(View.GONE);
                 viewHolder.txtWinery.setVisibility(View.GONE);

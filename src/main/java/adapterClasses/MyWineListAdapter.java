@@ -55,7 +55,7 @@ public class MyWineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
-        // Any exception while binding is caught and dropped, and the row keeps whatever was set
+        // Any exception while binding is caught and logged, and the row keeps whatever was set
         // before the failure.
         try {
 
@@ -65,9 +65,12 @@ public class MyWineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.txtName.setText(item.getName());
             Log.e("MyWineListAdapter","picture "+item.getPicture());
             // Picasso runs only for a non-empty picture URL; with an empty one the ImageView is
-            // left as it is.
+            // reset to the default background.
             if(!"".equals(item.getPicture())){
                 Picasso.with(context).load(item.getPicture()).placeholder(R.mipmap.winelist_bg).error(R.mipmap.winelist_bg).into(holder.imgBg);
+            } else {
+                Picasso.with(context).cancelRequest(holder.imgBg);
+                holder.imgBg.setImageResource(R.mipmap.winelist_bg);
             }
 
             holder.relativeParent.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +117,7 @@ public class MyWineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
         } catch (Exception e) {
-
+            Log.e(TAG, "Error binding wine list row at position " + position, e);
         }
 
     }

@@ -356,6 +356,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 holder.txtContentDescription.setTypeface(typeface.HelveticaneueLight);
 
+                holder.txtContentTitle.setVisibility(View.VISIBLE);
+                holder.txtContentDescription.setVisibility(View.VISIBLE);
                 if ("null".equals(feedype.getTitle()) || "".equals(feedype.getTitle()))
                     holder.txtContentTitle.setVisibility(View.GONE);
                 else
@@ -396,6 +398,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A null typeface means the platform default in bold is used, replacing the
                 // DinProBold set two lines above.
                 holder.txtContentTitle.setTypeface(null, Typeface.BOLD);
+                holder.txtContentTitle.setVisibility(View.VISIBLE);
                 if ("null".equals(feedype.getTitle()) || "".equals(feedype.getTitle()))
                     holder.txtContentTitle.setVisibility(View.GONE);
                 else
@@ -413,6 +416,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         des = InitialDes;
                     }
                     holder.txtContentDescription.setText(des);
+                } else {
+                    holder.txtContentDescription.setText("");
                 }
                 holder.btnReadMore.setText(context.getString(R.string.read_more));
                 holder.btnReadMore.setTypeface(typeface.HelveticaneueLight);
@@ -499,6 +504,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             holder.contentImageView.setCornerRadius(15f);
             if (IMAGE.equals(feed.getFeed().getType())) {
+                holder.txtContentTitle.setVisibility(View.VISIBLE);
+                holder.txtContentDescription.setVisibility(View.VISIBLE);
                 if ("null".equals(feedype.getTitle()) || "".equals(feedype.getTitle()))
                     holder.txtContentTitle.setVisibility(View.GONE);
                 else
@@ -542,6 +549,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Only Video rows use this view type, so the play icon shown here cannot appear on
                 // Image or Friendship rows.
                 holder.thumbnail_play.setVisibility(View.VISIBLE);
+                holder.txtContentTitle.setVisibility(View.VISIBLE);
+                holder.txtContentDescription.setVisibility(View.VISIBLE);
                 if ("null".equals(feedype.getTitle()) || "".equals(feedype.getTitle()))
                     holder.txtContentTitle.setVisibility(View.GONE);
                 else
@@ -572,7 +581,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, VideoPlayer.class);
-                        if (v != null)
+                        if (v != null && v.getTag() != null)
                             intent.putExtra("videoId", v.getTag().toString());
                         else
                             intent.putExtra("videoId", "xxxx");
@@ -688,6 +697,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.txtPrice.setTypeface(typeface.DinProBold);
             holder.txtPrice.setTextSize(22);
 
+        } else {
+            holder.txtPrice.setVisibility(View.GONE);
         }
 
         // String.valueOf and trim allow type_id to arrive as either a number or a padded string.
@@ -751,6 +762,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (wineNote.isBuy_with_epicurio() == false && wineNote.isIn_stock()) {
             holder.btnBuy.setText(context.getString(R.string.request_price));
+            holder.btnBuy.setBackground(context.getResources().getDrawable(R.drawable.button_add_to_fav_bg));
             holder.btnBuy.setTextColor(context.getResources().getColor(R.color.yellow_tab));
         }
         holder.btnBuy.setVisibility(View.VISIBLE);
@@ -830,14 +842,16 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
 
-        // The timestamp is only written when the wine has product entries. An "EX " prefix marks
-        // that the first product has express delivery.
+        // The timestamp is always written. An "EX " prefix marks that the first product has
+        // express delivery.
         if (wineNote.getOther_products_of_wine().size() != 0) {
             if (wineNote.getOther_products_of_wine().get(0).is_express_delivery()) {
                 holder.txtTimeStamp.setText("EX " + gdt.getTimeStamp(log.getFeed().getTimestamp()));
             } else {
                 holder.txtTimeStamp.setText(gdt.getTimeStamp(log.getFeed().getTimestamp()));
             }
+        } else {
+            holder.txtTimeStamp.setText(gdt.getTimeStamp(log.getFeed().getTimestamp()));
         }
 
         holder.btnWishList.setText(context.getResources().getString(R.string.save));
@@ -1657,26 +1671,6 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 DataLayer dataLayer = TagManager.getInstance(activity).getDataLayer();
                 if (log.getFeed().isVoted()) {
                     log.getFeed().setVoted(false);
-                    String label_id = "", label_name = "", label_brand = "", label_region = "", label_type = "";
-                    if (TESTING.equals(log.getFeed().getType())) {
-                        label_id = log.getFeed().getWine_note().getWine_id();
-                        label_name = log.getFeed().getWine_note().getName();
-                        label_brand = log.getFeed().getWine_note().getWinery();
-                        label_region = log.getFeed().getWine_note().getRegion();
-                        label_type = log.getFeed().getWine_note().getType();
-                    }
-
-                    mDataLayer.pushEvent(GTMEvents.SOCIAL_ENGAGEMENT, DataLayer.mapOf("engagement_type", "Like",
-                            "feed_type", log.getFeed().getType(),
-                            "feed_tittle", log.getFeed().getTitle(),
-                            "engagement_user", preferenceUtils.getUserID(),
-                            "feed_id", log.getFeed().getId(),
-                            "feed_user", log.getWriter().getId(),
-                            "label_id", label_id,
-                            "label_name", label_name,
-                            "label_brand", label_brand,
-                            "label_region", label_region,
-                            "label_type", label_type));
 
                     dataLayer.push(DataLayer.mapOf("event", "feedUnliked", "Event Category", "Feed", "Event Action",
                             "Feed unliked", "Event Label", "Feed unliked : " + log.getFeed().getId()));
@@ -1713,6 +1707,26 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     });
                 } else {
                     log.getFeed().setVoted(true);
+                    String label_id = "", label_name = "", label_brand = "", label_region = "", label_type = "";
+                    if (TESTING.equals(log.getFeed().getType())) {
+                        label_id = log.getFeed().getWine_note().getWine_id();
+                        label_name = log.getFeed().getWine_note().getName();
+                        label_brand = log.getFeed().getWine_note().getWinery();
+                        label_region = log.getFeed().getWine_note().getRegion();
+                        label_type = log.getFeed().getWine_note().getType();
+                    }
+
+                    mDataLayer.pushEvent(GTMEvents.SOCIAL_ENGAGEMENT, DataLayer.mapOf("engagement_type", "Like",
+                            "feed_type", log.getFeed().getType(),
+                            "feed_tittle", log.getFeed().getTitle(),
+                            "engagement_user", preferenceUtils.getUserID(),
+                            "feed_id", log.getFeed().getId(),
+                            "feed_user", log.getWriter().getId(),
+                            "label_id", label_id,
+                            "label_name", label_name,
+                            "label_brand", label_brand,
+                            "label_region", label_region,
+                            "label_type", label_type));
 
                     dataLayer.push(DataLayer.mapOf("event", "feedLiked", "Event Category", "Feed",
                             "Event Action", "Feed liked", "Event Label", "Feed liked : " + log.getFeed().getId()));

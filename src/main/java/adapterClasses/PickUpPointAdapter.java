@@ -88,7 +88,7 @@ public class PickUpPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String sun = "Closed";
 
                 // Operating hours arrive ordered Saturday first, Sunday last
-                for (int i = 0; i < item.getOperating_hours().size(); i++) {
+                for (int i = 0; item.getOperating_hours() != null && i < item.getOperating_hours().size(); i++) {
                     // Index to day: 0 Saturday, 1 Friday, 2 Thursday, 3 Wednesday, 4 Tuesday, 5
                     // Monday, 6 Sunday.
                     switch (i) {

@@ -103,9 +103,9 @@ public class PreviousOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.txtPrice.setTypeface(typeface.DINLightAlternate);
             holder.txtOrderId.setTypeface(typeface.DinProRegular);
 
-            // Calling equals on the literal keeps a null delivery date from throwing here, and
+            // Calling equals on the literal keeps a null creation date from throwing here, and
             // null counts as not empty.
-            if (!"".equals(previousOrderModel.getDelivery_date())) {
+            if (!"".equals(previousOrderModel.getCreated_at())) {
                 // Created_at is parsed as date plus time and delivery_date as date only. Each
                 // string must match its pattern.
                 holder.txtOrderDate.setText(gdt.getDayMonthYear(previousOrderModel.getCreated_at(), "yyyy-MM-dd HH:mm:ss"));

@@ -139,6 +139,7 @@ public class ProfileTastedAdapter extends RecyclerSwipeAdapter<RecyclerView.View
                 viewHolder.txtRating.setVisibility(View.GONE);
                 viewHolder.txtWinery.setVisibility(View.GONE);
                 viewHolder.txtCountry.setVisibility(View.GONE);
+                viewHolder.swipeLayout.getSurfaceView().setOnClickListener(null);
 
                 Log.e(TAG, "WineNote " + item.getWineNote());
             } else {
@@ -244,7 +245,7 @@ public class ProfileTastedAdapter extends RecyclerSwipeAdapter<RecyclerView.View
                 }
 
                 // Tapping the front of the row opens the wine page, but only for rows with a real
-                // id. Placeholder rows never get this listener.
+                // id. Placeholder rows have this listener cleared.
                 viewHolder.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -269,6 +270,8 @@ public class ProfileTastedAdapter extends RecyclerSwipeAdapter<RecyclerView.View
 
             // Note text and rating are written only when non-empty. A rating such as "85" is shown
             // as "85/100".
+            viewHolder.txtTastingNote.setText("");
+            viewHolder.txtWriteRating.setText("");
             if (item.getWineNote() != null) {
 
                 if (!"".equals(item.getWineNote().getComment())) {
@@ -293,6 +296,8 @@ public class ProfileTastedAdapter extends RecyclerSwipeAdapter<RecyclerView.View
             // Disable the right swipe
             viewHolder.swipeLayout.setRightSwipeEnabled(false);
 
+            if (!viewHolder.swipeListenerAdded) {
+            viewHolder.swipeListenerAdded = true;
             viewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
 
                 @Override
@@ -325,6 +330,7 @@ public class ProfileTastedAdapter extends RecyclerSwipeAdapter<RecyclerView.View
 
                 }
             });
+            }
 
             // Opens the note editor in edit mode, prefilled from this wine's existing note. The
             // editor is told the request came from the profile.
@@ -418,6 +424,7 @@ public class ProfileTastedAdapter extends RecyclerSwipeAdapter<RecyclerView.View
         TextView txtSwipeToSee, tvDelete, tvAdd;
         ImageButton btnEdit;
         LinearLayout linearPrice;
+        boolean swipeListenerAdded;
 
         RoundedCornerImageView imgPic;
 

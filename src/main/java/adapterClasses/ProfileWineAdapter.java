@@ -118,6 +118,7 @@ public class ProfileWineAdapter extends ArrayAdapter<WineModel> {
 				@Override
 				public void onClick(View v) {
 
+					final WineModel row = ((WineViewHolder) v.getTag()).wine;
 					Intent intent = new Intent(activity, TestActivity.class);
 					Log.e("==wine ID==", String.valueOf(row.getId()));
 					intent.putExtra("DEFAULT_BACK", true);
@@ -151,6 +152,7 @@ public class ProfileWineAdapter extends ArrayAdapter<WineModel> {
 		} else {
 			holder = (WineViewHolder) convertView.getTag();
 		}
+		holder.wine = row;
 
 		// Id "0" hides the row with INVISIBLE, so it still takes up its space in the list.
 		if ("0".equals(row.getId())) {
@@ -185,6 +187,7 @@ public class ProfileWineAdapter extends ArrayAdapter<WineModel> {
 
 			holder.linearPrice.setVisibility(View.GONE);
 			holder.txtWineTitle.setText("TeamMatchingWine");
+			holder.txtWineName.setText("");
 			holder.txtWineTitle
 					.setTextColor(activity.getResources().getColor(R.color.purple));
 			holder.txtWineTitle.setTextSize(24);
@@ -322,6 +325,7 @@ public class ProfileWineAdapter extends ArrayAdapter<WineModel> {
 		TextView txtRole;
 		TextView txtPrice;
 		RoundedCornerImageView imgPic;
+		WineModel wine;
 
 	}
 

@@ -165,6 +165,8 @@ public class ProfileWineSwipeAdapter extends RecyclerSwipeAdapter<RecyclerView.V
             // in large purple text, with the price and detail lines hidden.
             if ("".equals(item.getId())) {
                 viewHolder.linearPrice.setVisibility(View.GONE);
+                viewHolder.txtWineName.setText("");
+                viewHolder.swipeLayout.getSurfaceView().setOnClickListener(null);
                 viewHolder.txtWineTitle.setText(mContext.getResources().getString(R.string.matching_msg));
                 viewHolder.txtWineTitle.setTextColor(mContext.getResources().getColor(R.color.purple));
                 viewHolder.txtWineTitle.setTextSize(22);
@@ -474,7 +476,7 @@ public class ProfileWineSwipeAdapter extends RecyclerSwipeAdapter<RecyclerView.V
                                 dataLayer.push(DataLayer.mapOf("event", "addToFav",
                                         "Event Category", "Feed",
                                         "Event Action", "Add to Fav",
-                                        "Event Label", "Added to Fav: " + WineModelList.get(position).getId()));
+                                        "Event Label", "Added to Fav: " + wineModel.getId()));
                             }
                         }
                     });
@@ -513,7 +515,7 @@ public class ProfileWineSwipeAdapter extends RecyclerSwipeAdapter<RecyclerView.V
                                 dataLayer.push(DataLayer.mapOf("event", "removeFromFav",
                                         "Event Category", "Feed",
                                         "Event Action", "Remove from Fav",
-                                        "Event Label", "Remove from Favourite: " + WineModelList.get(position).getId()));
+                                        "Event Label", "Remove from Favourite: " + wineModel.getId()));
                             }
                         }
                     });

@@ -190,7 +190,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
 
-            viewHolder.txtRating.setTypeface(null, Typeface.BOLD);
+            viewHolder.txtRating.setTypeface(typeface.DinProBold, Typeface.BOLD);
 
             // Setting "" for a zero price keeps a recycled row from showing the previous wine's
             // price.

@@ -78,6 +78,7 @@ public class SearchWineAsync extends AsyncTask<String, Void, String> {
      */
     @Override
     protected String doInBackground(String... params) {
+        HttpClient httpclient = null;
         try {
 
             PreferenceUtils preferenceUtils = new PreferenceUtils(context);
@@ -92,7 +93,7 @@ public class SearchWineAsync extends AsyncTask<String, Void, String> {
             int timeoutSocket = 30000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
 
             String voter_id = preferenceUtils.getUserID();
             String user_token = preferenceUtils.getAuthenticationToken();
@@ -149,9 +150,13 @@ public class SearchWineAsync extends AsyncTask<String, Void, String> {
             Log.e("===Filter URL===", url.split("\\?")[0] + "\n Code=" + String.valueOf(serverResponseCode));
 
         } catch (Exception e) {
-            // Any failure is swallowed. The body stays "", and the code is 0 unless the status
-            // line was already read.
+            // Any failure is swallowed. The body stays "", and the code is 0.
+            serverResponseCode = 0;
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
 
         return responseString;

@@ -66,6 +66,9 @@ public class WineCommentsAdapter extends RecyclerView.Adapter<WineCommentsAdapte
                     .placeholder(R.mipmap.default_avatar)
                     .error(R.mipmap.default_avatar)
                     .into(holder.avatar);
+        } else {
+            Picasso.with(context).cancelRequest(holder.avatar);
+            holder.avatar.setImageResource(R.mipmap.default_avatar);
         }
     }
 

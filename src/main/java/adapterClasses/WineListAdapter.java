@@ -110,6 +110,11 @@ public class WineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.txtUserName.setText(wineListModel.getUserModel().getFirst_name() + " " + wineListModel.getUserModel().getLast_name());
             holder.txtRole.setText(wineListModel.getUserModel().getRole());
             Picasso.with(context).load(wineListModel.getUserModel().getAvatar()).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(holder.imgUser);
+        } else {
+            holder.txtUserName.setText("");
+            holder.txtRole.setText("");
+            Picasso.with(context).cancelRequest(holder.imgUser);
+            holder.imgUser.setImageResource(R.mipmap.default_avatar);
         }
 
         holder.linearParent.setOnClickListener(new View.OnClickListener() {

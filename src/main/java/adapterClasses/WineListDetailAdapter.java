@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,6 +204,10 @@ public class WineListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.txtRating.setVisibility(View.GONE);
             viewHolder.txtWinery.setVisibility(View.GONE);
             viewHolder.txtCountry.setVisibility(View.GONE);
+            viewHolder.txtWineName.setText("");
+            viewHolder.txtGrape.setVisibility(View.GONE);
+            viewHolder.txtAvailability.setVisibility(View.INVISIBLE);
+            viewHolder.linearVintage.removeAllViews();
         } else {
             // Holders are recycled, so views hidden by a placeholder row must be made visible
             // again here.
@@ -216,6 +221,7 @@ public class WineListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             viewHolder.txtWineTitle.setText(item.getWinery().toUpperCase());
             viewHolder.txtWineTitle.setTextColor(context.getResources().getColor(R.color.black));
+            viewHolder.txtWineTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.titleTextSize);
             viewHolder.txtWineName.setText(item.getTitle().toUpperCase());
 
             viewHolder.txtWinery.setText(item.getName());
@@ -409,6 +415,7 @@ public class WineListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TextView txtWineTitle, txtWineName, txtWinery, txtCountry, txtColor,
                 txtRating, txtAvailability, txtPrice, txtGrape,txtRole;
         RoundedCornerImageView imgPic;
+        float titleTextSize;
 
 
         public ViewHolder(View itemView) {
@@ -420,6 +427,7 @@ public class WineListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             //Text views
             txtWineTitle = (TextView) itemView.findViewById(R.id.txtWineTitle);
+            titleTextSize = txtWineTitle.getTextSize();
             txtWineName = (TextView) itemView.findViewById(R.id.txtWineName);
             txtWinery = (TextView) itemView.findViewById(R.id.txtWinery);
             txtCountry = (TextView) itemView.findViewById(R.id.txtCountry);

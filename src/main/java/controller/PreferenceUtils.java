@@ -284,6 +284,7 @@ public class PreferenceUtils {
 		editor.putString(AVATAR, avatar);
 		editor.putString(FIRST_NAME, userFirstName);
 		editor.putString(LAST_NAME, userLastName);
+		editor.putString(FULL_NAME, userFirstName + " " + userLastName);
 		editor.putString(GENDER, gender);
 		editor.putString(COUNTRY_CODE, countryId);
 		editor.putString(COUNTRY_NAME, countryName);

@@ -95,10 +95,13 @@ public class Bloggers extends Fragment {
                             recyclerView.setAdapter(bloggerListAdapter);
 
                     } catch (Exception e){
-
+                        Log.e("FriendList", "Could not read bloggers reply", e);
+                        txtMsg.setVisibility(View.VISIBLE);
+                        txtMsg.setText(R.string.no_results);
+                        progressBar2.setVisibility(View.GONE);
                     }
                     // This runs for every non-"[]" reply, including one whose parse failed. After
-                    // a failed parse the progress bar stays visible.
+                    // a failed parse the progress bar is hidden and a message is shown.
                     PAGE_BLOGGER++;
                 }else{
                     // No more results

@@ -52,9 +52,9 @@ public class CommunityNewsFragment extends Fragment {
     PreferenceUtils preferenceUtils;
     /**
      * Page number sent by the next load-more request. It is raised only after a 200 reply to one,
-     * and loadList leaves it unchanged.
+     * and a 200 reply to loadList sets it back to the page after page 1.
      */
-    int PAGE = 1;
+    int PAGE = 2;
     Button btnMessage;
 
     public CommunityNewsFragment() {
@@ -144,6 +144,7 @@ public class CommunityNewsFragment extends Fragment {
                             });
                             adapter = new NewsFeedAdapter(getActivity(), feedList, rvNewsFeed);
                             rvNewsFeed.setAdapter(adapter);
+                            PAGE = 2;
                             // Only a parsed 200 reply stops the refresh spinner.
                             mSwipeRefreshLayout.setRefreshing(false);
 
@@ -180,7 +181,7 @@ public class CommunityNewsFragment extends Fragment {
                                                         List<FeedModel> newList = (List) new ObjectMapper().readValue(s, new TypeReference<List<FeedModel>>() {
                                                         });
                                                         feedList.addAll(newList);
-                                                        adapter.notifyItemRangeInserted(curSize, feedList.size() - 1);
+                                                        adapter.notifyItemRangeInserted(curSize, newList.size());
                                                         adapter.notifyDataSetChanged();
                                                     } catch (Exception e) {
 

@@ -116,6 +116,8 @@ public class TastedWine extends Fragment {
 
         // With an empty type no request is sent, so the loading view stays as inflated.
         if (!type.isEmpty()) {
+            PAGE = 2;
+            flag = true;
             GetUsersWineAsyncTask getUsersWineAsyncTask =
                     new GetUsersWineAsyncTask(getActivity(), new
                             PreferenceUtils(getActivity()).getUserID(), type, query, 1);
@@ -185,8 +187,8 @@ public class TastedWine extends Fragment {
                                         @Override
                                         public void setWineLoadComplete(String result) {
                                             // If anything here throws after the null entry is
-                                            // removed, flag stays false and no further page is
-                                            // requested.
+                                            // removed, the error is logged and flag is set again
+                                            // so a later scroll can retry.
                                             try {
                                                 // The null entry comes off first. The new size
                                                 // equals its old index: with 10 wines plus the null
@@ -207,7 +209,7 @@ public class TastedWine extends Fragment {
                                                     // at 10.
                                                     int curSize = profileTastedAdapter.getItemCount();
                                                     tastedWineArrayList.addAll(newWineArrayList);
-                                                    profileTastedAdapter.notifyItemRangeInserted(curSize, tastedWineArrayList.size() - 1);
+                                                    profileTastedAdapter.notifyItemRangeInserted(curSize, newWineArrayList.size());
                                                     profileTastedAdapter.notifyDataSetChanged();
                                                     // more pages may follow
                                                     flag = true;
@@ -215,6 +217,8 @@ public class TastedWine extends Fragment {
                                                     flag = false;
                                                 }
                                             } catch (Exception ex) {
+                                                Log.e("TastedWine", "Exception " + ex.getMessage());
+                                                flag = true;
                                             }
                                         }
                                     });
@@ -288,7 +292,7 @@ public class TastedWine extends Fragment {
                                                 PAGE++;
                                                 int curSize = mAdapter.getItemCount();
                                                 restCategoryList.addAll(newWineArrayList);
-                                                mAdapter.notifyItemRangeInserted(curSize, restCategoryList.size() - 1);
+                                                mAdapter.notifyItemRangeInserted(curSize, newWineArrayList.size());
                                                 mAdapter.notifyDataSetChanged();
                                                 // more pages may follow
                                                 flag = true;
@@ -296,6 +300,8 @@ public class TastedWine extends Fragment {
                                                 flag = false;
                                             }
                                         } catch (Exception ex) {
+                                            Log.e("TastedWine", "Exception " + ex.getMessage());
+                                            flag = true;
                                         }
 
                                     }

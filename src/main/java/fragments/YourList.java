@@ -118,7 +118,7 @@ public class YourList extends Fragment {
 
                         Log.e("BlogList", "Total " + String.valueOf(myWines.size()));
                         // Only a non-empty result installs an adapter and scroll listener.
-                        // tvEmptyView is never toggled here.
+                        // tvEmptyView is shown only when the response cannot be parsed.
                         if (!(myWines.size() == 0)) {
 
                             myWineListAdapter = new MyWineListAdapter(getActivity(), myWines, wine_id);
@@ -148,6 +148,7 @@ public class YourList extends Fragment {
 
                     } catch (Exception e) {
                         Log.e("BlogList, ", "Exception" + e.getMessage());
+                        tvEmptyView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     loading.setVisibility(View.GONE);

@@ -174,6 +174,10 @@ public class AddNewAddress extends AppCompatActivity {
                     {
                         editZip.setError(Html.fromHtml("<font color='white'>"+getResources().getString(R.string.mandatory)+"</font>"));
                     }
+                    else if(CountryId == null)
+                    {
+                        btnCountry.setError(Html.fromHtml("<font color='white'>"+getResources().getString(R.string.mandatory)+"</font>"));
+                    }
                     else
                     {
                         // pass address to server using asyncTask
@@ -321,6 +325,8 @@ public class AddNewAddress extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                new SweetAlertDialog(AddNewAddress.this, 1).setContentText("Unable to read the server response.").show();
             }
         }
     }

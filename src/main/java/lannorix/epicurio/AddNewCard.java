@@ -92,6 +92,7 @@ public class AddNewCard extends AppCompatActivity {
                 mBraintree.addListener(new Braintree.PaymentMethodNonceListener() {
                     @Override
                     public void onPaymentMethodNonce(String paymentMethodNonce) {
+                        if (mBraintree == null) return;
                         _paymentMethodNonce = paymentMethodNonce;
                         StaticDataStore.setNonce(_paymentMethodNonce);
                         mBraintree = null;
@@ -132,6 +133,11 @@ public class AddNewCard extends AppCompatActivity {
                     @Override
                     public void onRecoverableError(ErrorWithResponse error) {
                         Log.e("Add new card", "==Braintree Error==");
+                        progressDialog.dismiss();
+                        enableDoneButton();
+                        new SweetAlertDialog(AddNewCard.this)
+                                .setContentText(getResources().getString(R.string.sudden_problem))
+                                .show();
 
                         // Errors returned when the sdk created the credit card
                         ErrorWithResponse.BraintreeError cardErrors = error.errorFor("creditCard");
@@ -141,6 +147,11 @@ public class AddNewCard extends AppCompatActivity {
                     }
                     @Override
                     public void onUnrecoverableError(Throwable throwable) {
+                        progressDialog.dismiss();
+                        enableDoneButton();
+                        new SweetAlertDialog(AddNewCard.this)
+                                .setContentText(getResources().getString(R.string.sudden_problem))
+                                .show();
                     }
                 });
             }else{
@@ -276,7 +287,7 @@ public class AddNewCard extends AppCompatActivity {
 
 
                         if(!"".equals(editCVV.getText().toString())) {
-                            if(editCVV.getText().length()<=4){
+                            if(editCVV.getText().length()>=3 && editCVV.getText().length()<=4){
                                 if(!"".equals(expMon)) {
                                     if(!"".equals(expYear)){
                                         if(cd.isConnectingToInternet()) {
@@ -303,7 +314,7 @@ public class AddNewCard extends AppCompatActivity {
                                                 btnDone.setClickable(false);
                                                 btnDone.setTextColor(getResources().getColor(R.color.purple));
                                             }
-                                            else if("".equals(StaticDataStore.getClient_token())){
+                                            else {
                                                 new SweetAlertDialog(this)
                                                         .setContentText(getResources().getString(R.string.payment_method_not_initialize))
                                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -474,6 +485,7 @@ public class AddNewCard extends AppCompatActivity {
     Braintree.PaymentMethodNonceListener paymentMethodNonceListener = new Braintree.PaymentMethodNonceListener() {
         @Override
         public void onPaymentMethodNonce(String paymentMethodNonce) {
+            if (mBraintree == null) return;
             _paymentMethodNonce = paymentMethodNonce;
             StaticDataStore.setNonce(_paymentMethodNonce);
             StaticDataStore.setClient_token("");
@@ -613,6 +625,7 @@ public class AddNewCard extends AppCompatActivity {
                     break;
 
                 default:
+                    enableDoneButton();
                     new SweetAlertDialog(AddNewCard.this)
                             .setContentText(getResources().getString(R.string.sudden_problem))
                             .show();
@@ -620,6 +633,12 @@ public class AddNewCard extends AppCompatActivity {
             }
 
         }
+    }
+
+    private void enableDoneButton() {
+        btnDone.setClickable(true);
+        btnDone.setBackgroundDrawable(getResources().getDrawable(R.drawable.cart_continue));
+        btnDone.setTextColor(getResources().getColor(R.color.white));
     }
 
     public void getCaption(){

@@ -256,6 +256,12 @@ public class CardPayment extends AppCompatActivity {
                                                         .show();
                                             }
                                             break;
+                                        default:
+                                            new SweetAlertDialog(CardPayment.this, 1)
+                                                    .setContentText(getResources().getString(R.string.sudden_problem))
+                                                    .show();
+                                            btnDone.setClickable(true);
+                                            break;
                                     }
                                 } catch (Exception e) {
                                 }
@@ -266,12 +272,19 @@ public class CardPayment extends AppCompatActivity {
 
                 mBraintree.addListener(new Braintree.ErrorListener() {
                     public void onUnrecoverableError(Throwable throwable) {
+                        progressDialog.dismiss();
+                        btnDone.setClickable(true);
                         new SweetAlertDialog(CardPayment.this, 1)
                                 .setContentText(getResources().getString(R.string.sudden_problem))
                                 .show();
                     }
 
                     public void onRecoverableError(ErrorWithResponse errorWithResponse) {
+                        progressDialog.dismiss();
+                        btnDone.setClickable(true);
+                        new SweetAlertDialog(CardPayment.this, 1)
+                                .setContentText(errorWithResponse.getMessage())
+                                .show();
                     }
                 });
             }
@@ -347,10 +360,10 @@ public class CardPayment extends AppCompatActivity {
                                                 btnDone.setClickable(false);
                                                 btnDone.setTextColor(getResources().getColor(R.color.purple));
                                             } else {
-                                                // With no client token, the user is offered a fetch.
+                                                // Without a set-up Braintree, the user is offered a
+                                                // fresh client token fetch.
                                                 // On a 200, Braintree is set up again with the same
                                                 // listener, so a later Done tap can proceed.
-                                                if ("".equals(StaticDataStore.getClient_token())) {
                                                     new SweetAlertDialog(CardPayment.this)
                                                             .setContentText(getResources().getString(R.string.payment_method_not_initialize))
                                                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -369,7 +382,6 @@ public class CardPayment extends AppCompatActivity {
                                                                     });
                                                                 }
                                                             }).show();
-                                                }
                                             }
                                         } else {
                                             new SweetAlertDialog(CardPayment.this)
@@ -386,7 +398,7 @@ public class CardPayment extends AppCompatActivity {
                                             .show();
                             } else {
                                 new SweetAlertDialog(CardPayment.this)
-                                        .setContentText(getResources().getString(R.string.select_card_expiry) + " " + getResources().getString(R.string.month))
+                                        .setContentText(Min3Digit)
                                         .show();
                                 editCVV.setError(Min3Digit);
                                 editCVV.setFocusable(true);

@@ -65,8 +65,8 @@ public class CartList extends AppCompatActivity {
         Log.e("CartList", "Total Express item: " + String.valueOf(StaticDataStore.ExpressDeliveryProducts.size()));
 
         // Edit toggles the adapter's deleting mode and swaps the label between edit and done. It
-        // does nothing while the adapter is null, which is the case until a resume finds a
-        // non-empty cart.
+        // does nothing while the adapter is null, which is the case whenever the last resume found
+        // an empty cart.
         btnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,8 +117,7 @@ public class CartList extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // With an empty cart nothing below runs. The adapter is not replaced and no cart-view
-        // event is pushed.
+        // With an empty cart the list is cleared and no cart-view event is pushed.
         if (dataBaseHandler.getCartItems().size() != 0) {
 
             List<CartModel> itemsList = dataBaseHandler.getCartItems();
@@ -202,7 +201,7 @@ public class CartList extends AppCompatActivity {
             StaticDataStore.setCurrencyCode(itemList.get(0).getCurrency_code());
             StaticDataStore.setCurrencySign(itemList.get(0).getCurrency_sign());
 
-            for (int i = 0; i < itemList.size() - 1; i++) {
+            for (int i = 0; i < itemList.size(); i++) {
 
                 CartModel cartModel = itemList.get(i);
 
@@ -221,11 +220,16 @@ public class CartList extends AppCompatActivity {
                                 // current cart quantity.
                                 StaticDataStore.ExpressDeliveryProducts.add(new ExpressDeliveryModel(String.valueOf(vintage.getOtherProductModel().getId()), cartModel.getQuantity()));
                                 Log.e("CartList", "Express Item added ID: " + vintage.getOtherProductModel().getPrice() + " " + vintage.getOtherProductModel().getId());
+                                break;
                             }
                         }
                     }
                 }
             }
+        } else {
+            adapter = null;
+            recyclerView.setAdapter(null);
+            btnEdit.setText(getString(R.string.edit));
         }
     }
 

@@ -231,7 +231,7 @@ onBackPressed();
                     CartModel cartModel;
                     ArrayList<Product> products=new ArrayList<Product>();
 
-                    for (int i = 0; i < cartList.size() - 1; i++) {
+                    for (int i = 0; i < cartList.size(); i++) {
                         cartModel = cartList.get(i);
                         product_price.add(String.valueOf(cartModel.getPricePerUnit()));
                         product_id.add(String.valueOf(cartModel.getProduct_id()));
@@ -293,7 +293,7 @@ onBackPressed();
                                     "label_type",label_type,
                                     "label_region",label_region,
                                     "order_total",StaticDataStore.getCartResponse().getSub_total_amount(),
-                                    "discount_value",StaticDataStore.getCartResponse().getSub_total_amount(),
+                                    "discount_value",cartResponseModel.getDiscount_amount(),
                                     "discount_code",StaticDataStore.getDiscount_code(),
                                     "discount_type","",
                                     "cart_id",StaticDataStore.cart_id,
@@ -334,7 +334,7 @@ onBackPressed();
                                        String total_amount=resObj.getJSONObject("order").getString("total_amount");
                                        mDataLayer.pushEvent(GTMEvents.CHECKOUT_PAYMENT_SUCCESS,
                                                 DataLayer.mapOf(
-                                                        "order_id",""));
+                                                        "order_id",order_no));
                                         // Purchase event carrying the server's order number and
                                         // total, plus the product list built before the order was
                                         // sent.

@@ -380,10 +380,15 @@ public class CommentPage extends AppCompatActivity {
                                 // the end.
                                 rvComments.smoothScrollToPosition(adapter.getItemCount() );
 
+                            } else {
+                                btnMoreComments.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.GONE);
                             }
 
                         } catch (Exception e) {
                             Log.e("CommentPage", "LoadMoreCommentAsync Exception - "+e.getMessage());
+                            btnMoreComments.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -422,11 +427,12 @@ public class CommentPage extends AppCompatActivity {
                 else if (isNotNullNotEmptyNotWhiteSpaceOnlyByJava(editComment.getText().toString()))
                 {
                     Log.e("==before Adding size==", String.valueOf(listItems.size()));
+                    final String commentText = editComment.getText().toString();
 
                     // This is a placeholder shown straight away: empty id, "posting.." in the
                     // timestamp slot, and the current user's profile from preferences as writer.
                     // It is swapped for the saved comment once the server answers 200.
-                    CommentsModel comments = new CommentsModel(new WriterModel(preferenceUtils.getUserID(), preferenceUtils.getFirstName(), preferenceUtils.getLastName(), preferenceUtils.getAvatar(), preferenceUtils.getFriendCount(), preferenceUtils.getWineNoteCount(), preferenceUtils.getRating(), preferenceUtils.getLevel(), preferenceUtils.getCountryName(), "follow"), new CommentModel("", feed_id, title, editComment.getText().toString(), "posting..", 0));
+                    CommentsModel comments = new CommentsModel(new WriterModel(preferenceUtils.getUserID(), preferenceUtils.getFirstName(), preferenceUtils.getLastName(), preferenceUtils.getAvatar(), preferenceUtils.getFriendCount(), preferenceUtils.getWineNoteCount(), preferenceUtils.getRating(), preferenceUtils.getLevel(), preferenceUtils.getCountryName(), "follow"), new CommentModel("", feed_id, title, commentText, "posting..", 0));
 
                     adapter.addItemAt(comments);
                     if (adapter != null) adapter.notifyDataSetChanged();
@@ -439,7 +445,7 @@ public class CommentPage extends AppCompatActivity {
                     PostCommentAsync postCommentAsync = new PostCommentAsync(CommentPage.this);
                     // The keyboard is hidden right after the request starts, without waiting for
                     // the reply.
-                    postCommentAsync.execute(feed_id, editComment.getText().toString(), "news_feed", "false", news_type);
+                    postCommentAsync.execute(feed_id, commentText, "news_feed", "false", news_type);
                     postCommentAsync.setPostCommentListener(new PostCommentAsync.OnPostCommentCompleted() {
                         @Override
                         public void setPostCommentComplete(Integer code, String result) {
@@ -447,21 +453,21 @@ public class CommentPage extends AppCompatActivity {
                             try {
                                 if (code == 200) {
 
-                                    // replace the temporary "posting.." entry with the saved comment
-                                    adapter.RemoveAt(adapter.getItemCount() - 1);
-
                                     JSONObject object = new JSONObject(result);
                                     // The id and created_at come from the server reply. The text
-                                    // is read from the field again, which still holds it because
-                                    // the field is only cleared below, after a 200.
-                                    CommentsModel comments = new CommentsModel(new WriterModel(preferenceUtils.getUserID(), preferenceUtils.getFirstName(), preferenceUtils.getLastName(), preferenceUtils.getAvatar(), preferenceUtils.getFriendCount(), preferenceUtils.getWineNoteCount(), preferenceUtils.getRating(), preferenceUtils.getLevel(), preferenceUtils.getCountryName(), "follow"), new CommentModel(object.getString("id"), feed_id, title, editComment.getText().toString(), object.getString("created_at"), 0));
+                                    // is the one captured when the post was sent.
+                                    CommentsModel comments = new CommentsModel(new WriterModel(preferenceUtils.getUserID(), preferenceUtils.getFirstName(), preferenceUtils.getLastName(), preferenceUtils.getAvatar(), preferenceUtils.getFriendCount(), preferenceUtils.getWineNoteCount(), preferenceUtils.getRating(), preferenceUtils.getLevel(), preferenceUtils.getCountryName(), "follow"), new CommentModel(object.getString("id"), feed_id, title, commentText, object.getString("created_at"), 0));
 
+                                    // replace the temporary "posting.." entry with the saved comment
+                                    adapter.RemoveAt(adapter.getItemCount() - 1);
                                     adapter.addItemAt(comments);
 
                                     editComment.setText("");
+                                } else {
+                                    adapter.RemoveAt(adapter.getItemCount() - 1);
                                 }
                             } catch (Exception e) {
-
+                                adapter.RemoveAt(adapter.getItemCount() - 1);
                             }
                         }
                     });

@@ -232,12 +232,16 @@ public class ContactActivity extends AppCompatActivity {
                     Log.e("Client Token", url);
                     HttpGet httpget = new HttpGet(url);
 
-                    HttpResponse response = httpclient.execute(httpget);
-                    int code = response.getStatusLine().getStatusCode();
-                    HttpEntity resEntity = response.getEntity();
-                    String ErrorMsg = EntityUtils.toString(resEntity);
-
-                    httpclient.getConnectionManager().shutdown();
+                    int code;
+                    String ErrorMsg;
+                    try {
+                        HttpResponse response = httpclient.execute(httpget);
+                        code = response.getStatusLine().getStatusCode();
+                        HttpEntity resEntity = response.getEntity();
+                        ErrorMsg = EntityUtils.toString(resEntity);
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
+                    }
 
                     Log.e("Client Token", url + "\n Result code= " + String.valueOf(code));
 

@@ -197,9 +197,10 @@ public class DeliverySlotActivity extends AppCompatActivity {
                             }
                             // The day text (day_tr) of the chosen date goes to the slot adapter,
                             // which compares it with "Saturday" and "Sunday" to block selection.
-                            final SlotListAdapter slotListAdapter = new SlotListAdapter(getApplicationContext(), R.layout.layout_slot, slotModelList, dateList.get(pos).getDeliveryInfoArray().getDay_tr());
+                            final SlotListAdapter slotListAdapter = new SlotListAdapter(getApplicationContext(), R.layout.layout_slot, slotModelList, pos >= 0 ? dateList.get(pos).getDeliveryInfoArray().getDay_tr() : null);
                             listSlot.setAdapter(slotListAdapter);
                         } else {
+                            boolean matched = false;
                             for (int i = 0; i < dateList.size(); i++) {
                                 // Dates are matched by their date_full string rather than by
                                 // object, because every SelectedDateModel in dateList is new. If
@@ -211,6 +212,7 @@ public class DeliverySlotActivity extends AppCompatActivity {
                                     // enough and no other date needs clearing.
                                     adapter.notifyDataSetChanged();
                                     pos = i;
+                                    matched = true;
                                     List<SelectedSlotModel> slotModelList = new ArrayList<>();
                                     for (int j = 0; j < dateList.get(i).getDeliveryInfoArray().getSlots().size(); j++) {
                                         if (StaticDataStore.getSelectedSlotModel() != null) {
@@ -230,6 +232,10 @@ public class DeliverySlotActivity extends AppCompatActivity {
                                     listSlot.setAdapter(slotListAdapter);
                                 }
                             }
+                            if (!matched) {
+                                StaticDataStore.setSelectedDateModel(null);
+                                StaticDataStore.setSelectedSlotModel(null);
+                            }
                             Handler handler = new Handler();
                             Runnable runner = new Runnable() {
                                 public void run() {
@@ -238,9 +244,10 @@ public class DeliverySlotActivity extends AppCompatActivity {
                                 }
                             };
                             // This is the same deferred scroll as in the first-visit path, but it
-                            // scrolls to the restored date. If no date matched, it uses whatever
-                            // pos already holds.
-                            handler.postDelayed(runner, 200);
+                            // scrolls to the restored date. If no date matched, it is skipped.
+                            if (matched) {
+                                handler.postDelayed(runner, 200);
+                            }
                         }
                         btnNextPayment.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -269,7 +276,7 @@ public class DeliverySlotActivity extends AppCompatActivity {
                                             List<String> label_brand = new ArrayList<>();
                                             List<String> label_type = new ArrayList<>();
                                             List<String> label_region = new ArrayList<>();
-                                            for (int i = 0; i < cartList.size() - 1; i++) {
+                                            for (int i = 0; i < cartList.size(); i++) {
                                                 CartModel cartModel = cartList.get(i);
                                                 product_price.add(String.valueOf(cartModel.getPricePerUnit()));
                                                 product_id.add(String.valueOf(cartModel.getProduct_id()));

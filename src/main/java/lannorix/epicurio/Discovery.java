@@ -547,6 +547,8 @@ public class Discovery extends AppCompatActivity {
         super.onResume();
         // Closes the floating menu if it was left open when another screen was opened from it.
         floatingMenu.close(true);
+        // Restores the hidden keyboard mode that the search field touch changes on this window.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         if(dataBaseHandler != null){
             // The cart count is read from the local database on every resume, so changes made on

@@ -136,9 +136,9 @@ public class Donate extends AppCompatActivity {
 
             @Override
             public void run() {
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
 
-                    HttpClient httpclient = new DefaultHttpClient();
 
                     // The locale is read from GlobalClass.sDefSystemLanguage each time this runs.
                     String url = "https://wineshop.example/api/sync/get_brain_tree_client_token?locale=" + GlobalClass.sDefSystemLanguage;
@@ -152,10 +152,6 @@ public class Donate extends AppCompatActivity {
                     // whatever the status code is.
                     String ErrorMsg = EntityUtils.toString(resEntity);
 
-                    // Shut down only after the entity has been consumed; doing it first would
-                    // discard the body.
-                    httpclient.getConnectionManager().shutdown();
-
                     Log.e("Client Token", url + "\n Result code= " + String.valueOf(ResultCode));
                     if (ResultCode == 200) {
                         // Only a 200 replaces the stored token. Any other status leaves the
@@ -166,6 +162,10 @@ public class Donate extends AppCompatActivity {
                     // Failures are only printed. No token is stored and the user sees nothing.
                     e.printStackTrace();
 
+                } finally {
+                    // Shut down only after the entity has been consumed; doing it first would
+                    // discard the body.
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
         });

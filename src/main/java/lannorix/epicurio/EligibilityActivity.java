@@ -159,8 +159,11 @@ public class EligibilityActivity extends AppCompatActivity {
             // WebClientClass and drives the progress view and the Accept button.
             webViewClient.shouldOverrideUrlLoading(webviewTerms, urlTerms);
 
-        } else if (pwindow != null) {
-            pwindow.dismiss();
+        } else {
+            if (pwindow != null) {
+                pwindow.dismiss();
+            }
+            return;
         }
 
         btncancel = (Button) layout.findViewById(R.id.btnCancel);
@@ -214,6 +217,8 @@ public class EligibilityActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+        // Setting a click listener makes the button clickable, so it is made unclickable again.
+        btnAccept.setClickable(false);
 
     }
 

@@ -240,6 +240,7 @@ public class FilterType extends AppCompatActivity {
                     break;
                 } catch (Exception e) {
                     Log.e("FilterType", "Exception- " + e.getMessage());
+                    adapter = new FilterItemAdapter(getApplicationContext(), R.layout.filter_list_item, list, true);
                     break;
                 }
             case AVAILABILITY:

@@ -139,13 +139,11 @@ public class FinishRegistartion extends AppCompatActivity {
                         break;
 
                     case REFRRAL_CODE:
-                        // The code below runs whatever hasText returns, so the entered text is
-                        // stored and sent even when this check fails.
+                        // When hasText fails, nothing is stored and no request is sent.
                         if (!Validation.hasText(editReferrel, getResources().getString(R.string.referral_code_placeholder))) {
-
+                            break;
                         }
-                        // The referral code is written to preferences before the request starts,
-                        // and an empty field stores an empty string.
+                        // The referral code is written to preferences before the request starts.
                         PreferenceUtils preferenceUtils = new PreferenceUtils(getApplicationContext());
                         preferenceUtils.setReferalCode(editReferrel.getText().toString());
                         Log.e("FinishReg", "Edittext.text=" + editReferrel.getText().toString());

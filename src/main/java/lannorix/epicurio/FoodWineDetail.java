@@ -156,7 +156,7 @@ public class FoodWineDetail extends AppCompatActivity {
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getApplicationContext(), FriendList.class));
+                onBackPressed();
             }
         });
 
@@ -191,7 +191,7 @@ public class FoodWineDetail extends AppCompatActivity {
                                     StaticDataStore.convertJsonToCartResponse(result);
                                     startActivity(new Intent(getApplicationContext(), CartList.class));
                                 } catch (Exception e) {
-
+                                    Log.e("FoodWineDetail", "Exception: " + e.getMessage());
                                 }
                             }
 

@@ -170,8 +170,8 @@ public class ForgotPassword extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
 
                 String url = "https://shop.example/api/users/request_password_reset";
                 // The e-mail is encoded so characters such as '+' or '&' reach the server unchanged
@@ -183,20 +183,27 @@ public class ForgotPassword extends AppCompatActivity {
                 serverResponseCode = String.valueOf(code);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return serverResponseCode;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // The e-mail field is cleared and the dialog dismissed whatever the outcome. Codes
-            // other than 200 and 201, including "", show nothing.
+            // The e-mail field is cleared and the dialog dismissed whatever the outcome. "" shows
+            // the connection message; codes other than 200 and 201 show nothing.
             super.onPostExecute(result);
             editEmail.setText("");
             pDialog.dismiss();
             if ("200".equals(result)) {
                 setResult(100);
                 finish();
+            }
+            if ("".equals(result)) {
+                new SweetAlertDialog(ForgotPassword.this)
+                        .setTitleText(getResources().getString(R.string.no_internet_msg))
+                        .show();
             }
             // serverResponseCode holds the same value as result, because doInBackground returns
             // that field.

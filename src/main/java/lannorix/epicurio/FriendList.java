@@ -112,6 +112,7 @@ public class FriendList extends AppCompatActivity {
     ProgressBar progressBar2;
 
     ContactAdapter contactListAdapter;
+    private boolean contactsLoading;
     public static AccessToken accessToken;
     public static String before;
     BloggersAdapter bloggerListAdapter, yourFriendAdapter;
@@ -478,7 +479,10 @@ public class FriendList extends AppCompatActivity {
                         progressBar2.setVisibility(View.GONE);
                         listFriends.setAdapter(bloggerListAdapter);
                     } catch (Exception e) {
-
+                        txtMsg.setVisibility(View.VISIBLE);
+                        txtMsg.setText(R.string.sudden_problem);
+                        progressBar2.setVisibility(View.INVISIBLE);
+                        listFriends.setVisibility(View.INVISIBLE);
                     }
                     // The page counter advances on any non-empty response, even when parsing
                     // throws.
@@ -499,6 +503,8 @@ public class FriendList extends AppCompatActivity {
      * above.
      */
     public void getContacts() {
+        if (contactsLoading)
+            return;
         // Runtime permissions start at API 23. Below that they are granted at install, so contacts
         // load without a check.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -617,6 +623,8 @@ public class FriendList extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("FriendList", "Facebook Friend Exception: " + e.getMessage());
+                    progressBar2.setVisibility(View.GONE);
+                    new SweetAlertDialog(FriendList.this, 1).setContentText(getResources().getString(R.string.sudden_problem)).show();
                 }
             }
         });
@@ -652,7 +660,10 @@ public class FriendList extends AppCompatActivity {
                                 yourFriendAdapter.addItem(null);
                                 listFriends.setAdapter(yourFriendAdapter);
                             } catch (Exception e) {
-
+                                txtMsg.setVisibility(View.VISIBLE);
+                                txtMsg.setText(R.string.sudden_problem);
+                                progressBar2.setVisibility(View.INVISIBLE);
+                                listFriends.setVisibility(View.INVISIBLE);
                             }
                             PAGE_YOUR_FRIEND++;
                         } else {
@@ -679,9 +690,9 @@ public class FriendList extends AppCompatActivity {
 
         public LoadContacts() {
             // The adapter is assigned when the task is built, before the background read starts.
-            // From then on getContacts sees it as non-null and shows it directly, even while
-            // contacts are still loading.
+            // While contacts are still loading, getContacts leaves the list to onPostExecute.
             contactListAdapter = new ContactAdapter(FriendList.this);
+            contactsLoading = true;
         }
 
         @Override
@@ -712,6 +723,7 @@ public class FriendList extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            contactsLoading = false;
             progressBar2.setVisibility(View.GONE);
             Log.e("FriendList", "Total Contact is RV " + contactListAdapter.getItemCount());
             if (contactListAdapter.getItemCount() != 0) {
@@ -855,7 +867,7 @@ public class FriendList extends AppCompatActivity {
                                             // before the next request is drawn.
                                             handler.postDelayed(new Runnable() {
                                                 public void run() {
-                                                    pending_request_list.remove(0);
+                                                    pending_request_list.remove(friendRemoved);
                                                     checkPendingRequest();
                                                 }
                                             }, 1000);
@@ -897,7 +909,7 @@ public class FriendList extends AppCompatActivity {
                                             Handler handler = new Handler();
                                             handler.postDelayed(new Runnable() {
                                                 public void run() {
-                                                    pending_request_list.remove(0);
+                                                    pending_request_list.remove(friendRemoved);
                                                     checkPendingRequest();
                                                 }
                                             }, 1000);
@@ -1009,7 +1021,8 @@ public class FriendList extends AppCompatActivity {
             }
         });
         // Change search icon accordingly.
-        mSearchAction.setIcon(mIconCloseSearch);
+        if (mSearchAction != null)
+            mSearchAction.setIcon(mIconCloseSearch);
         mSearchOpened = true;
     }
 
@@ -1062,6 +1075,8 @@ public class FriendList extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         mSearchAction = menu.findItem(R.id.action_search);
+        if (mSearchOpened)
+            mSearchAction.setIcon(mIconCloseSearch);
         return super.onPrepareOptionsMenu(menu);
     }
 

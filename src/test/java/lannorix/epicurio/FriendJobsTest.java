@@ -133,6 +133,21 @@ public class FriendJobsTest {
     }
 
     @Test
+    public void closeTheRequestBoxRightAfterAccepting() {
+        String bea = userId(AppRun.launchLoggedIn()), email = AppRun.email;
+        String ann = userId(searchAndFollow(email));
+        FriendList friends = friendList(logIn(email));
+        View accept = friends.findViewById(R.id.btnPendingAccept);
+        AppRun.waitUntil(() -> FriendList.pending_request_list.size() == 1 && accept.getVisibility() == View.VISIBLE);
+        accept.performClick();
+        AppRun.waitUntil(() -> Backend.store().friends.contains(bea + "," + ann));
+        friends.findViewById(R.id.close_button).performClick();
+        int[] polls = {0};
+        AppRun.waitUntil(() -> ++polls[0] > 30); // the accept's step a second later runs on the emptied list
+        assertTrue(FriendList.pending_request_list.isEmpty());
+    }
+
+    @Test
     public void searchPeopleAndFollowOne() {
         String bea = userId(AppRun.launchLoggedIn()), email = AppRun.email;
         FriendList friends = searchAndFollow(email);

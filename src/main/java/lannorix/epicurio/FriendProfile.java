@@ -174,6 +174,7 @@ public class FriendProfile extends AppCompatActivity {
                                 txtCountry.setText(country);
                                 Picasso.with(getApplicationContext()).load(avatar).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(imgAvatar);
                             } catch (Exception ex) {
+                                Log.e("FriendProfile", "Could not read profile info", ex);
                             }
                         }
                     }

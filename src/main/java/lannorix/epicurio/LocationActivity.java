@@ -175,7 +175,7 @@ public class LocationActivity extends AppCompatActivity {
                     // With a country already detected, it is saved and the user is asked to
                     // confirm. Otherwise detection runs again and the user must tap once more to
                     // confirm.
-                    if (!"".equals(selectedCountryId)) {
+                    if (!"".equals(selectedCountryId) && !getResources().getString(R.string.localize_label).equals(btnGetLocation.getText().toString())) {
                         preferenceUtils.setCountryName(selectedCountryName);
                         preferenceUtils.setCountryCode(selectedCountryId);
                         btnSelectCountry.setText(getResources().getString(R.string.enter_country_label));

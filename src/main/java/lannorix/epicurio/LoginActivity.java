@@ -275,6 +275,11 @@ public class LoginActivity extends AppCompatActivity {
             pDialog.dismiss();
             if (code == 200)
                 loggedIn(LoginActivity.this, responseString);
+            else if (code == 0)
+                new SweetAlertDialog(LoginActivity.this, SweetAlertDialog.ERROR_TYPE)
+                        .setTitleText(getString(R.string.login_failed))
+                        .setContentText(getString(R.string.no_internet_msg))
+                        .show();
             else
                 new SweetAlertDialog(LoginActivity.this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.login_failed))

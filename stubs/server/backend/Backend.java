@@ -247,7 +247,7 @@ public class Backend {
             if (type.startsWith("multipart/form-data"))
                 multipart(body.toByteArray(), type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"));
             else if (type.startsWith("application/x-www-form-urlencoded"))
-                fields(new String(body.toByteArray(), StandardCharsets.ISO_8859_1), "ISO-8859-1");
+                fields(new String(body.toByteArray(), StandardCharsets.ISO_8859_1), type.contains("charset=") ? type.replaceAll(".*charset=\"?([^\";]+)\"?.*", "$1") : "ISO-8859-1");
         }
 
         private void fields(String raw, String charset) {

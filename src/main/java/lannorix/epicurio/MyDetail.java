@@ -187,8 +187,8 @@ public class MyDetail extends AppCompatActivity {
         @Override
         protected Integer doInBackground(String... params) {
             int code = 0;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 String url = "https://app.example/api/users/" + preferenceUtils.getUserID();
                 HttpPut httpPut = new HttpPut(url);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -201,13 +201,15 @@ public class MyDetail extends AppCompatActivity {
                 nameValuePairs.add(new BasicNameValuePair("user[country_id]", params[4]));
                 nameValuePairs.add(new BasicNameValuePair("user[birth_date]", params[5]));
                 nameValuePairs.add(new BasicNameValuePair("locale", GlobalClass.sDefSystemLanguage));
-                httpPut.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                httpPut.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 HttpResponse httpResponse = httpclient.execute(httpPut);
                 code = httpResponse.getStatusLine().getStatusCode();
                 responseString = EntityUtils.toString(httpResponse.getEntity());
                 Log.e("MyDetail", "code=" + code + "\n response=" + responseString);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return code;
         }

@@ -129,7 +129,7 @@ public class SettingsJobsTest {
         detail.findViewById(R.id.btnUpdateDetails).performClick();
         assertNotNull(((EditText) detail.findViewById(R.id.editFname)).getError());
 
-        type(detail, R.id.editFname, "Bea");
+        type(detail, R.id.editFname, "Łucja");
         type(detail, R.id.editPhone, "81234567");
         AppRun.waitUntil(() -> detail.countryPicker != null);
         detail.findViewById(R.id.btnCountry).performClick();
@@ -147,11 +147,11 @@ public class SettingsJobsTest {
         assertTrue(detail.isFinishing());
 
         Store.User me = me(settings);
-        assertEquals("Bea", me.first_name);
+        assertEquals("Łucja", me.first_name);
         assertEquals("81234567", me.phone);
         assertEquals("1985-05-17", me.birth_date);
         settings = settings(discovery);
-        assertEquals("Bea " + AppRun.LAST_NAME, text(settings, R.id.txtUserName));
+        assertEquals("Łucja " + AppRun.LAST_NAME, text(settings, R.id.txtUserName));
         assertEquals("France", text(settings, R.id.txtCountry));
     }
 

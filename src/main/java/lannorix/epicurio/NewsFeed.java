@@ -255,7 +255,7 @@ public class NewsFeed extends AppCompatActivity
             public void onRefresh()
             {
                 // A swipe reloads page 1 and replaces the whole list. The spinner is stopped in
-                // the load callback whatever the result.
+                // the load callback whatever the result, or at once when offline.
                 loadList(true);
             }
         });
@@ -327,7 +327,7 @@ public class NewsFeed extends AppCompatActivity
                                     startActivity(new Intent(getApplicationContext(), CartList.class));
                                 } catch (Exception e)
                                 {
-
+                                    Log.e("NewsFeed", "Cart reply could not be opened", e);
                                 }
                             }
                         }
@@ -483,11 +483,17 @@ public class NewsFeed extends AppCompatActivity
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                                 rvNewsFeed.setLayoutManager(linearLayoutManager);
                                 rvNewsFeed.setAdapter(adapter);
+                                rvNewsFeed.setVisibility(View.VISIBLE);
+                                btnMessage.setVisibility(View.GONE);
                                 mSwipeRefreshLayout.setRefreshing(false);
 
                                 /*AUTOLOAD DATA WHILE SCROLLING DOWN*/
                                 // A reload shows page 1 again, so the later pages are asked for again.
                                 previous = 1;
+                                if (viewScrollListener != null)
+                                {
+                                    rvNewsFeed.removeOnScrollListener(viewScrollListener);
+                                }
                                 viewScrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager)
                                 {
                                     @Override
@@ -526,6 +532,10 @@ public class NewsFeed extends AppCompatActivity
                             }
                         } catch (Exception e) {
                             Log.e("Global Fragment", e.getMessage());
+                            if (adapter != null)
+                            {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                     if(code == 204)
@@ -539,6 +549,7 @@ public class NewsFeed extends AppCompatActivity
             });
         } else
         {
+            mSwipeRefreshLayout.setRefreshing(false);
             new SweetAlertDialog(this).setTitleText(getResources().getString(R.string.no_internet_msg)).show();
         }
     }
@@ -570,7 +581,7 @@ public class NewsFeed extends AppCompatActivity
                     Log.e("NewsfeedActivity", "size" + feedList.size());
 
                     //Remove the loading placeholder item added in onLoadMore
-                    if (feedList.get(feedList.size() - 1) == null)
+                    if (!feedList.isEmpty() && feedList.get(feedList.size() - 1) == null)
                     {
                         feedList.remove(feedList.size() - 1);
                         adapter.notifyDataSetChanged();

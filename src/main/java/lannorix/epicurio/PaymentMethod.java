@@ -286,7 +286,8 @@ public class PaymentMethod extends AppCompatActivity {
 				cbPaypal.setChecked(true);
 				PaymentMethod = "Paypal";
 			}
-			if ("COD".equals(paymentArguement._paymentType)) {
+			if ("COD".equals(paymentArguement._paymentType)
+					&& relativeCOD.getVisibility() == View.VISIBLE) {
 				cbCOD.setChecked(true);
 				PaymentMethod = "COD";
 			}
@@ -567,11 +568,12 @@ public class PaymentMethod extends AppCompatActivity {
 
 			} catch (Exception e) {
 
-				// On a parse failure the error dialog shows the exception message, and arguements
-				// stays null.
+				// On a parse failure the error dialog shows the exception message, and no card
+				// is added.
 				new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 						.setTitleText("Exception")
 						.setContentText(e.getMessage()).show();
+				return;
 
 			}
 
@@ -704,8 +706,6 @@ public class PaymentMethod extends AppCompatActivity {
 
 				ErrorMsg = EntityUtils.toString(resEntity);
 
-				httpclient.getConnectionManager().shutdown();
-
 				serverResponse = String.valueOf(code);
 
 				Log.e("==Get credit cards==",
@@ -714,6 +714,8 @@ public class PaymentMethod extends AppCompatActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return ErrorMsg;
 		}
@@ -732,13 +734,18 @@ public class PaymentMethod extends AppCompatActivity {
 
 						for (int j = 0; j < jarr.length(); j++) {
 							JSONObject jobj = jarr.getJSONObject(j);
-							// card_id arrives as a string and is parsed. A non-numeric value
-							// throws, parsing stops at that entry, and the empty catch leaves the
-							// cards added so far without an adapter.
-							CreditCardArguements arguements = new CreditCardArguements(
-									Integer.parseInt(jobj.getString("card_id")),
-									jobj.getString("customer_name"),
-									jobj.getString("card_number"), false);
+							// card_id arrives as a string and is parsed. An entry with a
+							// non-numeric value or a missing field is logged and skipped.
+							CreditCardArguements arguements;
+							try {
+								arguements = new CreditCardArguements(
+										Integer.parseInt(jobj.getString("card_id")),
+										jobj.getString("customer_name"),
+										jobj.getString("card_number"), false);
+							} catch (Exception e) {
+								Log.e("==Get credit cards==", "Skipped card entry", e);
+								continue;
+							}
 
 							cardList.add(arguements);
 						}
@@ -795,7 +802,7 @@ public class PaymentMethod extends AppCompatActivity {
 					}
 
 				} catch (Exception e) {
-
+					Log.e("==Get credit cards==", "Card list failed", e);
 				}
 
 			} else {

@@ -101,6 +101,7 @@ public class PickUpPoints extends AppCompatActivity
         // Drops any pickup point kept from an earlier visit, so the next-step check only counts a
         // point chosen on this screen.
         StaticDataStore.setPickupPointSelectModel(null);
+        map = null;
 
         frameMap = (FrameLayout)findViewById(R.id.frameMap);
         btnNextStep = (Button)findViewById(R.id.btnNextContact);
@@ -256,6 +257,7 @@ public class PickUpPoints extends AppCompatActivity
                             {
                                 Log.e("Pickup","Total Item- "+String.valueOf(pickipList.size()));
 
+                                final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
                                 for (int i=0; i<pickipList.size(); i++)
                                 {
                                     // Every row starts unselected.
@@ -264,7 +266,7 @@ public class PickUpPoints extends AppCompatActivity
                                     // Latitude and longitude arrive as strings. A value that does
                                     // not parse as a double stops the loop before the adapter is
                                     // set.
-                                    map.addMarker(new MarkerOptions()
+                                    markers.add(new MarkerOptions()
                                             .position(new LatLng(Double.parseDouble(pickipList.get(i).getLatitude()),Double.parseDouble(pickipList.get(i).getLongitude())))
                                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker))
                                             .snippet(pickipList.get(i).getAddress1())
@@ -276,8 +278,18 @@ public class PickUpPoints extends AppCompatActivity
                                 rvPickupAddress.setAdapter(adapter);
 
                                 // Centres the camera at zoom 14 on the first point returned.
-                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                                        new LatLng(Double.parseDouble(pickipList.get(0).getLatitude()), Double.parseDouble(pickipList.get(0).getLongitude())), 14.0f)); //set first marker to center
+                                final LatLng first = new LatLng(Double.parseDouble(pickipList.get(0).getLatitude()), Double.parseDouble(pickipList.get(0).getLongitude()));
+                                ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+                                    @Override
+                                    public void onMapReady(GoogleMap googleMap) {
+                                        map = googleMap;
+                                        map.clear();
+                                        for (MarkerOptions marker : markers) {
+                                            map.addMarker(marker);
+                                        }
+                                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(first, 14.0f)); //set first marker to center
+                                    }
+                                });
                             }
                             else
                             {
@@ -327,8 +339,7 @@ public class PickUpPoints extends AppCompatActivity
     }
 
     /**
-     * Because the map field is static, once any instance has received a map, later calls skip the
-     * request entirely.
+     * Once this screen has received a map, later calls skip the request entirely.
      */
     private void setUpMapIfNeeded()
     {
@@ -349,5 +360,12 @@ public class PickUpPoints extends AppCompatActivity
         // Repeats the map request each time the screen returns to the foreground while no map is
         // held.
         setUpMapIfNeeded();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        map = null;
+        super.onDestroy();
     }
 }

@@ -40,7 +40,7 @@ public class PreviousOrders extends AppCompatActivity
     RecyclerView recyclerView;
     /**
      * Next page to request for load-more. It starts at 2 because the first load always fetches
-     * page 1. refreshContent reloads page 1 without changing this counter.
+     * page 1. refreshContent resets it to 2 once page 1 has loaded again.
      */
     int PAGE = 2;
     List<PreviousOrderModel> orderList;
@@ -150,6 +150,7 @@ public class PreviousOrders extends AppCompatActivity
                             Log.e("PreviousOrder", "Total Item:" + String.valueOf(orderList.size()));
                             previousOrderAdapter = new PreviousOrderAdapter(getApplicationContext(), orderList,recyclerView);
                             recyclerView.setAdapter(previousOrderAdapter);
+                            PAGE = 2;
 
                         } catch (Exception e) {
                             Log.e("PreviousOrder", "Exception:" + e.getMessage());
@@ -167,6 +168,7 @@ public class PreviousOrders extends AppCompatActivity
                                 // A null entry acts as a placeholder row while the next page
                                 // loads. With 10 orders it is inserted at index 10, leaving 11
                                 // entries.
+                                final List<PreviousOrderModel> loadingList = orderList;
                                 orderList.add(null);
                                 previousOrderAdapter.notifyItemInserted(orderList.size() - 1);
 
@@ -175,6 +177,9 @@ public class PreviousOrders extends AppCompatActivity
                                 previousOrdersAsync.setOrdersLoadListener(new PreviousOrdersAsync.OnOrdersLoadCompleted() {
                                     @Override
                                     public void setOrdersLoadComplete(String result) {
+                                        // The list was replaced by a refresh meanwhile.
+                                        if (loadingList != orderList)
+                                            return;
                                         // Removes the placeholder before new rows are added. After
                                         // removal the size equals the placeholder's old index, so
                                         // 11 entries become 10 and index 10 is reported removed.
@@ -182,9 +187,8 @@ public class PreviousOrders extends AppCompatActivity
                                         previousOrderAdapter.notifyItemRemoved(orderList.size());
 
                                         Log.e("WINE LIST", "Page:" + PAGE + " Total item:" + String.valueOf(orderList.size()));
-                                        // Advances before parsing, so a page whose body fails to
-                                        // parse is still counted as fetched.
-                                        PAGE++;
+                                        // Advances only after the page parses, so a page whose
+                                        // body fails to parse is requested again.
 
                                         // Read after the placeholder is removed, so new rows are
                                         // reported as inserted starting there.
@@ -195,9 +199,11 @@ public class PreviousOrders extends AppCompatActivity
                                             List<PreviousOrderModel> newList = objectMapper.readValue(result, new TypeReference<List<PreviousOrderModel>>() {});
 
                                             orderList.addAll(newList);
+                                            PAGE++;
                                             previousOrderAdapter.notifyItemRangeInserted(curSize, newList.size());
                                             previousOrderAdapter.notifyDataSetChanged();
                                         } catch (Exception e) {
+                                            Log.e("PreviousOrder", "Exception:" + e.getMessage());
                                         }
                                         // Runs on both success and failure.
                                         previousOrderAdapter.setLoaded();

@@ -134,6 +134,7 @@ public class Profile extends AppCompatActivity {
                                     startActivity(new Intent(getApplicationContext(), CartList.class));
 
                                 } catch (Exception e) {
+                                    Log.e("Profile", "Cart open failed", e);
                                 }
                             }
                         }

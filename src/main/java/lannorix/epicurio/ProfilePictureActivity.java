@@ -98,10 +98,15 @@ public class ProfilePictureActivity extends AppCompatActivity {
                 bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             }
+            if (bitmap == null)
+                throw new IllegalStateException("Image could not be decoded");
             avatar.getParentFile().mkdirs();
             OutputStream out = new FileOutputStream(avatar);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } finally {
+                out.close();
+            }
             imgAvatar.setImageBitmap(bitmap);
             new PreferenceUtils(getApplicationContext()).setIsAvatarForReg(true);
         } catch (Exception e) {

@@ -92,8 +92,11 @@ public class ScanWine extends AppCompatActivity {
             File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/Epicurio/");
             folder.mkdirs();
             FileOutputStream out = new FileOutputStream(new File(folder, scanImage));
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
+            try {
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             Log.e("ScanWine", "Saving scan " + e.getMessage());
             new SweetAlertDialog(ScanWine.this, 1).setContentText(getResources().getString(R.string.camera_error)).show();

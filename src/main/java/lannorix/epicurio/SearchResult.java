@@ -414,12 +414,14 @@ public class SearchResult extends AppCompatActivity{
                             rvSearchResult.setAdapter(adapter);
                         }catch (Exception e){
                             Log.e("SearchResult", e.getMessage());
+                            return;
                         }
                         adapter.setOnLoadMoreListener(new SearchResultAdapter.OnLoadMoreListener() {
                             @Override
                             public void onLoadMore() {
                                 Log.e("SearchResult","Load More calling...");
                                 if(adapter!=null){
+                                    final SearchResultAdapter loadAdapter=adapter;
                                     // Clears any leftover loading placeholders (null entries)
                                     // before a new one is added.
                                     for(int i=0;i<searchResultList.size();i++){
@@ -460,6 +462,8 @@ public class SearchResult extends AppCompatActivity{
                                     searchWineAsync.setSearchCompleteListener(new SearchWineAsync.OnSearchCompleted() {
                                         @Override
                                         public void setSearchComplete(String result, int code) {
+                                            // A reply that belongs to an earlier search is ignored.
+                                            if(adapter!=loadAdapter) return;
                                             // Drops the placeholder appended for the loading row
                                             // before any new items are added.
                                             searchResultList.remove(searchResultList.size() - 1);
@@ -703,6 +707,7 @@ public class SearchResult extends AppCompatActivity{
                 selectedName.append(priceModel.get(i).getName());
                 selectedId.append(priceModel.get(i).getId().trim()+",");
             }
+            price=selectedId.toString().substring(0,selectedId.length()-1);
             priceCount=priceModel.size();
             txtPriceNext.setText(selectedName.toString());
             txtPriceCounter.setVisibility(View.VISIBLE);
@@ -714,6 +719,7 @@ public class SearchResult extends AppCompatActivity{
             selectedName.append(availabilityModel.getName());
             selectedId.append(availabilityModel.getId().trim());
 
+            if(selectedId.length()!=0) availability=selectedId.toString();
             availCount=1;
             txtAvailabilityNext.setText(""+selectedName);
             txtAvalabilityCounter.setVisibility(View.VISIBLE);
@@ -732,6 +738,7 @@ public class SearchResult extends AppCompatActivity{
                 selectedName.append(volumeModel.get(i).getName());
                 selectedId.append(volumeModel.get(i).getId().trim()+",");
             }
+            volume=selectedId.toString().substring(0,selectedId.length()-1);
             volumeCount=volumeModel.size();
             txtVolumeNext.setText(selectedName.toString());
             txtVolumeCounter.setVisibility(View.VISIBLE);
@@ -744,6 +751,7 @@ public class SearchResult extends AppCompatActivity{
                 selectedName.append(sortModel.get(i).getName());
                 selectedId.append(sortModel.get(i).getId().trim()+",");
             }
+            sort_by=selectedId.toString().substring(0,selectedId.length()-1);
             sortCount=sortModel.size();
             txtSortNext.setText(selectedName.toString());
             txtSortCounter.setVisibility(View.VISIBLE);
@@ -754,7 +762,7 @@ public class SearchResult extends AppCompatActivity{
         tag="";
         // Sums the selected item counts. For example, two types, one country and the default
         // availability give 4.
-        totalfilter=typeCount+grapeCount+countryCount+priceCount+availCount+sortCount;
+        totalfilter=typeCount+grapeCount+countryCount+priceCount+availCount+volumeCount+sortCount;
         txtFilterCount.setText(String.valueOf(totalfilter));
     }
     /**
@@ -932,7 +940,7 @@ public class SearchResult extends AppCompatActivity{
                     break;
             }
             // Recomputed after each result so the badge matches all current selections.
-            totalfilter=typeCount+grapeCount+countryCount+priceCount+availCount+sortCount;
+            totalfilter=typeCount+grapeCount+countryCount+priceCount+availCount+volumeCount+sortCount;
             txtFilterCount.setText(String.valueOf(totalfilter));
         }
     }
@@ -1095,7 +1103,7 @@ public class SearchResult extends AppCompatActivity{
                     grapeModel.add(new FilterModel(grapeIds[i],
                             databaseH.getGrapeVarietyById(grapeIds[i]).getName(),true));
                 }
-                sortModel.add(new FilterModel(sort_by,"Sort by Price",true));
+                if(!sort_by.isEmpty()) sortModel.add(new FilterModel(sort_by,"Sort by Price",true));
 
                 typeCount=0;
                 grapeCount=5;
@@ -1321,6 +1329,7 @@ public class SearchResult extends AppCompatActivity{
                     grapeModel.add(new FilterModel(grapeIds3[i],
                             databaseH.getGrapeVarietyById(grapeIds3[i]).getName(),true));
                 }
+                sortModel.add(new FilterModel(sort_by,"Sort by Rating",true));
 
                 typeCount=0;
                 grapeCount=4;

@@ -99,7 +99,8 @@ public class SearchJobsTest {
 
     @Test
     public void filterByTypeAndSortByPrice() {
-        SearchResult search = search(AppRun.launchLoggedIn());
+        Discovery discovery = AppRun.launchLoggedIn();
+        SearchResult search = search(discovery);
         filter(search, R.id.relType, "Red");
         filter(search, R.id.relSort, "Sort by Price");
         assertEquals("Red", ((TextView) popup().findViewById(R.id.txtTypeNext)).getText().toString());
@@ -108,6 +109,14 @@ public class SearchJobsTest {
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("BAROSSA RIDGE", wineryOf(rows, 0));
         assertEquals("DOMAINE DES COLLINES", wineryOf(rows, 1));
+        assertEquals("CHATEAU LANNORIX", wineryOf(rows, 2));
+
+        search.finish(); // opened again, the search keeps both filters
+        SearchResult again = search(discovery);
+        again.findViewById(R.id.txtFilterCount).performClick();
+        popup().findViewById(R.id.btnApply).performClick();
+        rows = results(again, null);
+        assertEquals("BAROSSA RIDGE", wineryOf(rows, 0));
         assertEquals("CHATEAU LANNORIX", wineryOf(rows, 2));
     }
 

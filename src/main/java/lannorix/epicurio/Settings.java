@@ -415,12 +415,17 @@ public class Settings extends AppCompatActivity implements GoogleApiClient.OnCon
                         @Override
                         public void setMergeFBComplete(Integer code, String result) {
                             // Only a 200 reply clears the stored id and shows success. For any
-                            // other code the toggle stays as the user left it.
+                            // other code the toggle is set back to linked and an error is shown.
                             if (code == 200) {
                                 preferenceUtils.setFacebookId("");
                                 toggleShareFB.setChecked(false);
                                 new SweetAlertDialog(Settings.this, SweetAlertDialog.SUCCESS_TYPE).
                                         setContentText(getString(R.string.unlink_account_success) + "! ")
+                                        .show();
+                            } else {
+                                toggleShareFB.setChecked(true);
+                                new SweetAlertDialog(Settings.this, SweetAlertDialog.ERROR_TYPE).
+                                        setContentText(getString(R.string.sudden_problem) + "! ")
                                         .show();
                             }
                         }
@@ -542,8 +547,8 @@ public class Settings extends AppCompatActivity implements GoogleApiClient.OnCon
         imgBack = (ImageView) findViewById(R.id.imgBack);
         txtEarned.setText(preferenceUtils.getEarnnedCredit() + " " + getResources().getString(R.string.points));
         txtPending.setText(preferenceUtils.getPendingCredit() + " " + getResources().getString(R.string.points));
-        // The score is shown with a superscript "th", so a score of 12 shows as 12th.
-        ranking.setText(Html.fromHtml(preferenceUtils.getScore() + "<sup><small>th</small></sup>"));
+        // The score is shown with a superscript ordinal suffix, so 12 shows as 12th and 21 as 21st.
+        ranking.setText(Html.fromHtml(preferenceUtils.getScore() + "<sup><small>" + ordinalSuffix(String.valueOf(preferenceUtils.getScore())) + "</small></sup>"));
         txtUserName.setText(preferenceUtils.getUsername());
         txtReferralCode.setText(preferenceUtils.getReferalCode());
 
@@ -626,6 +631,27 @@ public class Settings extends AppCompatActivity implements GoogleApiClient.OnCon
             Log.d("RegisterActivity",
                     "I never expected this! Going down, going down!" + e);
             throw new RuntimeException(e);
+        }
+    }
+
+    private static String ordinalSuffix(String value) {
+        try {
+            int n = Math.abs(Integer.parseInt(value.trim()));
+            if (n % 100 >= 11 && n % 100 <= 13) {
+                return "th";
+            }
+            switch (n % 10) {
+                case 1:
+                    return "st";
+                case 2:
+                    return "nd";
+                case 3:
+                    return "rd";
+                default:
+                    return "th";
+            }
+        } catch (NumberFormatException e) {
+            return "th";
         }
     }
 

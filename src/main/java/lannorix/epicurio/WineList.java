@@ -84,6 +84,7 @@ public class WineList extends AppCompatActivity {
     DataBaseHandler dataBaseHandler;
     RecyclerView listView;
     LinearLayoutManager layoutManager;
+    RecyclerView.ItemDecoration listDivider;
     private DataLayer mDataLayer;
     WineListAdapter wineListAdapter;
     List<WineListModel> wineArrayList = new ArrayList<WineListModel>();
@@ -131,8 +132,9 @@ public class WineList extends AppCompatActivity {
         listView = (RecyclerView) findViewById(R.id.listFavorite);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         listView.setLayoutManager(layoutManager);
-        listView.addItemDecoration(new DividerItemDecoration(getResources().
-                getDrawable(R.drawable.profile_list_divider)));
+        listDivider = new DividerItemDecoration(getResources().
+                getDrawable(R.drawable.profile_list_divider));
+        listView.addItemDecoration(listDivider);
 
         fab_menu_search = (FloatingActionButton) findViewById(R.id.fab_menu_search);
         fbProfile = (FloatingActionButton) findViewById(R.id.fab_menu_profile);
@@ -261,7 +263,11 @@ public class WineList extends AppCompatActivity {
                                     StaticDataStore.convertJsonToCartResponse(result);
                                     startActivity(new Intent(getApplicationContext(), CartList.class));
                                 } catch (Exception e) {
-
+                                    Log.e("WineList", "Cart conversion exception: " + e.getMessage());
+                                    new SweetAlertDialog(WineList.this)
+                                            .setTitleText("Exception")
+                                            .setContentText(e.getMessage())
+                                            .show();
                                 }
 
                             }
@@ -313,8 +319,10 @@ public class WineList extends AppCompatActivity {
                         listView = (RecyclerView) findViewById(R.id.listFavorite);
                         layoutManager = new LinearLayoutManager(getApplicationContext());
                         listView.setLayoutManager(layoutManager);
-                        listView.addItemDecoration(new DividerItemDecoration(getResources().
-                                getDrawable(R.drawable.profile_list_divider)));
+                        listView.removeItemDecoration(listDivider);
+                        listDivider = new DividerItemDecoration(getResources().
+                                getDrawable(R.drawable.profile_list_divider));
+                        listView.addItemDecoration(listDivider);
                         wineListAdapter = null;
                         has_feed = true;
 
@@ -362,6 +370,7 @@ public class WineList extends AppCompatActivity {
                     }
                     if (wineArrayList.size() == 0) {
                         txtMessage.setVisibility(View.VISIBLE);
+                        mSwipeRefreshLayout.setRefreshing(false);
 
                     } else {
 
@@ -380,6 +389,7 @@ public class WineList extends AppCompatActivity {
             new SweetAlertDialog(this)
                     .setContentText(getResources().getString(R.string.no_internet_msg))
                     .show();
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
     @Override
@@ -452,6 +462,7 @@ public class WineList extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e("WINE LIST", "Parsing Exception: " + e.getMessage());
+            throw new RuntimeException(e);
         }
         return winelist;
     }
@@ -491,11 +502,14 @@ public class WineList extends AppCompatActivity {
                             phones.moveToFirst();
                             number = phones.getString(phones.getColumnIndex("data1"));
                             System.out.println("number is:" + number);
+                            phones.close();
                         }
                         String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
+                        if (number != null && !number.isEmpty()) {
                         SmsManager smsManager = SmsManager.getDefault();
                         smsManager.sendTextMessage(number, null, "Join me on epicurio wine & spirits app! Download it now.\nhttps://referral-host.example/referred?locale=en&source=sms&via=" + preferenceUtils.getAuthenticationToken(), null, null);
+                        }
                     }
                 }
                 break;

@@ -237,6 +237,7 @@ public class WineListDetail extends AppCompatActivity{
                                     StaticDataStore.convertJsonToCartResponse(responseCode);
                                     startActivity(new Intent(getApplicationContext(), CartList.class));
                                 } catch (Exception e) {
+                                    Log.e("WineListdetail", "Exception " + e.getMessage(), e);
                                 }
                             }
                         }

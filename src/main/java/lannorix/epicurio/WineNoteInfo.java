@@ -64,10 +64,12 @@ public class WineNoteInfo extends Activity {
 
         btnDone = (Button) findViewById(R.id.btnDone);
         btnDone.setTypeface(typeface.DinProRegular);
-        btnDone.setText(Done);
+        if (Done != null)
+            btnDone.setText(Done);
 
         btnBack = (Button)findViewById(R.id.btnBack);
-        btnBack.setText(Cancel);
+        if (Cancel != null)
+            btnBack.setText(Cancel);
         btnBack.setTypeface(typeface.DinProRegular);
 
 

@@ -183,8 +183,8 @@ public class WinePage extends AppCompatActivity {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 // The cart page opens only when the upload answers 200 and its
-                                // response parses into StaticDataStore. Otherwise the user stays
-                                // here and nothing is reported.
+                                // response parses into StaticDataStore. If parsing fails, an
+                                // error is shown. Any other status is not reported.
                                 UploadCart uploadCart = new UploadCart(WinePage.this);
                                 uploadCart.execute();
                                 uploadCart.setUploadCompleteListener(new UploadCart.OnUploadCompleted() {
@@ -195,6 +195,9 @@ public class WinePage extends AppCompatActivity {
                                                 StaticDataStore.convertJsonToCartResponse(result);
                                                 startActivity(new Intent(WinePage.this, CartList.class));
                                             } catch (Exception e) {
+                                                Log.e("WinePage", "Exception:" + e.getMessage());
+                                                new SweetAlertDialog(WinePage.this)
+                                                        .setContentText("Unable to open the cart").show();
                                             }
                                         }
                                     }
@@ -483,6 +486,7 @@ public class WinePage extends AppCompatActivity {
 
         // First load uses the image URL from the intent, so the header has a picture before the
         // detail request returns.
+        if (wine_image == null) supportStartPostponedEnterTransition();
         Picasso.with(this).load(wine_image)
                 .placeholder(R.mipmap.wine_default)
                 .error(R.mipmap.wine_default)
@@ -503,6 +507,7 @@ public class WinePage extends AppCompatActivity {
 
                     @Override
                     public void onError() {
+                        supportStartPostponedEnterTransition();
                     }
 
                 });
@@ -1323,8 +1328,8 @@ public class WinePage extends AppCompatActivity {
             wine_typeID =extra.getString("TYPE_ID");
             wine_image=extra.getString("WINE_IMAGE");
             region_country=extra.getString("REGION_COUNTRY");
-            if(extra.getString("IS_TASTING")!=null){
-                isTastingNote=extra.getBoolean("IS_TASTING");
+            if(extra.get("IS_TASTING")!=null){
+                isTastingNote=Boolean.parseBoolean(String.valueOf(extra.get("IS_TASTING")));
             }
         }
     }

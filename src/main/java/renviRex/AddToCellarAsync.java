@@ -43,8 +43,8 @@ public class AddToCellarAsync  extends AsyncTask<Void, Void, Integer>{
 		// Stays 0 when the request throws, so the listener receives 0 instead of a status code on
 		// failure.
 		int code=0;
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			
 			String user_token = keyValues.getAuthenticationToken();
 
@@ -59,7 +59,9 @@ public class AddToCellarAsync  extends AsyncTask<Void, Void, Integer>{
 			
 		} catch (Exception e){
 			e.printStackTrace();
-			Log.e("Add to cellar=", e.getMessage());
+			Log.e("Add to cellar=", String.valueOf(e.getMessage()));
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return code;
 	}

@@ -40,8 +40,8 @@ public class AddToFavAsync extends AsyncTask<Void, Void, Integer>{
 	@Override
 	protected Integer doInBackground(Void... params) {
 		int code=0;
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			// Created here, so the token is read on the background thread when the task runs, not
 			// when it is constructed.
 			PreferenceUtils preferenceUtils = new PreferenceUtils(activity.getApplicationContext());
@@ -58,6 +58,8 @@ public class AddToFavAsync extends AsyncTask<Void, Void, Integer>{
 			
 		} catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return code;
 	}

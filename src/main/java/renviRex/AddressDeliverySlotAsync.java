@@ -93,8 +93,10 @@ public class AddressDeliverySlotAsync extends AsyncTask<String, Void, String>{
 			// Only whether a token exists is logged, so the token itself stays out of the log.
 			Log.e("=Cart Delivery slots=", "UserToken set:"+(user_token != null));
 			Log.e("==Cart Delivery slots==", "Response code:"+String.valueOf(responseCode));
-		}catch (Exception e){}
-		// The catch is empty. After an exception, whichever of responseCode and responseString was
+		}catch (Exception e){
+			Log.e("==Cart Delivery slots==", "Cart sync failed", e);
+		}
+		// The catch only logs the exception. After an exception, whichever of responseCode and responseString was
 		// not yet set stays 0 or null and is passed on as is.
 		return responseString;
 	}

@@ -67,7 +67,7 @@ public class FoodWineAsync extends AsyncTask<Void, Void, Integer> {
                 if(!preferenceUtils.getLoginStatus()){
                     url="https://app.example/api/categories?guest=guest&api_token=YOUR_API_TOKEN&?locale="+ GlobalClass.sDefSystemLanguage;
                 }else{
-                    url="https://app.example/api/categories?user_id=guest&user_token=guest"+preferenceUtils.getAuthenticationToken()
+                    url="https://app.example/api/categories?user_id="+preferenceUtils.getUserID()+"&user_token="+preferenceUtils.getAuthenticationToken()
                             +"&api_token=YOUR_API_TOKEN&?locale="+ GlobalClass.sDefSystemLanguage;
                 }
             }else{

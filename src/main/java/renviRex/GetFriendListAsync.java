@@ -15,6 +15,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
+import java.net.URLEncoder;
+
 /**
  * Loads one page of the list named by friendListType. The listener receives the body text, or "[]"
  * when the status is not 200.
@@ -96,7 +98,8 @@ public class GetFriendListAsync extends AsyncTask<Void, Void, String> {
                             + "&user_token=" + user_token + "&user_id="
                             + user_id
                             + "&locale="+GlobalClass.sDefSystemLanguage
-                    			+ "&emails="+emails +"&numbers="+numbers+"&page="+PAGE;
+                    			+ "&emails="+URLEncoder.encode(String.valueOf(emails), "UTF-8")
+                    			+"&numbers="+URLEncoder.encode(String.valueOf(numbers), "UTF-8")+"&page="+PAGE;
                     HttpPost httpPost = new HttpPost(url);
                     httpResponse = httpclient.execute(httpPost);
                     break;

@@ -60,6 +60,7 @@ public class GetUsersWineAsyncTask extends AsyncTask<String, Void, Integer> {
     @Override
     protected Integer doInBackground(String... params) {
         int code = 0;
+        HttpClient httpclient = null;
         try {
             PreferenceUtils preferenceUtils = new PreferenceUtils(activity);
             HttpParams httpParameters = new BasicHttpParams();
@@ -68,7 +69,7 @@ public class GetUsersWineAsyncTask extends AsyncTask<String, Void, Integer> {
             HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
             int timeoutSocket = 10000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
             String user_token=preferenceUtils.getAuthenticationToken();
               String url="";
             // A null or empty query both give the unfiltered URL, with no query parameter.
@@ -89,6 +90,10 @@ public class GetUsersWineAsyncTask extends AsyncTask<String, Void, Integer> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         return code;
     }

@@ -104,7 +104,7 @@ public class PayCashlessAsync extends AsyncTask<String, Void, String> {
         Log.e("==URL==", url);
 
         try {
-            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             HttpResponse response = httpclient.execute(httpPost);
             serverResponse = response.getStatusLine().getStatusCode();
             HttpEntity resEntity = response.getEntity();
@@ -112,10 +112,11 @@ public class PayCashlessAsync extends AsyncTask<String, Void, String> {
             // status if the failure came after it was read.
             ErrorMsg = EntityUtils.toString(resEntity);
 
-            httpclient.getConnectionManager().shutdown();
             Log.e("PayCashlessAsync", String.valueOf(serverResponse) + "\n" + ErrorMsg);
         } catch (Exception e) {
             Log.e("PayCashlessAsync", "Exception: " + e.getMessage());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return ErrorMsg;
     }

@@ -69,8 +69,8 @@ public class PickPointAsync extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
 
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
 
             String user_token = preferenceUtils.getAuthenticationToken();
             String userId = preferenceUtils.getUserID();
@@ -93,6 +93,8 @@ public class PickPointAsync extends AsyncTask<Void, Void, String> {
             Log.e("Pickup", api+" \n "+str);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         // If the request throws, str is still null and the listener receives null.
         return str;

@@ -184,11 +184,12 @@ public class PlaceOrderAsync extends AsyncTask<String, Void, String> {
             HttpResponse response = httpclient.execute(httpPost);
             serverResponse = response.getStatusLine().getStatusCode();
             ErrorMsg = EntityUtils.toString(response.getEntity());
-            httpclient.getConnectionManager().shutdown();
             // log in console
             Log.e("==Order Response ==", String.valueOf(serverResponse) + "\n" + ErrorMsg);
         } catch (Exception e) {
             Log.e("==Order Response ==", "Exception: " + e.getMessage());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return ErrorMsg;
     }

@@ -89,8 +89,8 @@ public class RegisterNewUser extends AsyncTask<Void,Void,Integer>{
         // Stays 0 when the request throws, which sends onPostExecute into the default failure
         // branch.
         int code = 0;
+        HttpClient httpclient   = new DefaultHttpClient();
         try {
-            HttpClient httpclient   = new DefaultHttpClient();
             String url = "https://app.example/api/users";
             HttpPost httppost       = new HttpPost(url);
 
@@ -137,10 +137,11 @@ public class RegisterNewUser extends AsyncTask<Void,Void,Integer>{
             // JSON.
             ErrorMsg = EntityUtils.toString(resEntity);
 
-            httpclient.getConnectionManager().shutdown();
             Log.e(TAG,"Registration response- \n code:"+code);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return code;
     }

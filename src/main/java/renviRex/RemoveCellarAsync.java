@@ -36,8 +36,8 @@ public class RemoveCellarAsync extends AsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(Void... params) {
         int code = 0;
+        HttpClient httpclient   = new DefaultHttpClient();
         try {
-            HttpClient httpclient   = new DefaultHttpClient();
             String user_token       = keyValues.getAuthenticationToken();
             // wineID is placed into the path exactly as given, with no encoding.
             String url = "https://app.example/api/cellar_wines/" + wineID + "?api_token=YOUR_API_TOKEN"+
@@ -48,8 +48,13 @@ public class RemoveCellarAsync extends AsyncTask<Void, Void, Integer> {
 
             code = response1.getStatusLine().getStatusCode();
             Log.e("Remove Cellar","wineID= "+wineID+"\n result=" + String.valueOf(code));
+            if (response1.getEntity() != null) {
+                response1.getEntity().consumeContent();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return code;
     }

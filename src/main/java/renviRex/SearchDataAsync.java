@@ -59,7 +59,7 @@ public class SearchDataAsync extends AsyncTask<Void, Void, String> {
             int timeoutSocket = 20000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-            HttpClient httpclient = new DefaultHttpClient();
+            HttpClient httpclient = new DefaultHttpClient(httpParameters);
             // The URL must keep a '?': the log below cuts at it, and without one substring(0, -1)
             // throws and is caught as a failure.
             String url = "https://cellarly.example/api/sync/search_data?&" + "api_token=" + "YOUR_API_TOKEN" + "&guest=guest&locale=" + GlobalClass.sDefSystemLanguage;

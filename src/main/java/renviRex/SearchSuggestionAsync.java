@@ -57,7 +57,7 @@ public class SearchSuggestionAsync extends AsyncTask<Void, Void, String> {
             int timeoutSocket = 20000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-            HttpClient httpclient = new DefaultHttpClient();
+            HttpClient httpclient = new DefaultHttpClient(httpParameters);
            // The URL must keep a '?', since both logs cut at it and substring(0, -1) would throw
            // without one.
            String url = "https://cellarly.example/api/search_keywords?" + "datetime=&api_token=" +
@@ -86,8 +86,8 @@ public class SearchSuggestionAsync extends AsyncTask<Void, Void, String> {
         super.onPostExecute(s);
 
         if (responseCode == 200) {
-            // A parse or database failure is swallowed without a log, leaving searchItemList as it
-            // was.
+            // A parse or database failure is logged and otherwise ignored, leaving searchItemList as
+            // it was.
             try {
                 // The body must be a top-level JSON array; the TypeReference keeps the element
                 // type so Jackson builds SearchModel objects instead of maps.
@@ -102,6 +102,7 @@ public class SearchSuggestionAsync extends AsyncTask<Void, Void, String> {
                 Log.e(TAG, "Total Records in DB " + String.valueOf(dataBaseHandler.getAllSearchSuggestion()));
 
             } catch (Exception e) {
+                Log.e(TAG, "Exception " + e.getMessage());
             }
         }
     }

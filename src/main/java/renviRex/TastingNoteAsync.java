@@ -152,6 +152,7 @@ public class TastingNoteAsync extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         String response = "";
+        HttpClient httpclient = null;
 
         try {
             // retrieve the logged user id
@@ -166,7 +167,7 @@ public class TastingNoteAsync extends AsyncTask<String, Void, String> {
             int CONNECTION_TIMEOUT = 10000;
             HttpConnectionParams.setSoTimeout(httpParameters,
                     CONNECTION_TIMEOUT);
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
             MultipartEntity mpEntity = new MultipartEntity(
                     HttpMultipartMode.BROWSER_COMPATIBLE);
             mpEntity.addPart("comment", new StringBody(comment));
@@ -245,6 +246,10 @@ public class TastingNoteAsync extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
 
         return response;

@@ -82,10 +82,9 @@ public class AddToListPopup extends PopupWindow {
         ivWishList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The branch tests the constructor value, not the current icon. A tap therefore
-                // always shows the opposite of the initial look, and further taps leave it
-                // unchanged.
-                if (added == 1) {
+                // The branch tests the current text color, so each tap switches to the opposite
+                // of the look shown at that moment.
+                if (txtWishlist.getCurrentTextColor() == context.getResources().getColor(R.color.white)) {
                     ivWishList.setImageResource(R.mipmap.wish_list_selected);
                     txtWishlist.setTextColor(context.getResources().getColor(R.color.red_list_select));
 
@@ -103,7 +102,7 @@ public class AddToListPopup extends PopupWindow {
             @Override
             public void onClick(View v) {
 
-                if (cellar == 1) {
+                if (txtCellar.getCurrentTextColor() == context.getResources().getColor(R.color.white)) {
                     ivCellar.setImageResource(R.mipmap.cellar_selected);
                     txtCellar.setTextColor(context.getResources().getColor(R.color.red_list_select));
                 } else {
@@ -117,7 +116,7 @@ public class AddToListPopup extends PopupWindow {
         ivYourList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onYourListListener.yourListClick(ivWishList);
+                onYourListListener.yourListClick(ivYourList);
             }
         });
 

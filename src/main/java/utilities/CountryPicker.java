@@ -103,11 +103,11 @@ public class CountryPicker {
         builder = new AlertDialog.Builder(activity);
         builder.setView(view);
         countryNumberPicker = (NumberPicker) view.findViewById(R.id.countryPicker);
-        countryNumberPicker.setDisplayedValues(COUNTRIES_NAME);
+        countryNumberPicker.setDisplayedValues(COUNTRIES_NAME.length > 0 ? COUNTRIES_NAME : null);
         countryNumberPicker.setMinValue(0);
         // The wheel range is 0 to length - 1, so each picker value can index COUNTRIES_NAME and
-        // COUNTRIES_ID directly.
-        countryNumberPicker.setMaxValue(COUNTRIES_NAME.length - 1);
+        // COUNTRIES_ID directly. An empty list leaves the range at 0 with no names to show.
+        countryNumberPicker.setMaxValue(Math.max(COUNTRIES_NAME.length - 1, 0));
         builder.setTitle("Select country");
         builder.setPositiveButton("Done", doneLisener);
         builder.setNegativeButton("Cancel", cancelLisener);

@@ -93,6 +93,7 @@ public class MonthPicker {
         monthNumberPicker.setDisplayedValues(MONTHS);
         monthNumberPicker.setMinValue(0);
         monthNumberPicker.setMaxValue(MONTHS.length - 1);
+        monthNumberPicker.setValue(selectedMonth);
         builder.setTitle(Select+" "+Month);
         builder.setPositiveButton(Done, doneLisener);
 

@@ -21,10 +21,16 @@ import lannorix.epicurio.R;
 public class ReferalPopup extends PopupWindow
 {
     /**
-     * Raw screen coordinates of the last ACTION_DOWN. Drag offsets are measured from this point.
+     * Raw screen coordinates of the last ACTION_DOWN less the popup offset at that time. Drag
+     * offsets are measured from this point.
      */
     private int dx;
     private int dy;
+    /**
+     * Current popup offset, kept so that a new drag continues from where the last one ended.
+     */
+    private int popupX;
+    private int popupY;
     View layout;
     Button btnReferFB;
     Button btnReferEmail;
@@ -127,19 +133,21 @@ public class ReferalPopup extends PopupWindow
                 switch (event.getAction())
                 {
                     case MotionEvent.ACTION_DOWN:
-                        dx = (int) event.getRawX();
-                        dy = (int) event.getRawY();
+                        dx = (int) event.getRawX() - popupX;
+                        dy = (int) event.getRawY() - popupY;
                         break;
 
                     case MotionEvent.ACTION_MOVE:
                         int x = (int) event.getRawX();
                         int y = (int) event.getRawY();
                         int newTop, newLeft;
-                        // The new position is the finger's travel since touch-down. For example,
-                        // down at (100,200) and now at (130,260) gives update(30,60). Width and
-                        // height of -1 keep the current size.
+                        // The new position is the offset at touch-down plus the finger's travel
+                        // since then. For example, from offset (0,0), down at (100,200) and now at
+                        // (130,260) gives update(30,60). Width and height of -1 keep the current size.
                         newTop = y - dy;
                         newLeft = x - dx;
+                        popupX = newLeft;
+                        popupY = newTop;
                         ReferalPopup.this.update(newLeft, newTop, -1, -1);
                 }
                 // Consuming every event, including ACTION_DOWN, is what keeps ACTION_MOVE events
@@ -154,10 +162,14 @@ public class ReferalPopup extends PopupWindow
      */
     public void show(View anchorView)
     {
+        popupX = 0;
+        popupY = 0;
         this.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
     }
     public void show()
     {
+        popupX = 0;
+        popupY = 0;
         this.showAtLocation(layout, Gravity.CENTER, 0, 0);
     }
 }

@@ -12,6 +12,7 @@ import ModelClasses.ShippingInfoModel;
 import adapterClasses.SelectedSlotModel;
 
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.google.android.gms.analytics.ecommerce.Product;
 
@@ -231,7 +232,7 @@ public class StaticDataStore
         }
         catch (Exception e)
         {
-
+            Log.e("StaticDataStore", "Could not parse cart response; previous totals kept", e);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import java.util.Calendar;
@@ -63,6 +64,9 @@ public class YearPicker {
 
         builder = new AlertDialog.Builder(activity);
 
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         builder.setView(view);
         monthNumberPicker = (NumberPicker) view.findViewById(R.id.monthNumberPicker);
         // The shared layout also holds a month column, which is hidden here.
@@ -71,6 +75,7 @@ public class YearPicker {
         // Selectable range runs from the current year to 2099, so past years cannot be picked.
         yearNumberPicker.setMinValue(currentYear);
         yearNumberPicker.setMaxValue(MAX_YEAR);
+        yearNumberPicker.setValue(selectedYear);
 
         builder.setTitle(Select +" "+Year);
         builder.setPositiveButton(Done, positiveButtonListener);

@@ -180,7 +180,7 @@ public class PlaceOrderAsync extends AsyncTask<String, Void, String> {
         try {
             // After an exception ErrorMsg stays "[]" and serverResponse stays 0, so none of the
             // status branches in onPostExecute run.
-            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             HttpResponse response = httpclient.execute(httpPost);
             serverResponse = response.getStatusLine().getStatusCode();
             ErrorMsg = EntityUtils.toString(response.getEntity());

@@ -557,7 +557,7 @@ public class AddNewCard extends AppCompatActivity {
 
             try {
 
-                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
                 HttpResponse response = httpclient.execute(httppost);
 

@@ -97,7 +97,7 @@ public class AddNewList extends AppCompatActivity {
                 nameValuePairs.add(new BasicNameValuePair("user_token", preferenceUtils.getAuthenticationToken()));
                 nameValuePairs.add(new BasicNameValuePair("name", params[0]));
                 nameValuePairs.add(new BasicNameValuePair("locale", GlobalClass.sDefSystemLanguage));
-                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
                 HttpResponse httpResponse = client.execute(httpPost);
                 code = httpResponse.getStatusLine().getStatusCode();

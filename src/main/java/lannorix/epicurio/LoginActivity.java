@@ -215,7 +215,7 @@ public class LoginActivity extends AppCompatActivity {
             register.removeGuest();
             register.setLoginStatus(true);
         } catch (Exception e) {
-            Log.e("Login", e.getMessage());
+            Log.e("Login", String.valueOf(e.getMessage()));
             return;
         }
         new RegisterNewUser(activity, 0).registerDevice();
@@ -258,7 +258,7 @@ public class LoginActivity extends AppCompatActivity {
                 nameValuePairs.add(new BasicNameValuePair("password", params[1]));
                 nameValuePairs.add(new BasicNameValuePair("api_token", "YOUR_API_TOKEN"));
                 nameValuePairs.add(new BasicNameValuePair("locale", GlobalClass.sDefSystemLanguage));
-                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 HttpResponse httpResponse = httpclient.execute(httpPost);
                 code = httpResponse.getStatusLine().getStatusCode();
                 responseString = EntityUtils.toString(httpResponse.getEntity());

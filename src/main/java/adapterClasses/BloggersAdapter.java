@@ -148,7 +148,7 @@ public class BloggersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // NO_CACHE skips the memory cache lookup. The default avatar shows while loading and
             // when the load fails.
             Picasso.with(context)
-                    .load(user.getAvatar())
+                    .load("".equals(user.getAvatar()) ? null : user.getAvatar())
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .placeholder(R.mipmap.default_avatar)
                     .error(R.mipmap.default_avatar)

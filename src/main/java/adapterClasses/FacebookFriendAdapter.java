@@ -167,7 +167,7 @@ public class FacebookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (log.getLast_name() != null && !log.getLast_name().equals("") && full_name.length() > 16)
                 txtUserName.setText(log.getFirst_name() + " " + log.getLast_name().toUpperCase().charAt(0) + ".");
             else if (log.getFirst_name().length() < 16)
-                txtUserName.setText(log.getFirst_name() + " " + log.getLast_name());
+                txtUserName.setText(log.getFirst_name() + (log.getLast_name() != null ? " " + log.getLast_name() : ""));
             else
                 txtUserName.setText(log.getFirst_name().substring(0, 16) + ".");
 
@@ -218,7 +218,7 @@ public class FacebookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             txtUserName.setTypeface(typeface.DinProRegular);
             txtRole.setTypeface(typeface.DinProLight);
             txtComment.setTypeface(typeface.DinProLight);
-            Picasso.with(context).load(log.getAvatar()).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(imgAvatar);
+            Picasso.with(context).load("".equals(log.getAvatar()) ? null : log.getAvatar()).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(imgAvatar);
             btnFollow.setOnClickListener(buttonClick);
 
         }

@@ -541,7 +541,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // first and last name, all upper-cased. The friend's avatar fills the content
                 // image.
                 holder.txtContentTitle.setText((context.getString(R.string.is_now_friend_with) + feed.getFriend().getFirst_name() + " " + feed.getFriend().getLast_name()).toUpperCase());
-                Picasso.with(context).load(feed.getFriend().getAvatar()).fit().placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(holder.contentImageView);
+                Picasso.with(context).load("".equals(feed.getFriend().getAvatar()) ? null : feed.getFriend().getAvatar()).fit().placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(holder.contentImageView);
                 holder.contentImageView.setCornerRadius(15f);
             }
 

@@ -109,7 +109,7 @@ public class WineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (wineListModel.getUserModel() != null) {
             holder.txtUserName.setText(wineListModel.getUserModel().getFirst_name() + " " + wineListModel.getUserModel().getLast_name());
             holder.txtRole.setText(wineListModel.getUserModel().getRole());
-            Picasso.with(context).load(wineListModel.getUserModel().getAvatar()).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(holder.imgUser);
+            Picasso.with(context).load("".equals(wineListModel.getUserModel().getAvatar()) ? null : wineListModel.getUserModel().getAvatar()).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(holder.imgUser);
         } else {
             holder.txtUserName.setText("");
             holder.txtRole.setText("");

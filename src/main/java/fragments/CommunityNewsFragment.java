@@ -204,7 +204,7 @@ public class CommunityNewsFragment extends Fragment {
                             });
 
                         } catch (Exception e) {
-                            Log.e("Global Fragment", e.getMessage());
+                            Log.e("Global Fragment", String.valueOf(e.getMessage()));
                         }
                     }
 

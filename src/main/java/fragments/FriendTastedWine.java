@@ -146,7 +146,7 @@ public class FriendTastedWine extends Fragment {
                                         // position 10.
                                         int curSize = mAdapter.getItemCount();
                                         wineArrayList.addAll(newWineArrayList);
-                                        mAdapter.notifyItemRangeInserted(curSize,wineArrayList.size()-1);
+                                        mAdapter.notifyItemRangeInserted(curSize,newWineArrayList.size());
                                         mAdapter.notifyDataSetChanged();
                                         mAdapter.setLoaded();;
                                     } catch (Exception e){}

@@ -143,7 +143,7 @@ public class GlobalNewsFragment extends Fragment {
                                                         List<FeedModel> newList = (List) new ObjectMapper().readValue(s, new TypeReference<List<FeedModel>>() {
                                                         });
                                                         feedList.addAll(newList);
-                                                        adapter.notifyItemRangeInserted(curSize, feedList.size() - 1);
+                                                        adapter.notifyItemRangeInserted(curSize, newList.size());
                                                         adapter.notifyDataSetChanged();
                                                     }catch (Exception e){
                                                     }
@@ -160,7 +160,7 @@ public class GlobalNewsFragment extends Fragment {
                             });
 
                         } catch (Exception e) {
-                            Log.e("Global Fragment", e.getMessage());
+                            Log.e("Global Fragment", String.valueOf(e.getMessage()));
                         }
                     }
 

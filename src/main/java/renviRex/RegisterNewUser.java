@@ -173,7 +173,7 @@ public class RegisterNewUser extends AsyncTask<Void,Void,Integer>{
                         _onRegisterUserComplete.setRegisterUserComplete(result);
 
                     } catch (Exception e) {
-                        Log.e("Registration", e.getMessage());
+                        Log.e("Registration", String.valueOf(e.getMessage()));
                     }
                     registerDevice();
 

@@ -114,7 +114,7 @@ public class ScanImage extends AsyncTask<String, String, String> {
             Log.e("---SCANNING response---", code + " : " + msg);
             ErrorMsg = msg;
         } catch (Exception e) {
-            Log.e("---SCANNING Error---", e.getMessage());
+            Log.e("---SCANNING Error---", String.valueOf(e.getMessage()));
         }
         return String.valueOf(code);
     }

@@ -126,7 +126,7 @@ public class CommentPage extends AppCompatActivity {
         editComment.setTypeface(typeface.DinProRegular);
 
         imgUser = (CircleImageView) findViewById(R.id.imgUser);
-        Picasso.with(getApplicationContext()).load(preferenceUtils.getAvatar())
+        Picasso.with(getApplicationContext()).load("".equals(preferenceUtils.getAvatar()) ? null : preferenceUtils.getAvatar())
                 .placeholder(R.mipmap.default_avatar)
                 .error(R.mipmap.default_avatar)
                 .into(imgUser);

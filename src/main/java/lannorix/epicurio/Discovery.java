@@ -405,7 +405,7 @@ public class Discovery extends AppCompatActivity {
 
                         if (wineTypeDiscoveryModel.getBanner() != null) {
                             Picasso.with(getApplicationContext())
-                                    .load(wineTypeDiscoveryModel.getBanner().getAvatar())
+                                    .load("".equals(wineTypeDiscoveryModel.getBanner().getAvatar()) ? null : wineTypeDiscoveryModel.getBanner().getAvatar())
                                     .into(imgBanner);
                         }
 

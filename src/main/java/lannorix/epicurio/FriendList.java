@@ -1138,8 +1138,8 @@ public class FriendList extends AppCompatActivity {
             if (friendArg.getLast_name() != null && !"".equals(friendArg.getLast_name()) && name.length() > 16) {
                 txtName.setText(friendArg.getFirst_name() + " " + friendArg.getLast_name().toUpperCase().charAt(0) + ".");
             } else
-                txtName.setText(friendArg.getFirst_name() + " " + friendArg.getLast_name());
-            Picasso.with(getApplicationContext()).load(friendArg.getAvatar())
+                txtName.setText(friendArg.getFirst_name() + (friendArg.getLast_name() != null ? " " + friendArg.getLast_name() : ""));
+            Picasso.with(getApplicationContext()).load("".equals(friendArg.getAvatar()) ? null : friendArg.getAvatar())
                     .placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(imgAvatar);
             imgAvatar.setTag(friendArg);
             txtName.setTag(friendArg);

@@ -172,7 +172,7 @@ public class FriendProfile extends AppCompatActivity {
                                 txtFriendCount.setText(friend);
                                 txtRole.setText(role);
                                 txtCountry.setText(country);
-                                Picasso.with(getApplicationContext()).load(avatar).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(imgAvatar);
+                                Picasso.with(getApplicationContext()).load("".equals(avatar) ? null : avatar).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(imgAvatar);
                             } catch (Exception ex) {
                                 Log.e("FriendProfile", "Could not read profile info", ex);
                             }
@@ -219,7 +219,7 @@ public class FriendProfile extends AppCompatActivity {
 
         btnInviteFriend = (Button) findViewById(R.id.btnInvite);
 
-        Picasso.with(getApplicationContext()).load(avatar).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(imgAvatar);
+        Picasso.with(getApplicationContext()).load("".equals(avatar) ? null : avatar).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(imgAvatar);
         txtAvgRating.setTypeface(typeface.DinProRegular);
         txtAvgRatingCount.setTypeface(typeface.DinProBold);
         txtFriend.setTypeface(typeface.DinProRegular);

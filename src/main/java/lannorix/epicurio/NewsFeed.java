@@ -531,7 +531,7 @@ public class NewsFeed extends AppCompatActivity
                                 btnMessage.setText(getResources().getString(R.string.no_results));
                             }
                         } catch (Exception e) {
-                            Log.e("Global Fragment", e.getMessage());
+                            Log.e("Global Fragment", String.valueOf(e.getMessage()));
                             if (adapter != null)
                             {
                                 adapter.notifyDataSetChanged();

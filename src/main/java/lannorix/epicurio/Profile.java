@@ -247,7 +247,7 @@ public class Profile extends AppCompatActivity {
         btnInviteFriend.setVisibility(View.VISIBLE);
         // fit() waits until imgAvatar is laid out and scales the image to its bounds.
         // default_avatar shows while loading and also when the load fails.
-        Picasso.with(getApplicationContext()).load(preferenceUtils.getAvatar()).fit().placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(imgAvatar);
+        Picasso.with(getApplicationContext()).load("".equals(preferenceUtils.getAvatar()) ? null : preferenceUtils.getAvatar()).fit().placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(imgAvatar);
         txtAvgRating.setTypeface(typeface.DinProRegular);
         txtAvgRatingCount.setTypeface(typeface.DinProBold);
         txtFriend.setTypeface(typeface.DinProRegular);

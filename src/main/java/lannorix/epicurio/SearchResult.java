@@ -413,7 +413,7 @@ public class SearchResult extends AppCompatActivity{
                             adapter = new SearchResultAdapter(SearchResult.this, searchResultList, rvSearchResult);
                             rvSearchResult.setAdapter(adapter);
                         }catch (Exception e){
-                            Log.e("SearchResult", e.getMessage());
+                            Log.e("SearchResult", String.valueOf(e.getMessage()));
                             return;
                         }
                         adapter.setOnLoadMoreListener(new SearchResultAdapter.OnLoadMoreListener() {
@@ -486,7 +486,7 @@ public class SearchResult extends AppCompatActivity{
                                                     if(newList.size()!=0){
                                                         searchResultList.addAll(newList);
 
-                                                        adapter.notifyItemRangeInserted(curSize, searchResultList.size() - 1);
+                                                        adapter.notifyItemRangeInserted(curSize, newList.size());
                                                         adapter.notifyDataSetChanged();
                                                         // Only a page with results allows the next
                                                         // load-more; after the last page the relayout

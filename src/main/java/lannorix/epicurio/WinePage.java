@@ -1395,7 +1395,7 @@ public class WinePage extends AppCompatActivity {
 
                     Log.e("WinePage", "wineSuggestion size- "+String.valueOf(wineSuggestion.size()));
                 }catch(Exception e){
-                    Log.e("WinePage", e.getMessage());
+                    Log.e("WinePage", String.valueOf(e.getMessage()));
                 }
             }
         });

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 2-7 of issue 8: sign up, log in, reset the password and browse as a guest, from the start. */
+/** Sign up, log in, reset the password and browse as a guest, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -31,11 +31,11 @@ import backend.Backend;
 import backend.Store;
 import controller.PreferenceUtils;
 
-/** Jobs 8-11 and 51: browsing discovery, food pairings, wine lists, and opening pushes and links; the referral popup. */
+/** Browsing discovery, food pairings, wine lists, and opening pushes and links; the referral popup. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
-    /** Job 8: discovery shows the backend's slider, styles, tags, food pairings and lists; a tag searches; the menu opens each screen. */
+    /** Discovery shows the backend's slider, styles, tags, food pairings and lists; a tag searches; the menu opens each screen. */
     @Test
     public void discoveryShowsTheCatalogueAndLeadsToEachScreen() {
         Discovery d = AppRun.launchLoggedIn();
@@ -66,7 +66,7 @@ public class BrowseJobsTest {
         }
     }
 
-    /** Job 9, as a guest: a food pairing shows its lists and wines, which open the list and the wine. */
+    /** As a guest, a food pairing shows its lists and wines, which open the list and the wine. */
     @Test
     public void guestBrowsesAFoodPairing() {
         Activity main = AppRun.launch();
@@ -92,7 +92,7 @@ public class BrowseJobsTest {
         AppRun.waitUntil(() -> "Cotes de Provence Rose".equals(text(wine, R.id.txtWineName)));
     }
 
-    /** Job 10: a community list from discovery shows its wines, which open their page. */
+    /** A community list from discovery shows its wines, which open their page. */
     @Test
     public void communityListOpensItsWines() {
         Discovery d = AppRun.launchLoggedIn();
@@ -109,7 +109,7 @@ public class BrowseJobsTest {
         AppRun.waitUntil(() -> "BAROSSA RIDGE".equalsIgnoreCase(text(wine, R.id.txtWinery)));
     }
 
-    /** Job 11: the favourite-list index pages through every list the backend holds, once each. */
+    /** The favourite-list index pages through every list the backend holds, once each. */
     @Test
     public void favouriteListIndexPagesThroughAllLists() {
         List<Store.WineList> added = new ArrayList<>();
@@ -167,7 +167,7 @@ public class BrowseJobsTest {
         assertEquals(10, new PreferenceUtils(index).getReferalMaxCounter());
     }
 
-    /** Job 51: a push opens its page; list, profile, ad and wine links open their screen for a logged-in user. */
+    /** A push opens its page; list, profile, ad and wine links open their screen for a logged-in user. */
     @Test
     public void pushAndLinksOpenTheirScreen() {
         Discovery d = AppRun.launchLoggedIn();
@@ -194,7 +194,7 @@ public class BrowseJobsTest {
         assertEquals("Grand Vin", text(other, R.id.txtWineName));
     }
 
-    /** Job 51: a logged-out user's link leads to login instead. */
+    /** A logged-out user's link leads to login instead. */
     @Test
     public void linksSendALoggedOutUserToLogin() {
         AppRun.launch();

@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 20-31 of issue 11: the cart, checkout, payment and orders, from the start. */
+/** The cart, checkout, payment and orders, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 35-39 (issue 13): the news feed, likes, comments, sharing, articles and videos. */
+/** The news feed, likes, comments, sharing, articles and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 

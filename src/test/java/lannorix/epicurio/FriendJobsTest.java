@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 41-45 (issue 13): profiles, friends, friend requests, people search and invites. */
+/** Profiles, friends, friend requests, people search and invites. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1 (issue 7): the start opens the landing screen or Discovery, after filling the local database. */
+/** The start opens the landing screen or Discovery, after filling the local database. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherJobsTest {
 

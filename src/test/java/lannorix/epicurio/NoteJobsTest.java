@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 32-34 and 40 of issue 12: write, edit and scan tasting notes; my profile and its tabs. */
+/** Write, edit and scan tasting notes; my profile and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteJobsTest {
 

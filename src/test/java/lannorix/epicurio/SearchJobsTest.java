@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** Jobs 12-21 of issue 10: search, the wine page and what it offers, from the start. */
+/** Search, the wine page and what it offers, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

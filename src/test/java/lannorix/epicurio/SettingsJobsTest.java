@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import utilities.StaticDataStore;
 
-/** Jobs 46-50 of issue 8: Settings, from Discovery's settings button of a new user. */
+/** Settings, from Discovery's settings button of a new user. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -375,11 +375,11 @@ public class BloggersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     } else {
                         if ("blogger".equals(type))
-                            new SweetAlertDialog((Activity) context, 3)
+                            new SweetAlertDialog((Activity) context, SweetAlertDialog.WARNING_TYPE)
                                     .setContentText(context.getResources().getString(R.string.no_more_blogger))
                                     .show();
                         else
-                            new SweetAlertDialog((Activity) context, 3)
+                            new SweetAlertDialog((Activity) context, SweetAlertDialog.WARNING_TYPE)
                                     .setContentText(context.getResources().getString(R.string.no_more_friends))
                                     .show();
                     }

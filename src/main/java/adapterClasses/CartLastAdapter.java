@@ -427,7 +427,7 @@ public class CartLastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         notifyDataSetChanged();
                                         viewHolder.etDiscountCode.setText("");
                                         viewHolder.etDiscountCode.setEnabled(true);
-                                        new SweetAlertDialog(activity, 1).setTitleText(context.getResources().
+                                        new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText(context.getResources().
                                                 getString(R.string.invalid_discount_code)).setContentText(message).show();
                                     }
                                 }

@@ -547,7 +547,7 @@ public class FacebookFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 txtMoreBloggers.setVisibility(View.VISIBLE);
                                 progressBar.setVisibility(View.GONE);
                                 // dialog type 3: warning
-                                new SweetAlertDialog((Activity) context, 3)
+                                new SweetAlertDialog((Activity) context, SweetAlertDialog.WARNING_TYPE)
                                         .setContentText(context.getResources().getString(R.string.no_more_friends))
                                         .show();
                             }

@@ -169,7 +169,7 @@ public class FriendInviteAdapter extends ArrayAdapter<UserModel> {
 
                         } else {
 
-                            new SweetAlertDialog(activity, 3)
+                            new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                                     .setContentText(ProblemOccured)
                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
@@ -232,7 +232,7 @@ public class FriendInviteAdapter extends ArrayAdapter<UserModel> {
 
                         } else {
 
-                            new SweetAlertDialog(activity, 3)
+                            new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                                     .setContentText(ProblemOccured)
                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override

@@ -91,7 +91,7 @@ public class MyWineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 if (code == 200) {
 
                                     // Dialog type 2: success
-                                    new SweetAlertDialog(activity, 2)
+                                    new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE)
                                             .setContentText(context.getResources().getString(R.string.wine_added_msg))
                                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
@@ -105,7 +105,7 @@ public class MyWineListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 } else {
                                     // Dialog type 1: error
-                                    new SweetAlertDialog(activity, 1)
+                                    new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
                                             .setContentText(context.getResources().getString(R.string.sudden_problem))
                                             .show();
                                 }

@@ -187,7 +187,7 @@ public class WineVintageAdapter extends RecyclerView.Adapter<WineVintageAdapter.
                                 public void addToCart(View view, final CartModel cartModel, boolean update) {
                                     boolean b = dbHandler.addToCartItem(cartModel, update);
                                     if (b) {
-                                        new SweetAlertDialog(activity, 2)
+                                        new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE)
                                                 .setContentText(cartModel.getWinery() + " " + context.getResources().getString(R.string.update) + "d")
                                                 .setCancelText(context.getResources().getString(R.string.close))
                                                 .setConfirmText(context.getResources().getString(R.string.go_to_cart))
@@ -316,7 +316,7 @@ public class WineVintageAdapter extends RecyclerView.Adapter<WineVintageAdapter.
                                 public void addToCart(View view, final CartModel cartModel, boolean update) {
                                     boolean b = dbHandler.addToCartItem(cartModel, update);
                                     if (b) {
-                                        new SweetAlertDialog(activity, 2)
+                                        new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE)
                                                 .setContentText(cartModel.getWinery() + " " + context.getResources().getString(R.string.add) + "ed")
                                                 .setCancelText(context.getResources().getString(R.string.close))
                                                 .setConfirmText(context.getResources().getString(R.string.go_to_cart))
@@ -384,7 +384,7 @@ public class WineVintageAdapter extends RecyclerView.Adapter<WineVintageAdapter.
                     }
 
                 } else {
-                    new SweetAlertDialog(activity, 3)
+                    new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                             .setContentText(context.getResources().getString(R.string.guest_warning))
                             .setCancelText(context.getResources().getString(R.string.cancel))
                             .setConfirmText(context.getResources().getString(R.string.login))
@@ -425,7 +425,7 @@ public class WineVintageAdapter extends RecyclerView.Adapter<WineVintageAdapter.
             @Override
             public void setRequestComplete(int result) {
                 if (result == 200) {
-                    new SweetAlertDialog(activity, 2)
+                    new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE)
                             .setContentText(context.getString(R.string.request_price_msg))
                             .show();
                 }

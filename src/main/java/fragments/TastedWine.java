@@ -225,7 +225,7 @@ public class TastedWine extends Fragment {
                         }
                         Log.e("NewsfeedActivity", "size" + tastedWineArrayList.size());
                     } else {
-                        new SweetAlertDialog(getActivity(), 3)
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                                 .setContentText(getResources().getString(R.string.no_internet_msg))
                                 .show();
                     }

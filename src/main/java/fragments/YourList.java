@@ -134,7 +134,7 @@ public class YourList extends Fragment {
                                     if (cd.isConnectingToInternet()) {
                                     } else {
                                         loading.setVisibility(View.GONE);
-                                        new SweetAlertDialog(getActivity(), 3)
+                                        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                                                 .setContentText(getResources().getString(R.string.no_internet_msg))
                                                 .show();
                                     }
@@ -153,7 +153,7 @@ public class YourList extends Fragment {
                 } else {
                     loading.setVisibility(View.GONE);
                     if (code == 0) {
-                        new SweetAlertDialog(getActivity(), 3)
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                                 .setContentText(getResources().getString(R.string.no_internet_msg))
                                 .show();
                     }

@@ -191,7 +191,7 @@ public class AddNewAddress extends AppCompatActivity {
                 }
                 else
                 {
-                    new SweetAlertDialog(AddNewAddress.this, 3).setContentText(getResources().getString(R.string.no_internet_msg)).show();
+                    new SweetAlertDialog(AddNewAddress.this, SweetAlertDialog.WARNING_TYPE).setContentText(getResources().getString(R.string.no_internet_msg)).show();
                 }
             }
         });
@@ -326,7 +326,7 @@ public class AddNewAddress extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                new SweetAlertDialog(AddNewAddress.this, 1).setContentText("Unable to read the server response.").show();
+                new SweetAlertDialog(AddNewAddress.this, SweetAlertDialog.ERROR_TYPE).setContentText("Unable to read the server response.").show();
             }
         }
     }

@@ -64,7 +64,7 @@ public class AddNewList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!cd.isConnectingToInternet()) {
-                    new SweetAlertDialog(AddNewList.this, 3).setContentText(getResources().getString(R.string.no_internet_msg)).show();
+                    new SweetAlertDialog(AddNewList.this, SweetAlertDialog.WARNING_TYPE).setContentText(getResources().getString(R.string.no_internet_msg)).show();
                 } else if (Validation.hasText(editListName, getResources().getString(R.string.mandatory))) {
                     new CreateList().execute(editListName.getText().toString().trim());
                 }
@@ -115,7 +115,7 @@ public class AddNewList extends AppCompatActivity {
             if (code == 200) {
                 finish();
             } else {
-                new SweetAlertDialog(AddNewList.this, 1)
+                new SweetAlertDialog(AddNewList.this, SweetAlertDialog.ERROR_TYPE)
                         .setContentText(getResources().getString(R.string.sudden_problem))
                         .show();
             }

@@ -138,7 +138,7 @@ public class AddressActivity extends AppCompatActivity
             public void onClick(View v) {
                 if(StaticDataStore.getSelectItemModel() == null)
                 {
-                    SweetAlertDialog dialog = new SweetAlertDialog(AddressActivity.this,3);
+                    SweetAlertDialog dialog = new SweetAlertDialog(AddressActivity.this,SweetAlertDialog.WARNING_TYPE);
                     dialog.setContentText(getResources().getString(R.string.select_address));
                     dialog.show();
                 }

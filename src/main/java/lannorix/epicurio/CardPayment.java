@@ -242,7 +242,7 @@ public class CardPayment extends AppCompatActivity {
                                                 startActivity(in);
                                                 finish();
                                             } else {
-                                                new SweetAlertDialog(CardPayment.this, 1)
+                                                new SweetAlertDialog(CardPayment.this, SweetAlertDialog.ERROR_TYPE)
                                                         .setContentText(message)
                                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                             @Override
@@ -257,7 +257,7 @@ public class CardPayment extends AppCompatActivity {
                                             }
                                             break;
                                         default:
-                                            new SweetAlertDialog(CardPayment.this, 1)
+                                            new SweetAlertDialog(CardPayment.this, SweetAlertDialog.ERROR_TYPE)
                                                     .setContentText(getResources().getString(R.string.sudden_problem))
                                                     .show();
                                             btnDone.setClickable(true);
@@ -274,7 +274,7 @@ public class CardPayment extends AppCompatActivity {
                     public void onUnrecoverableError(Throwable throwable) {
                         progressDialog.dismiss();
                         btnDone.setClickable(true);
-                        new SweetAlertDialog(CardPayment.this, 1)
+                        new SweetAlertDialog(CardPayment.this, SweetAlertDialog.ERROR_TYPE)
                                 .setContentText(getResources().getString(R.string.sudden_problem))
                                 .show();
                     }
@@ -282,7 +282,7 @@ public class CardPayment extends AppCompatActivity {
                     public void onRecoverableError(ErrorWithResponse errorWithResponse) {
                         progressDialog.dismiss();
                         btnDone.setClickable(true);
-                        new SweetAlertDialog(CardPayment.this, 1)
+                        new SweetAlertDialog(CardPayment.this, SweetAlertDialog.ERROR_TYPE)
                                 .setContentText(errorWithResponse.getMessage())
                                 .show();
                     }

@@ -366,7 +366,7 @@ onBackPressed();
                         }
                     });
                 } else {
-                    SweetAlertDialog dialog = new SweetAlertDialog(Checkout.this, 3);
+                    SweetAlertDialog dialog = new SweetAlertDialog(Checkout.this, SweetAlertDialog.WARNING_TYPE);
                     dialog.setContentText(getResources().getString(R.string.no_internet_msg)).show();
                 }
 

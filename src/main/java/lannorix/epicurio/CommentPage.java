@@ -173,7 +173,7 @@ public class CommentPage extends AppCompatActivity {
                 }
                 else
                 {
-                    new SweetAlertDialog(CommentPage.this, 3)
+                    new SweetAlertDialog(CommentPage.this, SweetAlertDialog.WARNING_TYPE)
                             .setContentText(getResources().getString(R.string.guest_warning))
                             .setCancelText(getResources().getString(R.string.cancel))
                             .setConfirmText(getResources().getString(R.string.login))
@@ -401,7 +401,7 @@ public class CommentPage extends AppCompatActivity {
                 // is shown.
                 if(preferenceUtils.getIsGuest())
                 {
-                    new SweetAlertDialog(CommentPage.this, 3)
+                    new SweetAlertDialog(CommentPage.this, SweetAlertDialog.WARNING_TYPE)
                             .setContentText(getResources().getString(R.string.guest_warning))
                             .setCancelText(getResources().getString(R.string.cancel))
                             .setConfirmText(getResources().getString(R.string.login))

@@ -478,12 +478,12 @@ public class DeliverySlotActivity extends AppCompatActivity {
                                                     .show();
                                         }
                                     } else {
-                                        new SweetAlertDialog(DeliverySlotActivity.this, 3)
+                                        new SweetAlertDialog(DeliverySlotActivity.this, SweetAlertDialog.WARNING_TYPE)
                                                 .setContentText(getResources().getString(R.string.select_delivery_slot))
                                                 .show();
                                     }
                                 } else {
-                                    new SweetAlertDialog(DeliverySlotActivity.this, 3)
+                                    new SweetAlertDialog(DeliverySlotActivity.this, SweetAlertDialog.WARNING_TYPE)
                                             .setContentText(getResources().getString(R.string.select_delivery_slot))
                                             .show();
                                 }

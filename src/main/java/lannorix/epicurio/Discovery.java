@@ -209,7 +209,7 @@ public class Discovery extends AppCompatActivity {
                 }else {
                     // Confirming clears the stored credentials, opens login and finishes this
                     // screen, so pressing back from login does not return to the guest session.
-                    new SweetAlertDialog(Discovery.this, 3)
+                    new SweetAlertDialog(Discovery.this, SweetAlertDialog.WARNING_TYPE)
                             .setContentText(getResources().getString(R.string.guest_warning))
                             .setCancelText(getResources().getString(R.string.cancel))
                             .setConfirmText(getResources().getString(R.string.login))
@@ -279,7 +279,7 @@ public class Discovery extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), Profile.class);
                     startActivity(intent);
                 }else{
-                new SweetAlertDialog(Discovery.this, 3)
+                new SweetAlertDialog(Discovery.this, SweetAlertDialog.WARNING_TYPE)
                         .setContentText(getResources().getString(R.string.guest_warning))
                         .setCancelText(getResources().getString(R.string.cancel))
                         .setConfirmText(getResources().getString(R.string.login))
@@ -314,7 +314,7 @@ public class Discovery extends AppCompatActivity {
                     Intent intent = new Intent(Discovery.this, Settings.class);
                     startActivity(intent);
                 }else{
-                    new SweetAlertDialog(Discovery.this, 3)
+                    new SweetAlertDialog(Discovery.this, SweetAlertDialog.WARNING_TYPE)
                             .setContentText(getResources().getString(R.string.guest_warning))
                             .setCancelText(getResources().getString(R.string.cancel))
                             .setConfirmText(getResources().getString(R.string.login))

@@ -199,7 +199,7 @@ public class FoodWineDetail extends AppCompatActivity {
                     });
                 } else {
 
-                    new SweetAlertDialog(FoodWineDetail.this, 3)
+                    new SweetAlertDialog(FoodWineDetail.this, SweetAlertDialog.WARNING_TYPE)
                             .setContentText(FoodWineDetail.this.getResources().getString(R.string.guest_warning))
                             .setCancelText(getResources().getString(R.string.cancel))
                             .setConfirmText(getResources().getString(R.string.login))

@@ -208,7 +208,7 @@ public class ForgotPassword extends AppCompatActivity {
             // serverResponseCode holds the same value as result, because doInBackground returns
             // that field.
             if ("201".equals(serverResponseCode)) {
-                new SweetAlertDialog(ForgotPassword.this, 3)
+                new SweetAlertDialog(ForgotPassword.this, SweetAlertDialog.WARNING_TYPE)
                         .setContentText(getResources().getString(R.string.invalid_email_heading) + getResources().getString(R.string.invalid_email_message))
                         .show();
             }

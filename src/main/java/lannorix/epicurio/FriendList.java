@@ -374,14 +374,14 @@ public class FriendList extends AppCompatActivity {
                                         public void onError(FacebookException error) {
                                             if (LoginManager.getInstance() != null)
                                                 LoginManager.getInstance().logOut();
-                                            new SweetAlertDialog(FriendList.this, 1).setContentText(getResources().getString(R.string.sudden_problem)).show();
+                                            new SweetAlertDialog(FriendList.this, SweetAlertDialog.ERROR_TYPE).setContentText(getResources().getString(R.string.sudden_problem)).show();
                                             selectBlogger();
                                         }
                                     });
 
                         }
                     } else {
-                        new SweetAlertDialog(this, 3)
+                        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                                 .setContentText(getResources().getString(R.string.no_internet_msg)).show();
                     }
                 }
@@ -446,7 +446,7 @@ public class FriendList extends AppCompatActivity {
                 getBloggers();
             } else {
                 progressBar2.setVisibility(View.GONE);
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setContentText(getResources().getString(R.string.no_internet_msg)).show();
             }
         }
@@ -616,7 +616,7 @@ public class FriendList extends AppCompatActivity {
                         if (fbNextPage.isEmpty())
                             listFriends.setVisibility(View.GONE);
                         else
-                            new SweetAlertDialog(FriendList.this, 3)
+                            new SweetAlertDialog(FriendList.this, SweetAlertDialog.WARNING_TYPE)
                                     .setContentText(getResources().getString(R.string.no_more_friends)).show();
                     }
 
@@ -624,7 +624,7 @@ public class FriendList extends AppCompatActivity {
                     e.printStackTrace();
                     Log.e("FriendList", "Facebook Friend Exception: " + e.getMessage());
                     progressBar2.setVisibility(View.GONE);
-                    new SweetAlertDialog(FriendList.this, 1).setContentText(getResources().getString(R.string.sudden_problem)).show();
+                    new SweetAlertDialog(FriendList.this, SweetAlertDialog.ERROR_TYPE).setContentText(getResources().getString(R.string.sudden_problem)).show();
                 }
             }
         });
@@ -676,7 +676,7 @@ public class FriendList extends AppCompatActivity {
                 });
             } else {
                 progressBar2.setVisibility(View.GONE);
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setContentText(getResources().getString(R.string.no_internet_msg)).show();
             }
         }
@@ -875,7 +875,7 @@ public class FriendList extends AppCompatActivity {
                                             // On any non-200 result the head stays in the list.
                                             // Confirming the dialog brings back both buttons and
                                             // the full name.
-                                            new SweetAlertDialog(FriendList.this, 3)
+                                            new SweetAlertDialog(FriendList.this, SweetAlertDialog.WARNING_TYPE)
                                                     .setContentText(getResources().getString(R.string.sudden_problem))
                                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                         @Override
@@ -914,7 +914,7 @@ public class FriendList extends AppCompatActivity {
                                                 }
                                             }, 1000);
                                         } else {
-                                            new SweetAlertDialog(FriendList.this, 3)
+                                            new SweetAlertDialog(FriendList.this, SweetAlertDialog.WARNING_TYPE)
                                                     .setContentText(getResources().getString(R.string.sudden_problem))
                                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                         @Override
@@ -1008,7 +1008,7 @@ public class FriendList extends AppCompatActivity {
                     // An empty query shows a prompt instead of searching. The action is reported
                     // as handled either way.
                     if ("".equals(mSearchEt.getText().toString())) {
-                        new SweetAlertDialog(FriendList.this, 3)
+                        new SweetAlertDialog(FriendList.this, SweetAlertDialog.WARNING_TYPE)
                                 .setContentText(getResources().getString(R.string.enter_search_query)).show();
                     } else
                         searchFriend(mSearchEt.getText().toString());
@@ -1112,11 +1112,11 @@ public class FriendList extends AppCompatActivity {
                             Log.e("FriendList", "Search Friend Exception: " + e.getMessage());
                         }
                     } else {
-                        new SweetAlertDialog(FriendList.this, 3)
+                        new SweetAlertDialog(FriendList.this, SweetAlertDialog.WARNING_TYPE)
                                 .setContentText(getResources().getString(R.string.no_friend_result)).show();
                     }
                 } else {
-                    new SweetAlertDialog(FriendList.this, 1)
+                    new SweetAlertDialog(FriendList.this, SweetAlertDialog.ERROR_TYPE)
                             .setContentText(getResources().getString(R.string.sudden_problem)).show();
                 }
             }

@@ -172,7 +172,7 @@ public class LauncherActivity extends AppCompatActivity {
             }
 
         }else {
-            SweetAlertDialog alertDialog= new SweetAlertDialog(this, 3)
+            SweetAlertDialog alertDialog= new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.no_internet))
                             .setContentText(getString(R.string.no_internet_msg))
                             .setConfirmText(getString(R.string.ok))

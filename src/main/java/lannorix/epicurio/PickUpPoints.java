@@ -181,7 +181,7 @@ public class PickUpPoints extends AppCompatActivity
                 // stored.
                 if(StaticDataStore.getPickupPointSelectModel() == null && StaticDataStore.getSelectItemModel() == null)
                 {
-                    SweetAlertDialog dialog = new SweetAlertDialog(PickUpPoints.this,3);
+                    SweetAlertDialog dialog = new SweetAlertDialog(PickUpPoints.this,SweetAlertDialog.WARNING_TYPE);
                     dialog.setContentText(getResources().getString(R.string.select_pickup_point));
                     dialog.show();
                 }

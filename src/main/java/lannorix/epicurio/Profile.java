@@ -141,7 +141,7 @@ public class Profile extends AppCompatActivity {
                     });
                 }
                 else{
-                    new SweetAlertDialog(Profile.this, 3)
+                    new SweetAlertDialog(Profile.this, SweetAlertDialog.WARNING_TYPE)
                             .setContentText(getResources().getString(R.string.guest_warning))
                             .setCancelText(getResources().getString(R.string.cancel))
                             .setConfirmText(getResources().getString(R.string.login))

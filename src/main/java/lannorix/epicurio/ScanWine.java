@@ -73,7 +73,7 @@ public class ScanWine extends AppCompatActivity {
         try {
             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_REQUEST);
         } catch (ActivityNotFoundException e) {
-            new SweetAlertDialog(ScanWine.this, 1).setContentText(getResources().getString(R.string.camera_error)).show();
+            new SweetAlertDialog(ScanWine.this, SweetAlertDialog.ERROR_TYPE).setContentText(getResources().getString(R.string.camera_error)).show();
         }
     }
 
@@ -99,13 +99,13 @@ public class ScanWine extends AppCompatActivity {
             }
         } catch (Exception e) {
             Log.e("ScanWine", "Saving scan " + e.getMessage());
-            new SweetAlertDialog(ScanWine.this, 1).setContentText(getResources().getString(R.string.camera_error)).show();
+            new SweetAlertDialog(ScanWine.this, SweetAlertDialog.ERROR_TYPE).setContentText(getResources().getString(R.string.camera_error)).show();
             return;
         }
         imgScan.setImageBitmap(photo);
 
         if (!cd.isConnectingToInternet()) {
-            new SweetAlertDialog(ScanWine.this, 1).setTitleText(getResources().getString(R.string.no_internet))
+            new SweetAlertDialog(ScanWine.this, SweetAlertDialog.ERROR_TYPE).setTitleText(getResources().getString(R.string.no_internet))
                     .setContentText(getResources().getString(R.string.no_internet_msg)).show();
             return;
         }
@@ -134,7 +134,7 @@ public class ScanWine extends AppCompatActivity {
             Log.e("ScanWine", "No match " + result);
         }
         final String matchedId = wineId;
-        SweetAlertDialog dialog = new SweetAlertDialog(ScanWine.this, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(ScanWine.this, SweetAlertDialog.WARNING_TYPE);
         if (matchedId.isEmpty()) {
             dialog.setTitleText(getResources().getString(R.string.matching_failed))
                     .setContentText(getResources().getString(R.string.match_notfound_msg));

@@ -187,7 +187,7 @@ public class SearchResult extends AppCompatActivity{
                         }
                     });
                 }else{
-                    new SweetAlertDialog(SearchResult.this, 3)
+                    new SweetAlertDialog(SearchResult.this, SweetAlertDialog.WARNING_TYPE)
                             .setContentText(getResources().getString(R.string.guest_warning))
                             .setCancelText(getResources().getString(R.string.cancel))
                             .setConfirmText(getResources().getString(R.string.login))

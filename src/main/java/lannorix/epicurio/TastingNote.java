@@ -523,7 +523,7 @@ public class TastingNote extends AppCompatActivity {
                                         // In the scan flow the user must confirm the saved message
                                         // before being sent to Profile. The other flows go there
                                         // at once.
-                                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(TastingNote.this, 2).setContentText(getResources().getString(R.string.note_saved))
+                                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(TastingNote.this, SweetAlertDialog.SUCCESS_TYPE).setContentText(getResources().getString(R.string.note_saved))
                                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                     @Override
                                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -554,7 +554,7 @@ public class TastingNote extends AppCompatActivity {
                         }
                     });
                 } else {
-                    new SweetAlertDialog(TastingNote.this, 1)
+                    new SweetAlertDialog(TastingNote.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(getResources().getString(R.string.no_internet)).setContentText(getResources().getString(R.string.no_internet_msg)).show();
                 }
             }

@@ -152,7 +152,7 @@ public class WineListDetail extends AppCompatActivity{
                 if (!new PreferenceUtils(getApplicationContext()).getIsGuest()) {
                     startActivity(new Intent(getApplicationContext(), Profile.class));
                 } else {
-                    new SweetAlertDialog(WineListDetail.this, 3)
+                    new SweetAlertDialog(WineListDetail.this, SweetAlertDialog.WARNING_TYPE)
                             .setContentText(getResources().getString(R.string.guest_warning))
                             .setCancelText(getResources().getString(R.string.cancel))
                             .setConfirmText(getResources().getString(R.string.login))
@@ -184,7 +184,7 @@ public class WineListDetail extends AppCompatActivity{
                     startActivity(new Intent(WineListDetail.this, Settings.class));
                 } else {
 
-                    new SweetAlertDialog(WineListDetail.this, 3)
+                    new SweetAlertDialog(WineListDetail.this, SweetAlertDialog.WARNING_TYPE)
                             .setContentText(getResources().getString(R.string.guest_warning))
                             .setCancelText(getResources().getString(R.string.cancel))
                             .setConfirmText(getResources().getString(R.string.login))
@@ -243,7 +243,7 @@ public class WineListDetail extends AppCompatActivity{
                         }
                     });
                 } else {
-                    new SweetAlertDialog(WineListDetail.this, 3)
+                    new SweetAlertDialog(WineListDetail.this, SweetAlertDialog.WARNING_TYPE)
                             .setContentText(getResources().getString(R.string.guest_warning))
                             .setCancelText(getResources().getString(R.string.cancel))
                             .setConfirmText(getResources().getString(R.string.login))

@@ -173,7 +173,7 @@ public class WinePage extends AppCompatActivity {
                             "label_region", item.getRegionCountry()));
 
             if (isAdded) {
-                new SweetAlertDialog(WinePage.this, 2)
+                new SweetAlertDialog(WinePage.this, SweetAlertDialog.SUCCESS_TYPE)
                         .setContentText(item.getWinery() + " " + context.getResources().getString(R.string.add))
                         .setCancelText(context.getResources().getString(R.string.close))
                         .setConfirmText(context.getResources().getString(R.string.go_to_cart))
@@ -632,7 +632,7 @@ public class WinePage extends AppCompatActivity {
                     i.putExtra("wineID", wine_id);
                     startActivity(i);
                 }else{
-                    new SweetAlertDialog(WinePage.this, 3)
+                    new SweetAlertDialog(WinePage.this, SweetAlertDialog.WARNING_TYPE)
                             .setContentText(getResources().getString(R.string.guest_warning))
                             .setCancelText(getResources().getString(R.string.cancel))
                             .setConfirmText(getResources().getString(R.string.login))
@@ -671,7 +671,7 @@ public class WinePage extends AppCompatActivity {
                     i.putExtra("wineID", wine_id);
                     startActivity(i);
                 }else{
-                    new SweetAlertDialog(WinePage.this, 3)
+                    new SweetAlertDialog(WinePage.this, SweetAlertDialog.WARNING_TYPE)
                             .setContentText(getResources().getString(R.string.guest_warning))
                             .setCancelText(getResources().getString(R.string.cancel))
                             .setConfirmText(getResources().getString(R.string.login))
@@ -988,7 +988,7 @@ public class WinePage extends AppCompatActivity {
                                                         boolean isAdded=dbHandler.addToCartItem(item,isUpdate);
                                                         Log.e("WinePage","After Add-> \n product_id- "+String.valueOf(item.getProduct_id())+"\n Wine_ID- "+item.getWine_id());
                                                         if(isAdded){
-                                                            new SweetAlertDialog(WinePage.this, 2)
+                                                            new SweetAlertDialog(WinePage.this, SweetAlertDialog.SUCCESS_TYPE)
                                                                     .setTitleText(getResources().getString(R.string.update)+"d")
                                                                     .show();
                                                         }
@@ -1025,7 +1025,7 @@ public class WinePage extends AppCompatActivity {
                                         }
                                     }
                                 }else{
-                                    new SweetAlertDialog(WinePage.this, 3)
+                                    new SweetAlertDialog(WinePage.this, SweetAlertDialog.WARNING_TYPE)
                                             .setContentText(getResources().getString(R.string.guest_warning))
                                             .setCancelText(getResources().getString(R.string.cancel))
                                             .setConfirmText(getResources().getString(R.string.login))
@@ -1244,7 +1244,7 @@ public class WinePage extends AppCompatActivity {
                         addToListPopup.show(btnAddToFav);
 
                     }else{
-                        new SweetAlertDialog(WinePage.this, 3)
+                        new SweetAlertDialog(WinePage.this, SweetAlertDialog.WARNING_TYPE)
                                 .setContentText(getResources().getString(R.string.guest_warning))
                                 .setCancelText(getResources().getString(R.string.cancel))
                                 .setConfirmText(getResources().getString(R.string.login))
@@ -1276,7 +1276,7 @@ public class WinePage extends AppCompatActivity {
 
         } else {
             // Offline, the page keeps only the intent data, and both buttons stay disabled.
-            new SweetAlertDialog(WinePage.this, 3)
+            new SweetAlertDialog(WinePage.this, SweetAlertDialog.WARNING_TYPE)
                     .setContentText(getResources().getString(R.string.no_internet_msg)).show();
         }
     }
@@ -1412,7 +1412,7 @@ public class WinePage extends AppCompatActivity {
             @Override
             public void setRequestComplete(int result) {
                 if (result==200) {
-                    new SweetAlertDialog(WinePage.this, 2)
+                    new SweetAlertDialog(WinePage.this, SweetAlertDialog.SUCCESS_TYPE)
                             .setContentText(getResources().getString(R.string.request_price_msg)).show();
                 }
             }

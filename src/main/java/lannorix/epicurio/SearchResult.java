@@ -1103,7 +1103,6 @@ public class SearchResult extends AppCompatActivity{
                     grapeModel.add(new FilterModel(grapeIds[i],
                             databaseH.getGrapeVarietyById(grapeIds[i]).getName(),true));
                 }
-                if(!sort_by.isEmpty()) sortModel.add(new FilterModel(sort_by,"Sort by Price",true));
 
                 typeCount=0;
                 grapeCount=5;

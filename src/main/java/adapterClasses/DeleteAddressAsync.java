@@ -28,8 +28,8 @@ public class DeleteAddressAsync extends AsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(Void... params) {
         int code = 0;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             String url = "https://shop.example/api/shipping_infos/" + addressId + "?api_token=YOUR_API_TOKEN" +
                     "&user_token=" + keyValues.getAuthenticationToken() +
                     "&user_id=" + keyValues.getUserID() +
@@ -40,6 +40,8 @@ public class DeleteAddressAsync extends AsyncTask<Void, Void, Integer> {
             Log.e("Delete Address", "addressID= " + addressId + "\n result=" + String.valueOf(code));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return code;
     }

@@ -57,6 +57,7 @@ public class AddToWineList extends AsyncTask<String, Void, String>  {
 	@Override
 	protected String doInBackground(String... params) {
 		String listName = "";
+		HttpClient httpclient = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 			// Connect and read timeouts are both 10000 ms, that is 10 seconds each.
@@ -64,7 +65,7 @@ public class AddToWineList extends AsyncTask<String, Void, String>  {
 			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 			int timeoutSocket = 10000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 			
 			String user_id = preferenceUtils.getUserID();
 			// With fewer than three params this throws inside the try, ResponseCode stays 0 and no
@@ -89,6 +90,10 @@ public class AddToWineList extends AsyncTask<String, Void, String>  {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return listName;
 	}

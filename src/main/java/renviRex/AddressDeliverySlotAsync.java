@@ -63,13 +63,13 @@ public class AddressDeliverySlotAsync extends AsyncTask<String, Void, String>{
 	@Override
 	protected String doInBackground(String... params) {
 
+		HttpClient client = new DefaultHttpClient();
 		try{
 			JSONArray carts = dataBaseHandler.getCartArray();
 			String url = "https://shop.example/api/sync/checkout";
 			String user_token = preferenceUtils.getAuthenticationToken();
 			String user_id = preferenceUtils.getUserID();
 			HttpPost httpPost = new HttpPost(url);
-			HttpClient client = new DefaultHttpClient();
 			// Only the connect timeout is set, to 5 seconds. Reading the response uses the
 			// client's default.
 			HttpConnectionParams.setConnectionTimeout(client.getParams(), 5000);
@@ -95,6 +95,8 @@ public class AddressDeliverySlotAsync extends AsyncTask<String, Void, String>{
 			Log.e("==Cart Delivery slots==", "Response code:"+String.valueOf(responseCode));
 		}catch (Exception e){
 			Log.e("==Cart Delivery slots==", "Cart sync failed", e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		// The catch only logs the exception. After an exception, whichever of responseCode and responseString was
 		// not yet set stays 0 or null and is passed on as is.

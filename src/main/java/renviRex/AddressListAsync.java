@@ -49,8 +49,8 @@ public class AddressListAsync extends AsyncTask<Void, Void, String>{
 		// Starts as an empty JSON array, so a request that fails before the body is read still
 		// yields "[]" instead of null.
 		String result = "[]";
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			PreferenceUtils preferenceUtils = new PreferenceUtils(activity.getApplicationContext());
 			String user_token = preferenceUtils.getAuthenticationToken();
 			String user_id = preferenceUtils.getUserID();
@@ -71,6 +71,8 @@ public class AddressListAsync extends AsyncTask<Void, Void, String>{
 		
 		} catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

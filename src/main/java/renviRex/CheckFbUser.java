@@ -31,8 +31,8 @@ public class CheckFbUser extends AsyncTask<String, Void, String>{
 	
 	@Override
 	protected String doInBackground(String... params) {
+		HttpClient httpclient = new DefaultHttpClient();
 		try{
-			HttpClient httpclient = new DefaultHttpClient();
 			
 			String url = "https://shop.example/api/users/check_facebook_id/"+params[0]+"?locale="+GlobalClass.sDefSystemLanguage;
 			// The full URL is logged; it carries no api or user token.
@@ -48,6 +48,8 @@ public class CheckFbUser extends AsyncTask<String, Void, String>{
 			
 		}catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		// On an exception, responseCode stays 0 and responseString stays null. Both are passed to
 		// the listener, which must be set before execute().

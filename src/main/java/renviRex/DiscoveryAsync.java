@@ -47,8 +47,8 @@ public class DiscoveryAsync extends AsyncTask<String, Void, String> {
 	
 	@Override
 	protected String doInBackground(String... params) {
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response;
 			String url;
 			// When not logged in, the request sends user_id=guest and guest=guest and carries no
@@ -72,6 +72,8 @@ public class DiscoveryAsync extends AsyncTask<String, Void, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("DiscoveryAsync", "Exception:"+e.getMessage());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return ErrorMsg;
 	}

@@ -45,6 +45,7 @@ public class FeedDetailAsync extends AsyncTask<String, Void, String>{
 	
 	@Override
 	protected String doInBackground(String... params) {
+		HttpClient httpclient = null;
 		try{
 			
 			PreferenceUtils preferenceUtils = new PreferenceUtils(context);
@@ -55,7 +56,7 @@ public class FeedDetailAsync extends AsyncTask<String, Void, String>{
 			// Connect and read timeouts are both 10000 ms, that is 10 seconds each.
 			int timeoutSocket = 10000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 			String voter_id = preferenceUtils.getUserID();
 			String user_token = preferenceUtils.getAuthenticationToken();
 			
@@ -84,6 +85,10 @@ public class FeedDetailAsync extends AsyncTask<String, Void, String>{
 		}catch (Exception e){
 			Log.e("==FeedDetailAsync==", "Exception= "+e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		// Because responseString starts as "", a failure yields an empty body with code 0, or with
 		// the real code if only reading the body failed.

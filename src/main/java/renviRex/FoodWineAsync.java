@@ -56,8 +56,8 @@ public class FoodWineAsync extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected Integer doInBackground(Void... params) {
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             String url="";
             HttpGet httpget;
             // An empty category_id selects the category list. Otherwise category_wine chooses the
@@ -101,6 +101,8 @@ public class FoodWineAsync extends AsyncTask<Void, Void, Integer> {
             Log.e("FoodWineAsync", "code=" + responseCode + "\n response=" + responseString);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return responseCode;
     }

@@ -48,6 +48,7 @@ public class GCMAsync extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(Void... params) {
         // Stays 0 if any step throws, so the listener then receives "0".
         int code = 0;
+        HttpClient client = new DefaultHttpClient();
         try {
             PreferenceUtils keyValues = new PreferenceUtils(activity);
             String user_id = keyValues.getUserID();
@@ -57,7 +58,6 @@ public class GCMAsync extends AsyncTask<Void, Void, Integer> {
             httpPost = new HttpPost(url);
             HttpEntity resEntity;
             Log.d("Registrtion", regID);
-            HttpClient client = new DefaultHttpClient();
             // Only connecting is bounded, at 10 s. Reading the response uses the client's default.
             HttpConnectionParams.setConnectionTimeout(client.getParams(),
                     10000); // Timeout Limit
@@ -94,6 +94,8 @@ public class GCMAsync extends AsyncTask<Void, Void, Integer> {
             Log.e("==GCM Call==", "code=" + responseCode + "\n response=" + responseString);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return code;
     }

@@ -31,8 +31,8 @@ public class GetClientToken extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected Integer doInBackground(Void... params) {
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             String url = "https://app.example/api/sync/get_brain_tree_client_token?locale="+ GlobalClass.sDefSystemLanguage;
             Log.e("Client Token", url);
             HttpGet httpget = new HttpGet(url);
@@ -47,6 +47,8 @@ public class GetClientToken extends AsyncTask<Void, Void, Integer> {
             Log.e("==GCM Call==", "code=" + responseCode + "\n response=" + responseString);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return responseCode;
     }

@@ -63,10 +63,10 @@ public class GetFriendListAsync extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         String responseBody = "";
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             PreferenceUtils keyValues = new PreferenceUtils(activity.getApplicationContext());
             String user_id = keyValues.getUserID();
-            HttpClient httpclient = new DefaultHttpClient();
             String user_token = keyValues.getAuthenticationToken();
             String url = "";
             HttpResponse httpResponse = null;
@@ -129,6 +129,8 @@ public class GetFriendListAsync extends AsyncTask<Void, Void, String> {
             responseBody = EntityUtils.toString(resEntity);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return responseBody;
     }

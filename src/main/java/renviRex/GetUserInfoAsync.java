@@ -45,6 +45,7 @@ public class GetUserInfoAsync extends AsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(Void... params) {
         int code = 0;
+        HttpClient httpclient = null;
         try {
             activity.getApplicationContext().getSharedPreferences("LoginSession", Context.MODE_PRIVATE);
             HttpParams httpParameters = new BasicHttpParams();
@@ -53,7 +54,7 @@ public class GetUserInfoAsync extends AsyncTask<Void, Void, Integer> {
             HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
             int timeoutSocket = 10000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
             String user_token = new PreferenceUtils(activity.getApplicationContext()).getAuthenticationToken();
             String url = "https://app.example/api/users/"+userID+"?api_token=YOUR_API_TOKEN&user_token="+user_token+"&locale="+ GlobalClass.sDefSystemLanguage;
             HttpGet httpget = new HttpGet(url);
@@ -67,6 +68,10 @@ public class GetUserInfoAsync extends AsyncTask<Void, Void, Integer> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         return code;
     }

@@ -39,11 +39,11 @@ public class InviteUnDoApproveIgnoreFriendAsync extends AsyncTask<Void, Void, In
     @Override
     protected Integer doInBackground(Void... params) {
         int code = 0;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             PreferenceUtils keyValues = new PreferenceUtils(activity.getApplicationContext());
             // The paths are friendship/invite, undo_invite, approve and ignore.
             String path = "undoInvite".equals(action) ? "undo_invite" : action;
-            HttpClient httpclient = new DefaultHttpClient();
             String url = "https://app.example/api/friendship/" + path + "?api_token="
                     + "YOUR_API_TOKEN"
                     + "&user_token=" + keyValues.getAuthenticationToken() + "&user_id="
@@ -54,6 +54,8 @@ public class InviteUnDoApproveIgnoreFriendAsync extends AsyncTask<Void, Void, In
             Log.e("FriendRequest", "Action:" + action + " URL-> " + url.split("\\?")[0] + " Code " + code);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return code;
     }

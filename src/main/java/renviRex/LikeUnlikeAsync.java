@@ -40,9 +40,9 @@ public class LikeUnlikeAsync extends AsyncTask<String, Void, Integer> {
     @Override
     protected Integer doInBackground(String... params) {
         int code = 0;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             PreferenceUtils preferenceUtils = new PreferenceUtils(context);
-            HttpClient httpclient = new DefaultHttpClient();
             String url = "https://api.example/api/news_feed/vote/" + params[0]
                     + "?votable_type=" + params[1]
                     + "&like=" + params[2]
@@ -58,6 +58,8 @@ public class LikeUnlikeAsync extends AsyncTask<String, Void, Integer> {
             Log.e("LikeUnlikeAsync", "URL= " + request.getURI().getPath() + " result=" + code);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return code;
     }

@@ -59,11 +59,11 @@ public class LinkAndMergeToFB extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(Void... params) {
         // Stays 0 if any step throws; Settings then resets the toggle.
         int code = 0;
+        HttpClient client = new DefaultHttpClient();
         try {
             PreferenceUtils keyValues = new PreferenceUtils(activity.getApplicationContext());
             String url = "https://shop.example/api/users/" + action + "_facebook";
             HttpPost httpPost = new HttpPost(url);
-            HttpClient client = new DefaultHttpClient();
             HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -82,6 +82,8 @@ public class LinkAndMergeToFB extends AsyncTask<Void, Void, Integer> {
             Log.e("LinkAndMergeToFB", "code=" + code + "\n response=" + responseString);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return code;
     }

@@ -44,13 +44,14 @@ public class LoadMoreCommentAsync extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
+        HttpClient httpclient = null;
         try {
             PreferenceUtils preferenceUtils = new PreferenceUtils(context);
 
             HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
             HttpConnectionParams.setSoTimeout(httpParameters, 10000);
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
 
             String url = "https://shop.example/api/news_feed/comments/" + params[0] + "?page=" + PAGE;
             if (preferenceUtils.getIsGuest()) {
@@ -69,6 +70,10 @@ public class LoadMoreCommentAsync extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             Log.e("==LoadMoreComment==", "Exception= " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         return responseString;
     }

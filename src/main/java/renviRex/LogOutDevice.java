@@ -27,11 +27,11 @@ public class LogOutDevice extends AsyncTask<String, Void, Integer> {
     @Override
     protected Integer doInBackground(String... params) {
         int code = 0;
+        HttpClient client = new DefaultHttpClient();
         try {
             String regID = params[0];
             String url = "https://app.example/api/devices/logout";
             HttpPost httpPost = new HttpPost(url);
-            HttpClient client = new DefaultHttpClient();
             HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -46,6 +46,8 @@ public class LogOutDevice extends AsyncTask<String, Void, Integer> {
             Log.e("==LogOutDevice==", "code=" + code + "\n response=" + EntityUtils.toString(httpResponse.getEntity()));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return code;
     }

@@ -42,13 +42,14 @@ public class MyWineListAsync extends AsyncTask<String, Void, Integer> {
 	@Override
 	protected Integer doInBackground(String... params) {
 		int code = 0;
+		HttpClient httpclient = null;
 		try {
 			PreferenceUtils preferenceUtils = new PreferenceUtils(context);
 
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 10000);
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 
 			String url = "https://wineshop.example/api/wine_lists/my_lists?user_id=" + preferenceUtils.getUserID() + "&api_token=YOUR_API_TOKEN&user_token=" + preferenceUtils.getAuthenticationToken() + "&page=" + params[0] + "&locale=" + GlobalClass.sDefSystemLanguage;
 			HttpGet httpGet = new HttpGet(url);
@@ -62,6 +63,10 @@ public class MyWineListAsync extends AsyncTask<String, Void, Integer> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return code;
 	}

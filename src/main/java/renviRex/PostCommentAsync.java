@@ -47,11 +47,11 @@ public class PostCommentAsync extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
 
+        HttpClient httpclient = new DefaultHttpClient();
         try {
 
             PreferenceUtils keyValues = new PreferenceUtils(context);
 
-            HttpClient httpclient = new DefaultHttpClient();
             String url = "https://api.example/api/comment/";
 
             String commentable_id = params[0];
@@ -87,6 +87,8 @@ public class PostCommentAsync extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             Log.e("==Post comment status==", "Exception-" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         // If the request fails, the code stays 0 and the body stays "", unless they were set
         // before the failure.

@@ -50,8 +50,8 @@ public class PreviousOrdersAsync extends AsyncTask<Void, Void, String> {
     @SuppressWarnings("deprecation")
     @Override
     protected String doInBackground(Void... params) {
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient= new DefaultHttpClient();
 
             String user_token   = preferenceUtils.getAuthenticationToken();
             String userId       = preferenceUtils.getUserID() ;
@@ -67,6 +67,8 @@ public class PreviousOrdersAsync extends AsyncTask<Void, Void, String> {
             Log.e("PreviousOrder","page="+page+" --\n ");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         // If the request throws, this returns whatever responseString already holds. That is null
         // when no earlier body was read.

@@ -55,12 +55,12 @@ public class RegistrationCountries extends AsyncTask<String, Void, Integer> {
     @Override
     protected Integer doInBackground(String... params) {
 
+        HttpClient client = new DefaultHttpClient();
         try {
 
             new PreferenceUtils(_activity.getApplicationContext());
             String url = "https://app.example/api/sync/get_countries?api_token=YOUR_API_TOKEN&locale="+GlobalClass.sDefSystemLanguage  ;
             HttpGet httpget = new HttpGet(url);
-            HttpClient client = new DefaultHttpClient();
             // 10000 ms, so connecting gives up after 10 s. This limits connecting only, not
             // reading the response.
             HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
@@ -77,6 +77,8 @@ public class RegistrationCountries extends AsyncTask<String, Void, Integer> {
             setListData(responseString);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return code;
     }

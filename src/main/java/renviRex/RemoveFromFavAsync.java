@@ -37,9 +37,9 @@ public class RemoveFromFavAsync extends AsyncTask<Void, Void, Integer>
     {
         // Stays 0 when the request throws, so the listener receives "0" when no response was read.
         int code = 0;
+        HttpClient httpclient = new DefaultHttpClient();
         try
         {
-            HttpClient httpclient = new DefaultHttpClient();
             PreferenceUtils preferenceUtils = new PreferenceUtils(activity.getApplicationContext());
             String user_token = preferenceUtils.getAuthenticationToken();
             String url = "https://cellarly.example/api/favourite_wines/";
@@ -56,6 +56,8 @@ public class RemoveFromFavAsync extends AsyncTask<Void, Void, Integer>
         catch (Exception ex)
         {
             ex.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return code;
     }

@@ -67,6 +67,7 @@ public class RequestPriceAsync extends AsyncTask<String, Void, String> {
 
         String response = "";
 
+        HttpClient client = new DefaultHttpClient();
         try {
 
             PreferenceUtils preferenceUtils = new PreferenceUtils(_activity.getApplicationContext());
@@ -75,7 +76,6 @@ public class RequestPriceAsync extends AsyncTask<String, Void, String> {
 
             HttpPost httpPost = new HttpPost(url);
 
-            HttpClient client = new DefaultHttpClient();
 
             // 10000 ms limits only the connection setup; no socket read timeout is set on this
             // client.
@@ -106,6 +106,8 @@ public class RequestPriceAsync extends AsyncTask<String, Void, String> {
             responseCode = String.valueOf(code);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         // Only the body is returned, "" on failure; the status travels in the code field instead.
         return response;

@@ -115,6 +115,8 @@ public class ScanImage extends AsyncTask<String, String, String> {
             ErrorMsg = msg;
         } catch (Exception e) {
             Log.e("---SCANNING Error---", String.valueOf(e.getMessage()));
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return String.valueOf(code);
     }

@@ -50,6 +50,7 @@ public class SearchDataAsync extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
+        HttpClient httpclient = null;
         try {
             HttpParams httpParameters = new BasicHttpParams();
 
@@ -59,7 +60,7 @@ public class SearchDataAsync extends AsyncTask<Void, Void, String> {
             int timeoutSocket = 20000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
             // The URL must keep a '?': the log below cuts at it, and without one substring(0, -1)
             // throws and is caught as a failure.
             String url = "https://cellarly.example/api/sync/search_data?&" + "api_token=" + "YOUR_API_TOKEN" + "&guest=guest&locale=" + GlobalClass.sDefSystemLanguage;
@@ -76,6 +77,10 @@ public class SearchDataAsync extends AsyncTask<Void, Void, String> {
             Log.e(TAG, "URL " + url.substring(0, url.indexOf('?')) + "\nresult=" + String.valueOf(responseCode));
         } catch (Exception ex) {
             Log.e(TAG, "Exception " + ex.getMessage());
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         return responseString;
     }

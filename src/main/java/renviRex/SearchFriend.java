@@ -54,8 +54,8 @@ public class SearchFriend extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
+        HttpClient httpclient = new DefaultHttpClient();
         try{
-            HttpClient httpclient = new DefaultHttpClient();
             // Only the query is UTF-8 URL-encoded; tokens and locale are appended as they are. An
             // unsupported encoding raises an IOException, caught below.
             String url = "https://cellarly.example/api/friendship/search" + "?query=" + URLEncoder.encode(query,"utf-8") + "&api_token=" + "YOUR_API_TOKEN" + "&user_token=" + user_token + "&locale=" + GlobalClass.sDefSystemLanguage;
@@ -75,6 +75,8 @@ public class SearchFriend extends AsyncTask<String, String, String> {
         }
         catch (IOException ioException){
             ioException.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }

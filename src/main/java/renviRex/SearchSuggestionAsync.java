@@ -48,6 +48,7 @@ public class SearchSuggestionAsync extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
+        HttpClient httpclient = null;
         try {
             HttpParams httpParameters = new BasicHttpParams();
 
@@ -57,7 +58,7 @@ public class SearchSuggestionAsync extends AsyncTask<Void, Void, String> {
             int timeoutSocket = 20000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
            // The URL must keep a '?', since both logs cut at it and substring(0, -1) would throw
            // without one.
            String url = "https://cellarly.example/api/search_keywords?" + "datetime=&api_token=" +
@@ -77,6 +78,10 @@ public class SearchSuggestionAsync extends AsyncTask<Void, Void, String> {
             Log.e(TAG, "URL " + url.substring(0, url.indexOf('?')) + "\nresult=" + String.valueOf(responseCode));
         } catch (Exception ex) {
             Log.e(TAG, "Exception " + ex.getMessage());
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         return responseString;
     }

@@ -110,6 +110,7 @@ public class UploadCart extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
 
         String response = "";
+        HttpClient client = null;
         try {
             JSONArray cartArray = databaseH.getCartArray();
             Log.e("==Cart== ", "cart array=" + String.valueOf(cartArray.length()));
@@ -141,7 +142,7 @@ public class UploadCart extends AsyncTask<String, Void, String> {
                 int timeoutSocket = 10000;
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-                HttpClient client = new DefaultHttpClient(httpParameters);
+                client = new DefaultHttpClient(httpParameters);
                 httppost.setHeader("Content-Type", "application/x-www-form-urlencoded");
                 // The capacity of 7 matches the largest form, which includes user_id when
                 // validating a discount.
@@ -176,6 +177,10 @@ public class UploadCart extends AsyncTask<String, Void, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return response;

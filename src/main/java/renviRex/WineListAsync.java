@@ -93,6 +93,8 @@ public class WineListAsync extends AsyncTask<String, Void, Integer> {
             Log.e(TAG, "Exception:"+ e.getMessage());
 
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         // 0 means the request threw. In that case responseBody stays null and the listener

@@ -55,9 +55,9 @@ public class WineListDetailAsync extends AsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(Void... params) {
         int code = 0;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             String url;
-            HttpClient httpclient = new DefaultHttpClient();
             // fetch the user token
             String user_token = new PreferenceUtils(activity).getAuthenticationToken();
             // prepare the URL
@@ -79,6 +79,8 @@ public class WineListDetailAsync extends AsyncTask<Void, Void, Integer> {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
 

@@ -53,13 +53,14 @@ public class WinePageAsync extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
+		HttpClient httpclient = null;
 		try {
 			PreferenceUtils preferenceUtils = new PreferenceUtils(context);
 
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 10000);
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 
 			String url;
 			if (preferenceUtils.getIsGuest()) {
@@ -79,6 +80,10 @@ public class WinePageAsync extends AsyncTask<Void, Void, String> {
 		} catch (Exception e) {
 			Log.e("==" + getClass().getSimpleName() + "==", "Exception= " + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return responseString;
 	}

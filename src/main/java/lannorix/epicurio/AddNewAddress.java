@@ -232,6 +232,7 @@ public class AddNewAddress extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             PreferenceUtils keyValues = new PreferenceUtils(getApplicationContext());
+            HttpClient httpclient = null;
             try {
                 HttpParams httpParameters = new BasicHttpParams();
                 // The connection timeout is 5 s and the socket read timeout is 10 s.
@@ -239,7 +240,7 @@ public class AddNewAddress extends AppCompatActivity {
                 HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
                 int timeoutSocket = 10000;
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-                HttpClient httpclient = new DefaultHttpClient(httpParameters);
+                httpclient = new DefaultHttpClient(httpParameters);
                 // Prepare a request object
                 String user_id = keyValues.getUserID();
                 String user_token = keyValues.getAuthenticationToken();
@@ -266,6 +267,10 @@ public class AddNewAddress extends AppCompatActivity {
                 Log.e("==Response==", responseString);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpclient != null) {
+                    httpclient.getConnectionManager().shutdown();
+                }
             }
             // This is null when an exception occurred before the response was read.
             return responseString;

@@ -570,6 +570,8 @@ public class AddNewCard extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return serverResponse;
         }

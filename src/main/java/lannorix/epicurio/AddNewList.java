@@ -84,10 +84,10 @@ public class AddNewList extends AppCompatActivity {
         @Override
         protected Integer doInBackground(String... params) {
             int code = 0;
+            HttpClient client = new DefaultHttpClient();
             try {
                 PreferenceUtils preferenceUtils = new PreferenceUtils(getApplicationContext());
                 HttpPost httpPost = new HttpPost("https://wineshop.example/api/wine_lists");
-                HttpClient client = new DefaultHttpClient();
                 HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
                 httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
 
@@ -104,6 +104,8 @@ public class AddNewList extends AppCompatActivity {
                 Log.e("AddNewList", "api/wine_lists Code=" + String.valueOf(code));
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return code;
         }

@@ -250,8 +250,8 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected Integer doInBackground(String... params) {
             int code = 0;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://app.example/api/users/sign_in");
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("email", params[0]));
@@ -265,6 +265,8 @@ public class LoginActivity extends AppCompatActivity {
                 Log.e("==Login==", "code=" + code);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return code;
         }

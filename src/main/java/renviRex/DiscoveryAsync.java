@@ -24,7 +24,7 @@ public class DiscoveryAsync extends AsyncTask<String, Void, String> {
 	PreferenceUtils preferenceUtils;
 	public static final String REG_ID = "regId";
 	int serverResponse = 0; 
-	String ErrorMsg="";
+	String responseBody="";
 	
 	private OnDiscoveryCompleted onDiscoveryCompleted;
 	public interface OnDiscoveryCompleted {
@@ -65,17 +65,17 @@ public class DiscoveryAsync extends AsyncTask<String, Void, String> {
 			response = httpclient.execute(httpGet);
 			serverResponse = response.getStatusLine().getStatusCode();
 			HttpEntity resEntity = response.getEntity();
-			// ErrorMsg holds the response body on every outcome, success included. It stays "" if
+			// responseBody holds the response body on every outcome, success included. It stays "" if
 			// the request throws.
-			ErrorMsg = EntityUtils.toString(resEntity);
-			Log.e("DiscoveryAsync", "Url: "+httpGet.getURI().getPath()+"\n Result: "+serverResponse+"\n"+ErrorMsg);
+			responseBody = EntityUtils.toString(resEntity);
+			Log.e("DiscoveryAsync", "Url: "+httpGet.getURI().getPath()+"\n Result: "+serverResponse+"\n"+responseBody);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("DiscoveryAsync", "Exception:"+e.getMessage());
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return ErrorMsg;
+		return responseBody;
 	}
 
 	@Override
@@ -83,6 +83,6 @@ public class DiscoveryAsync extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 		// The listener must be set before execute(). A failure before the status is read reports 0
 		// with an empty string.
-		onDiscoveryCompleted.setDiscoveryComplete(serverResponse, ErrorMsg);
+		onDiscoveryCompleted.setDiscoveryComplete(serverResponse, responseBody);
 	}
 }

@@ -23,9 +23,9 @@ public class GetUserLocation extends AsyncTask<String, Void, String> {
     private OnGetUserLocationCompleted onGetUserLocationComplete;
     Activity activity;
     /**
-     * ErrorMsg holds the response body whatever the status. It stays "" if the request throws.
+     * responseBody holds the response body whatever the status. It stays "" if the request throws.
      */
-    String ErrorMsg = "", serverResponse;
+    String responseBody = "", serverResponse;
     TransparentProgressDialog pDialog;
 
     public interface OnGetUserLocationCompleted {
@@ -67,23 +67,23 @@ public class GetUserLocation extends AsyncTask<String, Void, String> {
             HttpEntity resEntity = response.getEntity();
             // The status is not checked, so an error body reaches the listener exactly like a
             // success body.
-            ErrorMsg = EntityUtils.toString(resEntity);
+            responseBody = EntityUtils.toString(resEntity);
             serverResponse = String.valueOf(code);
             Log.e("GetUserLocation", "Url:" + url
                     + "\n Result: " + serverResponse
-                    + "\n" + ErrorMsg);
+                    + "\n" + responseBody);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("GetUserLocation", "Exception:" + e.getMessage());
         }
-        return ErrorMsg;
+        return responseBody;
     }
 
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        Log.e("UserLocation", "Location= " + ErrorMsg);
-        // This passes the field ErrorMsg, the same value doInBackground returned as result.
-        onGetUserLocationComplete.setGetUserLocationComplete(ErrorMsg);
+        Log.e("UserLocation", "Location= " + responseBody);
+        // This passes the field responseBody, the same value doInBackground returned as result.
+        onGetUserLocationComplete.setGetUserLocationComplete(responseBody);
     }
 }

@@ -32,7 +32,7 @@ import utilities.TransparentProgressDialog;
  */
 public class PayCashlessAsync extends AsyncTask<String, Void, String> {
 
-    String ErrorMsg = "[]";
+    String responseBody = "[]";
     int serverResponse = 0;
     Activity activity;
     Context context;
@@ -108,17 +108,17 @@ public class PayCashlessAsync extends AsyncTask<String, Void, String> {
             HttpResponse response = httpclient.execute(httpPost);
             serverResponse = response.getStatusLine().getStatusCode();
             HttpEntity resEntity = response.getEntity();
-            // After an exception ErrorMsg keeps "[]" and serverResponse keeps 0, or keeps the
+            // After an exception responseBody keeps "[]" and serverResponse keeps 0, or keeps the
             // status if the failure came after it was read.
-            ErrorMsg = EntityUtils.toString(resEntity);
+            responseBody = EntityUtils.toString(resEntity);
 
-            Log.e("PayCashlessAsync", String.valueOf(serverResponse) + "\n" + ErrorMsg);
+            Log.e("PayCashlessAsync", String.valueOf(serverResponse) + "\n" + responseBody);
         } catch (Exception e) {
             Log.e("PayCashlessAsync", "Exception: " + e.getMessage());
         } finally {
             httpclient.getConnectionManager().shutdown();
         }
-        return ErrorMsg;
+        return responseBody;
     }
 
     @Override
@@ -131,12 +131,12 @@ public class PayCashlessAsync extends AsyncTask<String, Void, String> {
         StaticDataStore.setNonce("");
         StaticDataStore.setClient_token("");
 
-        // The listener must be set before execute(). It receives the ErrorMsg field, which is the
+        // The listener must be set before execute(). It receives the responseBody field, which is the
         // same value as result.
-        onPayCashless.setPaymentDone(serverResponse, ErrorMsg);
+        onPayCashless.setPaymentDone(serverResponse, responseBody);
     }
 
     public interface OnPayCashless {
-        public void setPaymentDone(Integer serverResponse, String ErrorMsg);
+        public void setPaymentDone(Integer serverResponse, String responseBody);
     }
 }

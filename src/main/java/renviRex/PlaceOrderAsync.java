@@ -48,7 +48,7 @@ import lannorix.epicurio.OrderConfirmation;
  */
 public class PlaceOrderAsync extends AsyncTask<String, Void, String> {
 
-    String ErrorMsg = "[]";
+    String responseBody = "[]";
     int serverResponse = 0;
     Activity activity;
     Context context;
@@ -178,20 +178,20 @@ public class PlaceOrderAsync extends AsyncTask<String, Void, String> {
         Log.e("==Cart==", cart + " Nonce " + nonce);
 
         try {
-            // After an exception ErrorMsg stays "[]" and serverResponse stays 0, so none of the
+            // After an exception responseBody stays "[]" and serverResponse stays 0, so none of the
             // status branches in onPostExecute run.
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             HttpResponse response = httpclient.execute(httpPost);
             serverResponse = response.getStatusLine().getStatusCode();
-            ErrorMsg = EntityUtils.toString(response.getEntity());
+            responseBody = EntityUtils.toString(response.getEntity());
             // log in console
-            Log.e("==Order Response ==", String.valueOf(serverResponse) + "\n" + ErrorMsg);
+            Log.e("==Order Response ==", String.valueOf(serverResponse) + "\n" + responseBody);
         } catch (Exception e) {
             Log.e("==Order Response ==", "Exception: " + e.getMessage());
         } finally {
             httpclient.getConnectionManager().shutdown();
         }
-        return ErrorMsg;
+        return responseBody;
     }
 
     @Override
@@ -201,14 +201,14 @@ public class PlaceOrderAsync extends AsyncTask<String, Void, String> {
         pDialog.dismiss();
         // The listener is notified before any status handling below, and it must be set before
         // execute().
-        onPaymentDone.setPaymentDone(serverResponse, ErrorMsg);
+        onPaymentDone.setPaymentDone(serverResponse, responseBody);
 
 
         // request accepted; the order may still have failed
         if (serverResponse == 200) {
 
             try {
-                JSONObject resObj = new JSONObject(ErrorMsg);
+                JSONObject resObj = new JSONObject(responseBody);
                 // A body without order.success throws into the catch, and nothing is shown to the
                 // user.
                 boolean success = resObj.getJSONObject("order").getBoolean("success");
@@ -264,7 +264,7 @@ public class PlaceOrderAsync extends AsyncTask<String, Void, String> {
         if (serverResponse == 400) {
 
             try {
-                JSONObject resObj = new JSONObject(ErrorMsg);
+                JSONObject resObj = new JSONObject(responseBody);
                 SweetAlertDialog confSweetAlertDailog = new SweetAlertDialog(activity,
                         1);
                 confSweetAlertDailog.setContentText(resObj.getString("message"));
@@ -314,6 +314,6 @@ public class PlaceOrderAsync extends AsyncTask<String, Void, String> {
     }
 
     public interface OnPaymentDone {
-        public void setPaymentDone(Integer serverResponse, String ErrorMsg);
+        public void setPaymentDone(Integer serverResponse, String responseBody);
     }
 }

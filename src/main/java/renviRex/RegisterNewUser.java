@@ -54,7 +54,7 @@ import lannorix.epicurio.R;
 public class RegisterNewUser extends AsyncTask<Void,Void,Integer>{
     private OnRegisterUserCompleted _onRegisterUserComplete;
     GoogleCloudMessaging gcmObj;
-    String ErrorMsg ;
+    String responseBody ;
     String serverResponseCode = "";
     String regid  = "";
     int proceedTo=1 ;
@@ -135,7 +135,7 @@ public class RegisterNewUser extends AsyncTask<Void,Void,Integer>{
             HttpEntity resEntity = response1.getEntity();
             // Holds the raw response body for every status. On 200 it is parsed as the new user's
             // JSON.
-            ErrorMsg = EntityUtils.toString(resEntity);
+            responseBody = EntityUtils.toString(resEntity);
 
             Log.e(TAG,"Registration response- \n code:"+code);
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public class RegisterNewUser extends AsyncTask<Void,Void,Integer>{
                         // getString throws when a key is missing. The catch then skips the
                         // remaining fields, setLoginStatus and the second callback, but GCM
                         // registration and navigation still run.
-                        JSONObject obj = new JSONObject(ErrorMsg);
+                        JSONObject obj = new JSONObject(responseBody);
                         storeUser(register, obj);
 
                         register.setLoginStatus(true);

@@ -38,7 +38,7 @@ public class ScanImage extends AsyncTask<String, String, String> {
      * argument.
      */
     int code = 0;
-    String ErrorMsg;
+    String responseBody;
     Activity activity;
     TransparentProgressDialog tdp;
     String imageURL;
@@ -112,7 +112,7 @@ public class ScanImage extends AsyncTask<String, String, String> {
             String msg = EntityUtils.toString(resEntity);
 
             Log.e("---SCANNING response---", code + " : " + msg);
-            ErrorMsg = msg;
+            responseBody = msg;
         } catch (Exception e) {
             Log.e("---SCANNING Error---", String.valueOf(e.getMessage()));
         } finally {
@@ -132,9 +132,9 @@ public class ScanImage extends AsyncTask<String, String, String> {
         // Any status other than 200, including 0 after a failure, yields "{}", so a JSON-parsing
         // listener gets an empty object rather than an error body.
         if (code == 200) {
-            // If reading the body throws after the status was read, code is 200 but ErrorMsg is
+            // If reading the body throws after the status was read, code is 200 but responseBody is
             // null, and String.valueOf passes the text "null".
-            onScanComplete.setScanComplete(String.valueOf(ErrorMsg));
+            onScanComplete.setScanComplete(String.valueOf(responseBody));
         } else {
 
             onScanComplete.setScanComplete("{}");

@@ -522,7 +522,7 @@ public class AddNewCard extends AppCompatActivity {
     class SaveNewCard extends AsyncTask<Void, String, Integer> {
         int serverResponse=0;
         String first_name="",last_name="",card_no="";
-        String ErrorMsg="";
+        String responseBody="";
 
         public SaveNewCard(  String card_no,String first_name, String last_name) {
             this.card_no = card_no;
@@ -563,10 +563,10 @@ public class AddNewCard extends AppCompatActivity {
 
                 int code = response.getStatusLine().getStatusCode();
                 HttpEntity resEntity = response.getEntity();
-                ErrorMsg = EntityUtils.toString(resEntity);
+                responseBody = EntityUtils.toString(resEntity);
                 serverResponse = code;
 
-                Log.e("==Add New card==","Response_code:"+serverResponse+"\n Response_string:"+ErrorMsg);
+                Log.e("==Add New card==","Response_code:"+serverResponse+"\n Response_string:"+responseBody);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -614,7 +614,7 @@ public class AddNewCard extends AppCompatActivity {
                         btnDone.setBackgroundDrawable(getResources().getDrawable(R.drawable.cart_continue));
                         btnDone.setTextColor(getResources().getColor(R.color.white));
 
-                        JSONObject json = new JSONObject(ErrorMsg);
+                        JSONObject json = new JSONObject(responseBody);
                         new SweetAlertDialog(AddNewCard.this)
                                 .setContentText(json.getString("message"))
                                 .show();

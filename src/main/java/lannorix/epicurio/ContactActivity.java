@@ -233,12 +233,12 @@ public class ContactActivity extends AppCompatActivity {
                     HttpGet httpget = new HttpGet(url);
 
                     int code;
-                    String ErrorMsg;
+                    String responseBody;
                     try {
                         HttpResponse response = httpclient.execute(httpget);
                         code = response.getStatusLine().getStatusCode();
                         HttpEntity resEntity = response.getEntity();
-                        ErrorMsg = EntityUtils.toString(resEntity);
+                        responseBody = EntityUtils.toString(resEntity);
                     } finally {
                         httpclient.getConnectionManager().shutdown();
                     }
@@ -246,7 +246,7 @@ public class ContactActivity extends AppCompatActivity {
                     Log.e("Client Token", url + "\n Result code= " + String.valueOf(code));
 
                     if (code==200) {
-                        StaticDataStore.setClient_token(ErrorMsg);
+                        StaticDataStore.setClient_token(responseBody);
                     }
 
 

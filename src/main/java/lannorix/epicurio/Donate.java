@@ -148,15 +148,15 @@ public class Donate extends AppCompatActivity {
                     HttpResponse response = httpclient.execute(httpget);
                     int ResultCode = response.getStatusLine().getStatusCode();
                     HttpEntity resEntity = response.getEntity();
-                    // Despite its name, this holds the token body on success. The body is read
+                    // This holds the token body on success. The body is read
                     // whatever the status code is.
-                    String ErrorMsg = EntityUtils.toString(resEntity);
+                    String responseBody = EntityUtils.toString(resEntity);
 
                     Log.e("Client Token", url + "\n Result code= " + String.valueOf(ResultCode));
                     if (ResultCode == 200) {
                         // Only a 200 replaces the stored token. Any other status leaves the
                         // previous value in StaticDataStore.
-                        StaticDataStore.setClient_token(ErrorMsg);
+                        StaticDataStore.setClient_token(responseBody);
                     }
                 } catch (Exception e) {
                     // Failures are only printed. No token is stored and the user sees nothing.

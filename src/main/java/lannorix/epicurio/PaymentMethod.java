@@ -669,7 +669,7 @@ public class PaymentMethod extends AppCompatActivity {
 	 */
 	class GetSavedCard extends AsyncTask<String, Void, String> {
 		String serverResponse;
-		String ErrorMsg = "[]";
+		String responseBody = "[]";
 
 		public GetSavedCard() {
 
@@ -704,12 +704,12 @@ public class PaymentMethod extends AppCompatActivity {
 
 				HttpEntity resEntity = response.getEntity();
 
-				ErrorMsg = EntityUtils.toString(resEntity);
+				responseBody = EntityUtils.toString(resEntity);
 
 				serverResponse = String.valueOf(code);
 
 				Log.e("==Get credit cards==",
-						serverResponse + "\n" + ErrorMsg);
+						serverResponse + "\n" + responseBody);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -717,7 +717,7 @@ public class PaymentMethod extends AppCompatActivity {
 			} finally {
 				httpclient.getConnectionManager().shutdown();
 			}
-			return ErrorMsg;
+			return responseBody;
 		}
 
 		@Override
@@ -727,7 +727,7 @@ public class PaymentMethod extends AppCompatActivity {
 			if ("200".equals(serverResponse)) {
 
 				try {
-					JSONArray jarr = new JSONArray(ErrorMsg);
+					JSONArray jarr = new JSONArray(responseBody);
 
 					// An empty array hides the card list instead of building an adapter.
 					if (jarr.length() != 0) {

@@ -84,7 +84,6 @@ public class WineList extends AppCompatActivity {
     DataBaseHandler dataBaseHandler;
     RecyclerView listView;
     LinearLayoutManager layoutManager;
-    RecyclerView.ItemDecoration listDivider;
     private DataLayer mDataLayer;
     WineListAdapter wineListAdapter;
     List<WineListModel> wineArrayList = new ArrayList<WineListModel>();
@@ -132,9 +131,8 @@ public class WineList extends AppCompatActivity {
         listView = (RecyclerView) findViewById(R.id.listFavorite);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         listView.setLayoutManager(layoutManager);
-        listDivider = new DividerItemDecoration(getResources().
-                getDrawable(R.drawable.profile_list_divider));
-        listView.addItemDecoration(listDivider);
+        listView.addItemDecoration(new DividerItemDecoration(getResources().
+                getDrawable(R.drawable.profile_list_divider)));
 
         fab_menu_search = (FloatingActionButton) findViewById(R.id.fab_menu_search);
         fbProfile = (FloatingActionButton) findViewById(R.id.fab_menu_profile);
@@ -319,10 +317,6 @@ public class WineList extends AppCompatActivity {
                         listView = (RecyclerView) findViewById(R.id.listFavorite);
                         layoutManager = new LinearLayoutManager(getApplicationContext());
                         listView.setLayoutManager(layoutManager);
-                        listView.removeItemDecoration(listDivider);
-                        listDivider = new DividerItemDecoration(getResources().
-                                getDrawable(R.drawable.profile_list_divider));
-                        listView.addItemDecoration(listDivider);
                         wineListAdapter = null;
                         has_feed = true;
 

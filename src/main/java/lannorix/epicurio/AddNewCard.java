@@ -610,9 +610,7 @@ public class AddNewCard extends AppCompatActivity {
                     break;
                 case 400:
                     try{
-                        btnDone.setClickable(true);
-                        btnDone.setBackgroundDrawable(getResources().getDrawable(R.drawable.cart_continue));
-                        btnDone.setTextColor(getResources().getColor(R.color.white));
+                        enableDoneButton();
 
                         JSONObject json = new JSONObject(responseBody);
                         new SweetAlertDialog(AddNewCard.this)

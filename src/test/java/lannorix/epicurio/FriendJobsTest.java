@@ -52,6 +52,7 @@ public class FriendJobsTest {
 
     @After
     public void signOutOfFacebook() {
+        AppRun.settle(); // a profile or list still loading ends here, not in the next test's start
         AppRun.signOutOfFacebook();
         FriendList.accessToken = null;
         FriendList.fbNextPage = "";

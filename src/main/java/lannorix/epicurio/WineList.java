@@ -502,7 +502,7 @@ public class WineList extends AppCompatActivity {
 
                         if (number != null && !number.isEmpty()) {
                         SmsManager smsManager = SmsManager.getDefault();
-                        smsManager.sendTextMessage(number, null, "Join me on epicurio wine & spirits app! Download it now.\nhttps://referral-host.example/referred?locale=en&source=sms&via=" + preferenceUtils.getAuthenticationToken(), null, null);
+                        smsManager.sendTextMessage(number, null, "Join me on epicurio wine & spirits app! Download it now.\nhttps://referral-host.example/referred?locale=en&source=sms&via=" + preferenceUtils.getReferalCode(), null, null);
                         }
                     }
                 }
@@ -623,7 +623,7 @@ public class WineList extends AppCompatActivity {
             preferenceUtils.setReferalMaxCounter(10);
             if (ShareDialog.canShow(ShareLinkContent.class)) {
                 ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                        .setContentUrl(Uri.parse("https://referral-host.example/referred?locale=en&source=facebook&via=" + preferenceUtils.getAuthenticationToken()))
+                        .setContentUrl(Uri.parse("https://referral-host.example/referred?locale=en&source=facebook&via=" + preferenceUtils.getReferalCode()))
                         .setContentTitle("Epicurio")
                         .setContentDescription("Join me on epicurio wine & spirits app! Download it now.")
                         .build();
@@ -639,7 +639,7 @@ public class WineList extends AppCompatActivity {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Epicurio");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "Join me on epicurio wine & spirits app! Download it now.\nhttps://referral-host.example/referred?locale=en&source=email&via=" + preferenceUtils.getAuthenticationToken());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Join me on epicurio wine & spirits app! Download it now.\nhttps://referral-host.example/referred?locale=en&source=email&via=" + preferenceUtils.getReferalCode());
 
             final PackageManager pm = getPackageManager();
             final List<ResolveInfo> activityList = pm.queryIntentActivities(shareIntent, 0);

@@ -264,16 +264,16 @@ class Shop {
         return Res.ok(l);
     }
 
-    /** Saves a card verified by a nonce; only its last four digits are kept. */
+    /** Saves a card verified by a nonce, sent with its number's last four digits only. */
     Res addCard(Req r) throws Exception {
         Store.User u = r.user();
         if (u == null) return Res.unauthorized();
         String digits = r.p("card_number").replaceAll("[^0-9]", "");
-        if (digits.length() < 12 || digits.length() > 19) return Res.error(400, "The card number is not valid.");
+        if (digits.length() != 4) return Res.error(400, "Send the card's last four digits only.");
         if (r.p("nonce").isEmpty()) return Res.error(400, "The card could not be verified.");
         Store.Card c = new Store.Card();
         c.id = r.store.nextId(); c.user = u.id; c.customer = r.p("customer").trim();
-        c.number = "XXXX XXXX XXXX " + digits.substring(digits.length() - 4);
+        c.number = "XXXX XXXX XXXX " + digits;
         r.store.cards.add(c);
         return Res.ok(Views.card(c));
     }

@@ -83,13 +83,16 @@ public class AddNewCard extends AppCompatActivity {
     String request="",January,February,March,April,May,June,July,August,September,October,November,December,Select,Done,Cancel,EnterValidCardNo,MandatoryField,Min3Digit,Month;
     GetTypeface typeface;
     static String[] MONTHS;
+    /** The listeners that setup adds to mBraintree, removed when the screen is destroyed. */
+    Braintree.PaymentMethodNonceListener nonceListener;
+    Braintree.ErrorListener errorListener;
 
     Braintree.BraintreeSetupFinishedListener brainTreeListner = new Braintree.BraintreeSetupFinishedListener() {
         @Override
         public void onBraintreeSetupFinished(boolean setupSuccessful, Braintree braintree, String errorMessage, Exception exception) {
             if(setupSuccessful){
                 mBraintree = braintree;
-                mBraintree.addListener(new Braintree.PaymentMethodNonceListener() {
+                mBraintree.addListener(nonceListener = new Braintree.PaymentMethodNonceListener() {
                     @Override
                     public void onPaymentMethodNonce(String paymentMethodNonce) {
                         if (mBraintree == null) return;
@@ -129,7 +132,7 @@ public class AddNewCard extends AppCompatActivity {
                     public void onPaymentMethodCreated(com.braintreepayments.api.models.PaymentMethod paymentMethod) {
                     }
                 });
-                mBraintree.addListener(new Braintree.ErrorListener() {
+                mBraintree.addListener(errorListener = new Braintree.ErrorListener() {
                     @Override
                     public void onRecoverableError(ErrorWithResponse error) {
                         Log.e("Add new card", "==Braintree Error==");
@@ -180,11 +183,15 @@ public class AddNewCard extends AppCompatActivity {
         
         typeface = new GetTypeface(getApplicationContext());
         client_token = StaticDataStore.getClient_token();
+        // An instance restored after recreation, for example on rotation, gets this screen's
+        // listeners.
         mBraintree = Braintree.restoreSavedInstanceState(this,savedInstanceState);
 
         if(mBraintree == null) {
             Log.e("<==ClientToken==>", "Setting up Braintree");
             Braintree.setup(this, client_token, brainTreeListner);
+        } else {
+            brainTreeListner.onBraintreeSetupFinished(true, mBraintree, null, null);
         }
 
         cd = new ConnectionDetector(getApplicationContext());
@@ -432,6 +439,15 @@ public class AddNewCard extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBraintree != null) {
+            mBraintree.removeListener(nonceListener);
+            mBraintree.removeListener(errorListener);
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String resultDisplayStr = "";
@@ -548,7 +564,9 @@ public class AddNewCard extends AppCompatActivity {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
             nameValuePairs.add(new BasicNameValuePair("api_token","YOUR_API_TOKEN"));
             nameValuePairs.add(new BasicNameValuePair("user_token", user_token));
-            nameValuePairs.add(new BasicNameValuePair("card_number", card_no));
+            // The card itself reaches the server only as the nonce; the number is cut to its last
+            // four digits, which the saved-card list shows.
+            nameValuePairs.add(new BasicNameValuePair("card_number", card_no.substring(card_no.length() - 4)));
             nameValuePairs.add(new BasicNameValuePair("customer",first_name+" "+last_name));
             nameValuePairs.add(new BasicNameValuePair("nonce",_paymentMethodNonce));
 

@@ -125,8 +125,8 @@ public class CommunityNewsFragment extends Fragment {
     }
 
     /**
-     * When offline, only a dialog is shown. The progress view and any refresh spinner stay as they
-     * were.
+     * When offline, a dialog is shown and any refresh spinner stops. The progress view stays as it
+     * was.
      */
     public void loadList(boolean isRefreshing){
         if(cd.isConnectingToInternet()) {
@@ -135,8 +135,13 @@ public class CommunityNewsFragment extends Fragment {
             newsFeedAsync.setNewsLoadListener(new NewsFeedAsync.OnNewsLoadCompleted() {
                 @Override
                 public void setNewsLoadComplete(String s, int responseCode) {
-                    // This is hidden for every response code, before the code is checked.
+                    // A reply that comes after the user left the screen is dropped.
+                    if (!isAdded())
+                        return;
+                    // These are hidden and stopped for every response code, before the code is
+                    // checked.
                     linearProgress.setVisibility(View.GONE);
+                    mSwipeRefreshLayout.setRefreshing(false);
 
                     if (responseCode == 200) {
                         try {
@@ -145,14 +150,15 @@ public class CommunityNewsFragment extends Fragment {
                             adapter = new NewsFeedAdapter(getActivity(), feedList, rvNewsFeed);
                             rvNewsFeed.setAdapter(adapter);
                             PAGE = 2;
-                            // Only a parsed 200 reply stops the refresh spinner.
-                            mSwipeRefreshLayout.setRefreshing(false);
+                            // A feed that was empty before is shown again.
+                            rvNewsFeed.setVisibility(View.VISIBLE);
+                            btnMessage.setVisibility(View.GONE);
 
                             adapter.setOnLoadMoreListener(new NewsFeedAdapter.OnLoadMoreListener() {
                                 @Override
                                 public void onLoadMore() {
-                                    // A null entry is the trailing loading row. It is removed only
-                                    // when the next page comes back with 200.
+                                    // A null entry is the trailing loading row. It is removed when
+                                    // the next page comes back with 200, or at once when offline.
                                     feedList.add(null);
                                     adapter.notifyItemInserted(feedList.size() - 1);
 
@@ -187,10 +193,10 @@ public class CommunityNewsFragment extends Fragment {
 
                                                     }
                                                     // This re-enables load-more after any 200, even if
-                                                    // its body failed to parse. A non-200 or offline
-                                                    // attempt leaves it unset.
+                                                    // its body failed to parse. A non-200 reply leaves
+                                                    // it unset.
                                                     adapter.setLoaded();
-                                                } else {
+                                                } else if (isAdded()) {
                                                     // Any non-200 reply to a load-more counts as the end
                                                     // of results, and the loading row stays.
                                                     new SweetAlertDialog(getActivity()).setContentText(getResources().getString(R.string.no_more_results)).show();
@@ -198,6 +204,16 @@ public class CommunityNewsFragment extends Fragment {
                                             }
                                         });
                                     } else {
+                                        // The loading row goes again. Load-more is enabled again
+                                        // once the adapter has marked this request as running.
+                                        feedList.remove(feedList.size() - 1);
+                                        adapter.notifyItemRemoved(feedList.size());
+                                        rvNewsFeed.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                adapter.setLoaded();
+                                            }
+                                        });
                                         new SweetAlertDialog(getActivity()).setTitleText(getResources().getString(R.string.no_internet_msg)).show();
                                     }
                                 }
@@ -218,6 +234,7 @@ public class CommunityNewsFragment extends Fragment {
                 }
             });
         } else{
+            mSwipeRefreshLayout.setRefreshing(false);
             new SweetAlertDialog(getActivity()).setTitleText(getResources().getString(R.string.no_internet_msg)).show();
         }
     }

@@ -45,9 +45,10 @@ public class GlobalNewsFragment extends Fragment {
     List<FeedModel> feedList = new ArrayList<>();
     SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * Page number for the next load-more request. It starts at 1 and loadList never resets it.
+     * Page number for the next load-more request. Page 1 comes from loadList, so this starts at 2,
+     * and a 200 reply to loadList sets it back to 2.
      */
-    int PAGE = 1;
+    int PAGE = 2;
 
     Button btnMessage;
 
@@ -89,16 +90,20 @@ public class GlobalNewsFragment extends Fragment {
 
     public void loadList(boolean isRefreshing){
 
-        // When offline, only a dialog is shown. The progress view and refresh spinner stay as they
-        // were.
+        // When offline, a dialog is shown and the refresh spinner stops. The progress view stays
+        // as it was.
         if (cd.isConnectingToInternet()) {
             NewsFeedAsync newsFeedAsync = new NewsFeedAsync(getActivity(), 1, "global");
             newsFeedAsync.execute();
             newsFeedAsync.setNewsLoadListener(new NewsFeedAsync.OnNewsLoadCompleted() {
                 @Override
                 public void setNewsLoadComplete(String s, int responseCode) {
-                    // This is hidden for any response code.
+                    // A reply that comes after the user left the screen is dropped.
+                    if (!isAdded())
+                        return;
+                    // These are hidden and stopped for any response code.
                     linearProgress.setVisibility(View.GONE);
+                    mSwipeRefreshLayout.setRefreshing(false);
 
                     if (responseCode == 200) {
                         try {
@@ -106,8 +111,10 @@ public class GlobalNewsFragment extends Fragment {
                             });
                             adapter = new NewsFeedAdapter(getActivity(), feedList, rvNewsFeed);
                             rvNewsFeed.setAdapter(adapter);
-                            // Only a parsed 200 reply stops the refresh spinner.
-                            mSwipeRefreshLayout.setRefreshing(false);
+                            PAGE = 2;
+                            // A feed that was empty before is shown again.
+                            rvNewsFeed.setVisibility(View.VISIBLE);
+                            btnMessage.setVisibility(View.GONE);
 
                             adapter.setOnLoadMoreListener(new NewsFeedAdapter.OnLoadMoreListener() {
                                 @Override
@@ -152,6 +159,16 @@ public class GlobalNewsFragment extends Fragment {
                                         });
 
                                     } else {
+                                        // The loading row goes again. Load-more is enabled again
+                                        // once the adapter has marked this request as running.
+                                        feedList.remove(feedList.size() - 1);
+                                        adapter.notifyItemRemoved(feedList.size());
+                                        rvNewsFeed.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                adapter.setLoaded();
+                                            }
+                                        });
                                         new SweetAlertDialog(getActivity())
                                                 .setTitleText(getResources().getString(R.string.no_internet_msg))
                                                 .show();
@@ -174,6 +191,7 @@ public class GlobalNewsFragment extends Fragment {
                 }
             });
         } else {
+            mSwipeRefreshLayout.setRefreshing(false);
             new SweetAlertDialog(getActivity())
                     .setTitleText(getResources().getString(R.string.no_internet_msg))
                     .show();

@@ -54,6 +54,9 @@ public class CardPayment extends AppCompatActivity {
      */
     private int MY_SCAN_REQUEST_CODE = 100;
     Braintree mBraintree;
+    /** This screen's listeners on mBraintree, removed when the screen is destroyed. */
+    Braintree.PaymentMethodNonceListener nonceListener;
+    Braintree.ErrorListener errorListener;
 
     public String _paymentMethodNonce = "";
     String client_token, request = "";
@@ -92,12 +95,15 @@ public class CardPayment extends AppCompatActivity {
         client_token = StaticDataStore.getClient_token();
 
         // After recreation, for example on rotation, the instance saved in onSaveInstanceState
-        // comes back here. Only when there is none is a new setup started. That setup sets
-        // mBraintree asynchronously, so it stays null until the listener runs.
+        // comes back here and gets this screen's listeners. Only when there is none is a new setup
+        // started. That setup sets mBraintree asynchronously, so it stays null until the listener
+        // runs.
         mBraintree = Braintree.restoreSavedInstanceState(this, savedInstanceState);
         if (mBraintree == null) {
             Log.e("<==ClientToken==>", "Setting up Braintree with stored client token");
             Braintree.setup(this, StaticDataStore.getClient_token(), brainTreeListner);
+        } else {
+            brainTreeListner.onBraintreeSetupFinished(true, mBraintree, null, null);
         }
 
         cd = new ConnectionDetector(getApplicationContext());
@@ -198,7 +204,7 @@ public class CardPayment extends AppCompatActivity {
         public void onBraintreeSetupFinished(boolean setupSuccessful, Braintree braintree, String errorMessage, Exception exception) {
             if (setupSuccessful) {
                 mBraintree = braintree;
-                mBraintree.addListener(new Braintree.PaymentMethodNonceListener() {
+                mBraintree.addListener(nonceListener = new Braintree.PaymentMethodNonceListener() {
                     public void onPaymentMethodNonce(String paymentMethodNonce) {
                         // The nonce is kept both here and in StaticDataStore. The progress dialog
                         // shown in PayNow is dismissed at this point.
@@ -270,7 +276,7 @@ public class CardPayment extends AppCompatActivity {
                     }
                 });
 
-                mBraintree.addListener(new Braintree.ErrorListener() {
+                mBraintree.addListener(errorListener = new Braintree.ErrorListener() {
                     public void onUnrecoverableError(Throwable throwable) {
                         progressDialog.dismiss();
                         btnDone.setClickable(true);
@@ -300,6 +306,15 @@ public class CardPayment extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         if (mBraintree != null) {
             mBraintree.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBraintree != null) {
+            mBraintree.removeListener(nonceListener);
+            mBraintree.removeListener(errorListener);
         }
     }
 

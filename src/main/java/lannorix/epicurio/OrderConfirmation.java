@@ -132,11 +132,14 @@ public class OrderConfirmation extends AppCompatActivity {
 
         Log.e("OrderConfirmation", " Total Orders-" + String.valueOf(preferenceUtils.getOrdersCounter()));
         // The rating prompt appears only when the stored counter is exactly 2, after a 2000 ms
-        // delay. "Cancel" and "Rate now" set it to 3, so this check never matches again. "Remind
-        // later" keeps it at 2, so it matches on the next confirmation.
+        // delay, if the screen is still open. "Cancel" and "Rate now" set it to 3, so this check
+        // never matches again. "Remind later" keeps it at 2, so it matches on the next
+        // confirmation.
         if (preferenceUtils.getOrdersCounter() == 2) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    if (isFinishing())
+                        return;
                     new SweetAlertDialog(OrderConfirmation.this, 6)
                             .setCustomImage(R.mipmap.ic_launcher)
                             .setConfirmText(getResources().getString(R.string.rate_now))

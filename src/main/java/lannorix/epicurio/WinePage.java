@@ -422,10 +422,12 @@ public class WinePage extends AppCompatActivity {
 
                 final Handler handler = new Handler();
                 // The prompt is delayed by POPUP_DISPLAY_LENGTH milliseconds (2000, that is 2 s)
-                // after onCreate.
+                // after onCreate, and is not shown once the screen is closing.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing())
+                            return;
 
                         new SweetAlertDialog(WinePage.this, 6)
                                 .setCustomImage(R.mipmap.ic_launcher)

@@ -115,6 +115,8 @@ public class TastingNote extends AppCompatActivity {
         Outstanding = getResources().getString(R.string.outstanding);
         Extraordinary = getResources().getString(R.string.extraordinary);
         Bad = getResources().getString(R.string.unacceptable);
+        AddPrivateNote = getResources().getString(R.string.label_add_a_private_note);
+        WriteComment = getResources().getString(R.string.label_add_a_comment);
 
         // The launching intent must carry extras. wineID, wineImage and requestFrom are read
         // without a null check on the bundle.
@@ -334,7 +336,7 @@ public class TastingNote extends AppCompatActivity {
         bar.incrementProgressBy(1);
         // The seek bar listener is attached further down, so this initial position does not fill
         // ratingProgress. Unless the user moves the bar, a new note is posted with an empty rating.
-        bar.setProgress(rating/2);  //Default rating 50 puts the bar at 25
+        bar.setProgress(rating - 50);  //Default rating 50 puts the bar at 0
 
         bar.setThumb(getResources().getDrawable(R.mipmap.thumb_white));
         final int[] values = new int[]{50,51,52,53, 54,55,56,57,58,59,60,61,62,63,64,65,66,67,68,69,70,71,72,73,74,75,76,77,78,79,80,81,82,83,84,85,86,87,88,89,90,91,92,93,94,95,96,97,98,99,100};
@@ -527,7 +529,6 @@ public class TastingNote extends AppCompatActivity {
                                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                     @Override
                                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                                        preferenceUtils.setTastingNoteCount(preferenceUtils.getTastingNoteCount() + 1);
                                                         Log.e("TastingNote", "Wine ID on redirect" + wine_id);
                                                         Intent in = new Intent(TastingNote.this, Profile.class);
                                                         in.putExtra("requestFrom", "tasting");

@@ -285,6 +285,7 @@ public class GetDateTime {
     public void getCaption() {
         Resources res = context.getResources();
         MonthAgo = res.getString(R.string.month_ago);
+        Today = res.getString(R.string.today);
         Yesterday = res.getString(R.string.yesterday);
         WeekAgo = res.getString(R.string.week_ago);
         JustNow = res.getString(R.string.just_now);

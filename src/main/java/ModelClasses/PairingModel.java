@@ -1,16 +1,20 @@
 package ModelClasses;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * There are no getters or setters, so the package-private fields are reachable only from inside
- * ModelClasses. Defaults are "" rather than null.
+ * ModelClasses, and each is marked for Jackson to fill. Defaults are "" rather than null.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PairingModel {
 
+    @JsonProperty
     String id;
+    @JsonProperty
     String food;
+    @JsonProperty
     String created_at;
 
     public PairingModel() {

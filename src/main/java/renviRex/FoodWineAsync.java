@@ -65,29 +65,29 @@ public class FoodWineAsync extends AsyncTask<Void, Void, Integer> {
             // or user parameters.
             if(category_id.isEmpty()){
                 if(!preferenceUtils.getLoginStatus()){
-                    url="https://app.example/api/categories?guest=guest&api_token=YOUR_API_TOKEN&?locale="+ GlobalClass.sDefSystemLanguage;
+                    url="https://app.example/api/categories?guest=guest&api_token=YOUR_API_TOKEN&locale="+ GlobalClass.sDefSystemLanguage;
                 }else{
                     url="https://app.example/api/categories?user_id="+preferenceUtils.getUserID()+"&user_token="+preferenceUtils.getAuthenticationToken()
-                            +"&api_token=YOUR_API_TOKEN&?locale="+ GlobalClass.sDefSystemLanguage;
+                            +"&api_token=YOUR_API_TOKEN&locale="+ GlobalClass.sDefSystemLanguage;
                 }
             }else{
                 if(category_wine){
                     if(!preferenceUtils.getLoginStatus()){
                         url="https://app.example/api/categories/wines/"+category_id+"" +
-                                "?guest=guest&api_token=YOUR_API_TOKEN&?locale="+ GlobalClass.sDefSystemLanguage;
+                                "?guest=guest&api_token=YOUR_API_TOKEN&locale="+ GlobalClass.sDefSystemLanguage;
                     }else{
                         url="https://app.example/api/categories/wines/"+category_id+"" +
                                 "?user_id="+preferenceUtils.getUserID()+"&user_token="+preferenceUtils.getAuthenticationToken()+"" +
-                                "&api_token=YOUR_API_TOKEN&?locale="+ GlobalClass.sDefSystemLanguage;
+                                "&api_token=YOUR_API_TOKEN&locale="+ GlobalClass.sDefSystemLanguage;
                     }
                 }else{
                     if(!preferenceUtils.getLoginStatus()){
                         url="https://app.example/api/categories/"+category_id+"" +
-                                "?guest=guest&api_token=YOUR_API_TOKEN&?locale="+ GlobalClass.sDefSystemLanguage;
+                                "?guest=guest&api_token=YOUR_API_TOKEN&locale="+ GlobalClass.sDefSystemLanguage;
                     }else{
                         url="https://app.example/api/categories/"+category_id+"" +
                                 "?user_id="+preferenceUtils.getUserID()+"&user_token="+preferenceUtils.getAuthenticationToken()+"" +
-                                "&api_token=YOUR_API_TOKEN&?locale="+ GlobalClass.sDefSystemLanguage;
+                                "&api_token=YOUR_API_TOKEN&locale="+ GlobalClass.sDefSystemLanguage;
                     }
                 }
             }Log.e("URL", url.split("\\?")[0]);

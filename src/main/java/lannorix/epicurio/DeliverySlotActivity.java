@@ -309,7 +309,7 @@ public class DeliverySlotActivity extends AppCompatActivity {
                                                     "label_region", label_region,
                                                     "cart_total", StaticDataStore.getCartResponse().getSub_total_amount(),
                                                     "cart_deliveryfee", StaticDataStore.getCartResponse().getDelivery_fee(),
-                                                    "discount", StaticDataStore.getCartResponse().getSub_total_amount(),
+                                                    "discount", StaticDataStore.getCartResponse().getDiscount_amount(),
                                                     "cart_id", StaticDataStore.cart_id,
                                                     "currency", currency
                                             ));

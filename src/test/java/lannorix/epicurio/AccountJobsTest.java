@@ -37,6 +37,7 @@ public class AccountJobsTest {
 
     @After
     public void signOutOfFacebook() {
+        AppRun.settle(); // a screen still loading ends here, not in the next test's start
         AppRun.signOutOfFacebook();
     }
 

@@ -4,6 +4,7 @@ import static android.Manifest.permission.READ_CONTACTS;
 import static android.Manifest.permission.SEND_SMS;
 import static lannorix.epicurio.AppRun.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import controller.PreferenceUtils;
 /** Browsing discovery, food pairings, wine lists, and opening pushes and links; the referral popup. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
+
+    @After
+    public void settle() {
+        AppRun.settle(); // a screen still loading ends here, not in the next test's start
+    }
 
     /** Discovery shows the backend's slider, styles, tags, food pairings and lists; a tag searches; the menu opens each screen. */
     @Test
@@ -162,8 +169,9 @@ public class BrowseJobsTest {
         Intent pick = shadowOf(index).getNextStartedActivity();
         shadowOf(index).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContactsContract.Contacts.CONTENT_URI)); // Bob
         assertEquals("+65 9000 1111", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-        String token = new PreferenceUtils(index).getAuthenticationToken();
-        assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().endsWith("source=sms&via=" + token));
+        String invite = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+        assertTrue(invite.endsWith("source=sms&via=" + new PreferenceUtils(index).getReferalCode()));
+        assertFalse(invite.contains(new PreferenceUtils(index).getAuthenticationToken()));
         assertEquals(10, new PreferenceUtils(index).getReferalMaxCounter());
     }
 

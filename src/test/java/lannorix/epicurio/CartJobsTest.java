@@ -13,9 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ModelClasses.SlotItemModel;
 
+import controller.PreferenceUtils;
+
 import adapterClasses.SelectedSlotModel;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +33,7 @@ import backend.Backend;
 import backend.Store;
 import com.braintreepayments.api.Braintree;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tagmanager.TagManager;
 import utilities.StaticDataStore;
 
 import java.util.List;
@@ -39,6 +44,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.test.platform.app.InstrumentationRegistry;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,6 +73,7 @@ public class CartJobsTest {
 
     @After
     public void stopPaying() {
+        AppRun.settle(); // a screen still loading ends here, not in the next test's start
         Braintree.setPaying(false);
     }
 
@@ -131,6 +139,7 @@ public class CartJobsTest {
         slots.findViewById(R.id.btnNextPayment).performClick();
         AddressActivity address = AppRun.next(slots, AddressActivity.class);
         assertEquals("delivery_slot", address.getIntent().getStringExtra("requestFrom"));
+        assertEquals(0, TagManager.getInstance(slots).getDataLayer().get("discount")); // no code, no discount
     }
 
     @Test
@@ -240,6 +249,7 @@ public class CartJobsTest {
     public void placeTheOrder() {
         Braintree.setPaying(true);
         PaymentMethod payment = paymentStep(cart(2));
+        new PreferenceUtils(payment).setOrdersCount(1); // this order, the second, asks for a rating
         newCard(payment);
         OrderConfirmation done = placeOrder(payment, R.id.relativeCreditCard);
         Store.Order order = order();
@@ -253,6 +263,9 @@ public class CartJobsTest {
         done.findViewById(R.id.btnViewOrder).performClick();
         PreviousOrders orders = AppRun.next(done, PreviousOrders.class);
         assertEquals("ORD-" + order.order_no, text(row(v(orders, R.id.listPreviousOrder), 0), R.id.txtOrderId));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.sweet_content) != null // left before the prompt
+                && done.getString(R.string.rating_popup_text).equals(text(d, R.id.sweet_content))));
         orders.onBackPressed();
         AppRun.next(orders, CartList.class);
     }
@@ -273,10 +286,15 @@ public class CartJobsTest {
         placeOrder(paymentStep(cart(1)), R.id.relativeCOD);
         Store.Order order = order();
         assertFalse(order.paid);
-        CardPayment card = cardPayment(order.order_no, "105");
+        CardPayment before = cardPayment(order.order_no, "105");
+        CardPayment card = turned(before);
+        fillCard(card);
         Braintree.setPaying(true);
         done(card);
         OrderConfirmation done = AppRun.next(card, OrderConfirmation.class);
+        assertTrue(card.isFinishing());
+        AppRun.settle();
+        assertNull(shadowOf(before).getNextStartedActivity()); // the screen before the turn pays nothing
         assertEquals(View.GONE, done.findViewById(R.id.linearAddress).getVisibility());
         assertEquals(done.getString(R.string.your_order_no) + " " + order.order_no + " " + done.getString(R.string.is_now_being_validated),
                 text(done, R.id.txtThanks));
@@ -309,11 +327,12 @@ public class CartJobsTest {
         payment.findViewById(R.id.relativePaypal).performClick();
         payment.findViewById(R.id.btnNextDelivery).performClick();
         payment.findViewById(R.id.btnAddNewCard).performClick();
-        AddNewCard add = AppRun.next(payment, AddNewCard.class);
+        AddNewCard add = turned(AppRun.next(payment, AddNewCard.class));
         fillCard(add);
         done(add);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertFalse(add.isFinishing());
+        assertTrue(add.findViewById(R.id.btnDone).isClickable()); // the refusal reached the turned screen
         assertNull(shadowOf(payment).getNextStartedActivity());
     }
 
@@ -460,6 +479,17 @@ public class CartJobsTest {
                 card.findViewById(R.id.btnDone).performClick();
             return !card.findViewById(R.id.btnDone).isClickable();
         });
+    }
+
+    /** The card screen turned once its payment SDK is set up: saved, destroyed and made again from its saved state. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T turned(T card) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Bundle state = new Bundle();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnSaveInstanceState(card, state);
+        system.callActivityOnDestroy(card);
+        return Robolectric.buildActivity((Class<T>) card.getClass(), card.getIntent()).setup(state).get();
     }
 
     static void fillCard(Activity card) {

@@ -23,6 +23,7 @@ import controller.PreferenceUtils;
 import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The news feed, likes, comments, sharing, articles and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
+
+    @After
+    public void settle() {
+        AppRun.settle(); // a screen still loading ends here, not in the next test's start
+    }
 
     @Test
     public void guestReadsTheFeedPageByPageAndRefreshes() throws Exception {

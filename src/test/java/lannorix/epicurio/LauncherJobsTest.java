@@ -14,6 +14,7 @@ import controller.DataBaseHandler;
 import controller.PreferenceUtils;
 import customDialog.SweetAlertDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The start opens the landing screen or Discovery, after filling the local database. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherJobsTest {
+
+    @After
+    public void settle() {
+        AppRun.settle(); // a screen still loading ends here, not in the next test's start
+    }
 
     @Test
     public void newUserLandsOnMainActivityWithTheSearchDataStored() {

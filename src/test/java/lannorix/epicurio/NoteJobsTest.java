@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowActivity;
 /** Write, edit and scan tasting notes; my profile and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteJobsTest {
+
+    @After
+    public void settle() {
+        AppRun.settle(); // a screen still loading ends here, not in the next test's start
+    }
 
     @Test
     public void writeTastingNoteFromTheWinePage() {
@@ -51,6 +57,8 @@ public class NoteJobsTest {
         WinePage wine = AppRun.next(search, WinePage.class);
         wine.findViewById(R.id.relativeSeekRating).performClick();
         TastingNote note = AppRun.next(wine, TastingNote.class);
+        assertEquals(note.getString(R.string.label_add_a_private_note), text(note, R.id.btnAddPrivateNote));
+        assertEquals(note.getString(R.string.label_add_a_comment), ((EditText) note.findViewById(R.id.editComment)).getHint().toString());
         ((MySeekBar) note.findViewById(R.id.seekbarRating)).setProgress(38);
         ((HorizontalListView) note.findViewById(R.id.listYear)).performItemClick(null, 3, 3);
         type(note, R.id.editComment, "Dark fruit, long finish");
@@ -82,6 +90,7 @@ public class NoteJobsTest {
         row.findViewById(R.id.btnEdit).performClick();
         TastingNote edit = AppRun.next(profile, TastingNote.class);
         assertEquals("Fine bubbles and brioche.", text(edit, R.id.editComment));
+        assertEquals(90 - 50, ((MySeekBar) edit.findViewById(R.id.seekbarRating)).getProgress()); // the bar shows 50 to 100
         type(edit, R.id.editComment, "Fine bubbles, brioche and apple");
         edit.findViewById(R.id.btnContinue).performClick();
 
@@ -108,6 +117,7 @@ public class NoteJobsTest {
         AppRun.dialog().findViewById(R.id.sweet_confirm).performClick();
         Profile profile = AppRun.next(note, Profile.class);
         assertEquals("DOMAINE DU SOLEIL COTES DE PROVENCE ROSE", text(row(profile, R.id.wine_recycler_view), R.id.txtWineTitle));
+        assertEquals(1, new PreferenceUtils(profile).getTastingNoteCount());
 
         profile.findViewById(R.id.fab_menu_scan).performClick();
         scan = AppRun.next(profile, ScanWine.class);

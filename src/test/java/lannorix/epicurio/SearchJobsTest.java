@@ -44,6 +44,7 @@ public class SearchJobsTest {
     /** SearchResult keeps its filters in static fields; they go back to the first start's. */
     @After
     public void clearFilters() {
+        AppRun.settle(); // a screen still loading ends here, not in the next test's start
         SearchResult.typeModel.clear();
         SearchResult.countryModel.clear();
         SearchResult.grapeModel.clear();

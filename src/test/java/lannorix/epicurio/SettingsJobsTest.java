@@ -49,6 +49,7 @@ public class SettingsJobsTest {
 
     @After
     public void signOutOfFacebook() {
+        AppRun.settle(); // a screen still loading ends here, not in the next test's start
         AppRun.signOutOfFacebook();
     }
 

@@ -154,14 +154,16 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // so the next page is requested.
                             if (!loading
                                     && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                                // Set even when no listener is registered, and before the
+                                // listener runs, so a listener that can't load may call
+                                // setLoaded() at once. Otherwise no further load is requested
+                                // until setLoaded() is called.
+                                loading = true;
+
                                 // Near the end of the list: ask for the next page
                                 if (onLoadMoreListener != null) {
                                     onLoadMoreListener.onLoadMore();
                                 }
-
-                                // Set even when no listener is registered. After this, no further
-                                // load is requested until setLoaded() is called.
-                                loading = true;
 
                             }
                         }

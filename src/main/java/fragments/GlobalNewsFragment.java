@@ -159,16 +159,11 @@ public class GlobalNewsFragment extends Fragment {
                                         });
 
                                     } else {
-                                        // The loading row goes again. Load-more is enabled again
-                                        // once the adapter has marked this request as running.
+                                        // The loading row goes again, and load-more is enabled
+                                        // again.
                                         feedList.remove(feedList.size() - 1);
                                         adapter.notifyItemRemoved(feedList.size());
-                                        rvNewsFeed.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                adapter.setLoaded();
-                                            }
-                                        });
+                                        adapter.setLoaded();
                                         new SweetAlertDialog(getActivity())
                                                 .setTitleText(getResources().getString(R.string.no_internet_msg))
                                                 .show();
